@@ -1,0 +1,4 @@
+package com.zenrivio.advisory;
+
+public final class BuildConfig {
+}

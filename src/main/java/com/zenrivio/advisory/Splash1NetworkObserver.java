@@ -1,0 +1,44 @@
+package com.zenrivio.advisory;
+
+import android.text.TextUtils;
+
+import com.zenrivio.connectivity.AccessibilityChecker;
+import com.zenrivio.debug.DebugLog;
+import com.zenrivio.network.NetworkChangedObserver;
+import com.zenrivio.privacyadvisiorimplementation.advisory.GcmRegistrar;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
+
+/**
+ * Marks SplashScreen1 connected only when mobile data or Wi-Fi is enabled and the check reports
+ * the network reachable. Either way, the screen moves on.
+ */
+class Splash1NetworkObserver implements NetworkChangedObserver {
+    final SplashScreen1 screen;
+
+    Splash1NetworkObserver(SplashScreen1 splashscreen) {
+        screen = splashscreen;
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        DebugLog.debug("SplashActivity", "networkChangedObserverRegister");
+        boolean flag = screen.networkMonitor.isMobileDataEnabled();
+        boolean flag1 = screen.networkMonitor.isWifiEnabled();
+        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  ismobildataenabled").append(flag).toString());
+        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  iswifienabled").append(flag1).toString());
+        if ((flag || flag1) && AccessibilityChecker.isAccessible(screen.getApplicationContext())) {
+            screen.connected = true;
+            // Registers for push only when no token is stored yet, so a saved token is not
+            // requested again.
+            if (TextUtils.isEmpty(PreferenceStorage.getInstance(screen.getApplicationContext()).getString("gcmToken", "")))
+                GcmRegistrar.getInstance(screen.getApplicationContext()).register(screen);
+            // The success path moves on through a task posted to the UI thread. The failure path
+            // calls proceedWhenReady directly.
+            screen.runOnUiThread(new Splash1NetworkProceedTask(this));
+        } else {
+            screen.connected = false;
+            screen.proceedWhenReady(null);
+        }
+        screen.networkMonitor.unregisterObserver(screen.noOpObserver);
+    }
+}

@@ -1,0 +1,80 @@
+package com.zenrivio.advisory.application;
+
+import android.content.Context;
+
+import com.zenrivio.advisory.R;
+import com.zenrivio.debug.DebugLog;
+import com.zenrivio.instrumentation.InstrumentationManager;
+import com.zenrivio.schedule.ScheduleAlarm;
+import com.zenrivio.schedule.ScheduleReminder;
+import com.zenrivio.sustention.SustentionLock;
+import com.zenrivio.sustention.SustentionManagerDelegate;
+
+import java.text.SimpleDateFormat;
+
+public class ScheduleReportReminder implements ScheduleReminder {
+
+	/** The tag. */
+	private static final String TAG = "ScheduleReportReminder";
+	public static final String SCHEDULE_TASK_URI = "mfe.schedule.appadvisor";
+	public static final long SCHEDULE_WAKE_TIME = 600 * 1000;
+	/** The serial version uid. */
+	private static final long serialVersionUID = 445387277919175265L;
+
+	/** Context */
+	private Context mContext;
+
+	/**
+	 * Called when the schedule fires. Sends the instrumentation report unless
+	 * the current time of day is before the configured send time.
+	 */
+	@Override
+	public void fire(Context context, int arg1, ScheduleAlarm mAlarm) {
+
+		if (DebugLog.isLoggable(TAG, 3))
+			DebugLog.debug(TAG, "ScheduleReportReminder fire [Enter].");
+
+		// Wake lock with a timeout of SCHEDULE_WAKE_TIME, 600 * 1000 = 600,000 ms, held while the
+		// report is sent.
+		SustentionLock mLock = new SustentionManagerDelegate(context).acquireWakeLock(
+				1, SCHEDULE_WAKE_TIME, TAG);
+
+		long time_send = 0;
+		try {
+			String dateStart = context.getResources().getString(R.string.cdw_time_send);
+
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+			// Keeps only the time-of-day part in milliseconds. Parsing "HH:mm" gives a moment on
+			// the epoch day in the default time zone, so "02:30" in a UTC zone gives 9,000,000. A
+			// parse failure leaves 0, so sending is never held back.
+			time_send = format.parse(dateStart).getTime() % (1000 * 60 * 60 * 24);
+		} catch (Exception e) {
+		}
+
+		if (DebugLog.isLoggable(TAG, 3))
+			DebugLog.debug(TAG, "time_send:[" + time_send + "]");
+
+		// Milliseconds since UTC midnight, the same basis as time_send.
+		long currentTime = System.currentTimeMillis() % (1000 * 60 * 60 * 24);
+		if (DebugLog.isLoggable(TAG, 3))
+			DebugLog.debug(TAG, "currentTime:[" + currentTime + "]");
+		// Before the send time the alarm is completed and nothing is sent.
+		if (currentTime < time_send) {
+			// before the send time: finish the alarm without sending
+			mAlarm.done();
+			mLock.release(mContext);
+
+			if (DebugLog.isLoggable(TAG, 3))
+				DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 1].");
+			return;
+		}
+
+		InstrumentationManager.getInstance(context).sendInstrumentation();
+		mAlarm.done();
+		mLock.release(mContext);
+
+		if (DebugLog.isLoggable(TAG, 3))
+			DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 0].");
+	}
+
+}

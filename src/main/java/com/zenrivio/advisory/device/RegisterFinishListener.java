@@ -1,0 +1,33 @@
+package com.zenrivio.advisory.device;
+
+import com.zenrivio.advisory.packagechange.PackageChangeCallback;
+import com.zenrivio.debug.DebugLog;
+import com.zenrivio.network.NetworkManagerDelegate;
+
+/**
+ * Registers the device when the timer finishes, or waits for a network change first.
+ */
+
+class RegisterFinishListener implements PackageChangeCallback {
+
+    final DeviceRegistrationManager manager;
+
+    RegisterFinishListener(DeviceRegistrationManager deviceRegistrationManager) {
+        this.manager = deviceRegistrationManager;
+    }
+
+    @Override
+    public void onComplete() {
+        DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  ");
+        DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  isInternetPresent " + DeviceRegistrationManager.initialized);
+
+        // When initialized, registration runs at once. Otherwise a new monitor replaces any held
+        // in networkMonitor and waits for registerObserver.
+        if (DeviceRegistrationManager.initialized) {
+            manager.callRegisterService();
+        } else {
+            manager.networkMonitor = new NetworkManagerDelegate(DeviceRegistrationManager.appContext);
+            manager.networkMonitor.registerObserver(manager.registerObserver);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrivio.advisory.trigger;
+
+/**
+ * Declares no fields or methods, only the implicit default constructor.
+ */
+class TriggerPlaceholder {
+}

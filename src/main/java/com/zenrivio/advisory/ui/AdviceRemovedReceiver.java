@@ -1,0 +1,47 @@
+package com.zenrivio.advisory.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenrivio.advisory.R;
+import com.zenrivio.advisory.advice.Advice;
+
+/**
+ * Drops advices whose package matches the broadcast's "package name" extra. Shows the empty state
+ * when none remain.
+ */
+class AdviceRemovedReceiver extends BroadcastReceiver {
+    final AppAdviceActivity activity;
+
+    AdviceRemovedReceiver(AppAdviceActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        if(extras != null) {
+            String packageName = extras.getString("package name");
+
+            // Iterating backwards means removing index i never shifts entries that have not been
+            // checked yet.
+            for(int i = activity.advices.size() - 1; i >= 0; --i) {
+                if(packageName.equals(((Advice)activity.advices.get(i)).getPackageName())) {
+                    activity.advices.remove(i);
+                }
+            }
+
+            if(activity.advices.isEmpty()) {
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+                activity.adviceListView.setVisibility(4);
+                activity.emptyView.setVisibility(0);
+                activity.emptyMessage.setText(R.string.no_advices);
+            }
+
+            // Runs even when nothing matched.
+            activity.adapter.setItems(activity.advices);
+        }
+
+    }
+}

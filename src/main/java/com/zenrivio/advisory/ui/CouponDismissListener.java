@@ -1,0 +1,35 @@
+package com.zenrivio.advisory.ui;
+
+import android.view.View;
+
+import com.zenrivio.advisory.application.AdviceDatabase;
+
+/**
+ * Clears the cell's coupon after recording state 1 for it, then closes or refreshes the advice
+ * list.
+ */
+class CouponDismissListener implements View.OnClickListener {
+    final CouponViewHolder cell;
+    final MultiAdviceActivity activity;
+
+    CouponDismissListener(CouponViewHolder cell, MultiAdviceActivity activity) {
+        this.cell = cell;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is read from cell.coupon, so this must run before the coupon is cleared.
+        AdviceDatabase.getInstance(cell.activity3.getApplicationContext())
+                .setCouponState(cell.coupon.getId(), 1);
+        cell.coupon = null;
+
+        // Item count minus coupons is the advice count; with no advice left the screen closes.
+        if((cell.activity3.adapter.getItemCount() - cell.activity3.coupons.size()) == 0) {
+            cell.activity3.closeWithTracking();
+        } else {
+            cell.activity3.adapter.notifyDataSetChanged();
+            cell.activity3.showAdviceAt(cell.activity3.adapter.getItemCount() - 1);
+        }
+    }
+}

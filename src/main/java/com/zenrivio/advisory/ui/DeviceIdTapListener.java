@@ -1,0 +1,34 @@
+package com.zenrivio.advisory.ui;
+
+import android.view.View;
+
+import com.zenrivio.advisory.utils.Utility;
+import com.zenrivio.app.ToastMaker;
+
+import java.util.Timer;
+
+class DeviceIdTapListener implements android.view.View.OnClickListener{
+    final DashboardActivity dashboard;
+
+    DeviceIdTapListener(DashboardActivity dlg) {
+        dashboard = dlg;
+    }
+    
+    int tapCount;
+    @Override
+    public void onClick(View arg0) {
+        // The first tap opens a 5-second window, and each window starts a new Timer thread. When
+        // the window ends, TapCounterResetTask sets the count back to zero.
+        if(tapCount == 0) {
+            Timer timer = new Timer();
+            timer.schedule(new TapCounterResetTask(this), 5000);
+        }
+        tapCount++;
+        // The fifth tap inside the window shows the decrypted ticket as the device ID and restarts
+        // the count.
+        if(tapCount > 4) {
+            tapCount = 0;
+            ToastMaker.makeToast(dashboard, "Device ID : " + Utility.getDecryptedTicket(dashboard), 1000).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenrivio.advisory.ui;
+
+import com.zenrivio.advisory.R;
+
+/**
+ * Shows the list when advices exist. Otherwise it shows the empty view with the no_advices
+ * message.
+ */
+class EmptyStateUpdater implements Runnable {
+    final AdviceRefreshTask refreshTask;
+
+    EmptyStateUpdater(AdviceRefreshTask refreshTask) {
+        this.refreshTask = refreshTask;
+    }
+
+    public void run() {
+        if(!this.refreshTask.activity.advices.isEmpty()) {
+            // 0 is VISIBLE and 4 is INVISIBLE, so the hidden view keeps its layout space.
+            this.refreshTask.activity.adviceListView.setVisibility(0);
+            this.refreshTask.activity.emptyView.setVisibility(4);
+        } else {
+            this.refreshTask.activity.adviceListView.setVisibility(4);
+            this.refreshTask.activity.emptyView.setVisibility(0);
+            this.refreshTask.activity.emptyMessage.setText(R.string.no_advices);
+        }
+
+    }
+
+}

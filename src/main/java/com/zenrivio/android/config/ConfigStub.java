@@ -1,0 +1,4 @@
+package com.zenrivio.android.config;
+
+class ConfigStub {
+}

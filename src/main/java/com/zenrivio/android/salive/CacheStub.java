@@ -1,0 +1,7 @@
+package com.zenrivio.android.salive;
+
+/**
+ * Declares no fields or methods.
+ */
+class CacheStub {
+}

@@ -1,0 +1,5 @@
+package com.zenrivio.android.siteadvisor.service;
+
+class SiteAdvisorStub
+{
+}

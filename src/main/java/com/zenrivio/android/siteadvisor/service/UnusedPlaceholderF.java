@@ -1,0 +1,9 @@
+package com.zenrivio.android.siteadvisor.service;
+
+/**
+ * Declares no members and holds no state.
+ */
+class UnusedPlaceholderF
+{
+	
+}

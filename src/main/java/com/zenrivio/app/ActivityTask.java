@@ -1,0 +1,21 @@
+package com.zenrivio.app;
+
+/**
+ * Activity의 loadNewIntentRunnable을 담고 있는 Runable 객체.
+ */
+class ActivityTask implements Runnable {
+    final BaseActivity activity;
+    
+    /**
+     * Keeps a strong reference to the activity until this task has run.
+     */
+    ActivityTask(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs on whatever thread or handler this task is posted to.
+        activity.loadNewIntentRunnable();        
+    }
+}

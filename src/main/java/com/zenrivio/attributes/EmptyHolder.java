@@ -1,0 +1,7 @@
+package com.zenrivio.attributes;
+
+/**
+ * Declares no members and carries no state or behavior.
+ */
+class EmptyHolder {
+}

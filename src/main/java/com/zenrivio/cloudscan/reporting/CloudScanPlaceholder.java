@@ -1,0 +1,7 @@
+package com.zenrivio.cloudscan.reporting;
+
+/**
+ * Declares no members.
+ */
+class CloudScanPlaceholder {
+}

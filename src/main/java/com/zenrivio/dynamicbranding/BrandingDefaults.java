@@ -1,0 +1,4 @@
+package com.zenrivio.dynamicbranding;
+
+public final class BrandingDefaults {
+}

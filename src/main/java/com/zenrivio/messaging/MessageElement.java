@@ -1,0 +1,10 @@
+package com.zenrivio.messaging;
+
+import com.zenrivio.inflater.Inflatable;
+
+/**
+ * Marker type. addItem collects these into the elements collection.
+ */
+public interface MessageElement extends Inflatable {
+
+}

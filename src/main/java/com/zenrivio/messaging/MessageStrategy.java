@@ -1,0 +1,10 @@
+package com.zenrivio.messaging;
+
+import com.zenrivio.inflater.Inflatable;
+
+/**
+ * Marker type. addItem keeps only the most recently added one.
+ */
+public interface MessageStrategy extends Inflatable {
+
+}

@@ -1,0 +1,8 @@
+package com.zenrivio.notificationtray;
+
+/**
+ * User defined tag attached to a notification entry.
+ */
+public interface NotificationTag {
+
+}

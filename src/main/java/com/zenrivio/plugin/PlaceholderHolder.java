@@ -1,0 +1,6 @@
+package com.zenrivio.plugin;
+
+/**
+ * Declares no members, so it holds no state or behaviour.
+ */
+class PlaceholderHolder {}

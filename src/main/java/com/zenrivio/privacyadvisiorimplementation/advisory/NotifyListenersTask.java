@@ -1,0 +1,20 @@
+package com.zenrivio.privacyadvisiorimplementation.advisory;
+
+class NotifyListenersTask implements Runnable {
+
+    final GcmRegistrar registrar;
+    final String message;
+
+    NotifyListenersTask(GcmRegistrar registrar, String message) {
+        this.registrar = registrar;
+        this.message = message;
+    }
+    
+    @Override
+    public void run() {
+        // Each listener receives the same message, in the order the listeners were added.
+        for (MessageListener listener : registrar.listeners) {
+            listener.onMessage(message);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zenrivio.resources;
+
+/**
+ * 빈 marker 클래스.
+ */
+public final class EmptyMarker {}

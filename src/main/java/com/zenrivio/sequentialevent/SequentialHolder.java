@@ -1,0 +1,4 @@
+package com.zenrivio.sequentialevent;
+
+/* package */class SequentialHolder {
+}

@@ -1,0 +1,9 @@
+package com.zenrivio.utils;
+
+/**
+ * Carries no state or behaviour; visible only within this package.
+ */
+class EmptyMarker {
+    EmptyMarker() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenrivio.utils;
+
+/**
+ * Package-private class with no members or behavior.
+ */
+class PlaceholderHolder {
+}
