@@ -144,4 +144,39 @@ public class RequestOptions {
     public ArrayList<String> getCategories() {
         return this.categories;
     }
+
+    /**
+     * The minimum rating, as the integer rating (230 = 2.30).
+     */
+    public int getMinRating() {
+        return this.rating;
+    }
+
+    /**
+     * The content rating sent as maturity.
+     */
+    public String getMaturity() {
+        return this.contentRating;
+    }
+
+    /**
+     * The number of ads asked for, which is the width of the ad slot.
+     */
+    public int getMaxAds() {
+        return this.width;
+    }
+
+    /**
+     * The icon size, which is the pixel density.
+     */
+    public int getIconSize() {
+        return this.density;
+    }
+
+    /**
+     * The categories joined with commas; empty when there are none.
+     */
+    public String getAppCategory() {
+        return String.join(",", this.categories);
+    }
 }

@@ -138,6 +138,10 @@ public class AppTapApp{
 	public void setCategory(String  category) {
 		this.category =  category; 
 	}
+
+	public String getCategory() {
+		return this.category;
+	}
 	 
 	
 

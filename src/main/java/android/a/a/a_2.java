@@ -14,7 +14,7 @@ import com.zenrivio.utils.ReflectionFactory;
 public class a_2 extends TypedArray {
 	
 	@SuppressWarnings("unused")
-	private a_2() { super(null, null, null, 0); }
+	private a_2() { super(null); }
 
 	/**
 	 * Copies the fields of a plain TypedArray into a new a_2. Returns the argument unchanged if it

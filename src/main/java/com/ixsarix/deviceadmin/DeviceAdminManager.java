@@ -40,12 +40,11 @@ public class DeviceAdminManager {
 			activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			adminComponent = new ComponentName(context,
 					WSDeviceReceiver.class);
-			// Uses the instance field, which getInstance() assigns only after construction
-		    Framework framework = Framework.getInstance(this.context);
+		    Framework framework = Framework.getInstance(context);
 			CapabilityManager capabilityManager = (CapabilityManager) framework
 					.findComponent("mfe:CapabilityManager");
 			deviceAdminCapability= (DeviceAdmin) capabilityManager
-					.findCapability("mfe:DeviceAdminCapability");
+					.getCapability("mfe:DeviceAdminCapability");
 		
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.wsstorage.ConfigManager;
@@ -136,6 +137,29 @@ public class   CommonPhoneUtils {
 		return DeviceInfo.isCapabilityEnabled(context);
 	}
 	
+	/**
+	 * The device's IMEI, or null when it cannot be read (no telephony or no permission).
+	 */
+	@SuppressWarnings("deprecation")
+	public static String getImei(Context context)
+	{
+		try {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			return (tm != null) ? tm.getDeviceId() : null;
+		} catch (Exception e) {
+			DebugLog.debug("PhoneUtils", "IMEI not readable: " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * A SIM change can only be watched on a device with telephony.
+	 */
+	public static boolean isSimChangeSupported(Context context)
+	{
+		return TelephonyUtils.hasTelephony(context);
+	}
+
 	public static Intent getUpsellIntent(Context context)
 	{
 		if (ConfigManager.getInstance(context).isFlex())

@@ -3,9 +3,11 @@ package com.zenrivio.activitystack;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 
@@ -14,7 +16,8 @@ import com.zenrivio.framework.EmptyDelegable;
 
 import java.util.LinkedList;
 
-public class ActivityStackManagerImpl extends EmptyDelegable implements ActivityStack {
+public class ActivityStackManagerImpl extends EmptyDelegable implements ActivityStack,
+        Application.ActivityLifecycleCallbacks {
     private final Context appContext;
     private final String taskAffinity;
     /**
@@ -36,6 +39,10 @@ public class ActivityStackManagerImpl extends EmptyDelegable implements Activity
         // Keeps the application context so a short-lived activity context is not held.
         this.appContext = appContext.getApplicationContext();
         this.taskAffinity = appContext.getApplicationInfo().taskAffinity;
+        // Every activity of the process is recorded through the lifecycle callbacks.
+        if (this.appContext instanceof Application) {
+            ((Application) this.appContext).registerActivityLifecycleCallbacks(this);
+        }
     }
     private long lastStartTime = 0;
     @SuppressLint("NewApi")
@@ -123,10 +130,84 @@ public class ActivityStackManagerImpl extends EmptyDelegable implements Activity
     }
 
     @Override
-    public String getComponentName() {
+    public String getName2() {
         // Must match the name ActivityStackDelegate looks up.
         return "mfe.activity_stack";
     }
 
+    /**
+     * Records the activity under its task. The first task holding an activity with the
+     * application's task affinity becomes the main task.
+     */
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        final int taskId = activity.getTaskId();
+        LinkedList<Activity> activities = activitiesByTask.get(taskId);
+        if (activities == null) {
+            activities = new LinkedList<Activity>();
+            activitiesByTask.put(taskId, activities);
+        }
+        activities.add(activity);
 
+        if (mainTaskId < 0) {
+            try {
+                String affinity = activity.getPackageManager().getActivityInfo(
+                        activity.getComponentName(), 0).taskAffinity;
+                // An activity without its own affinity has the application's.
+                if ((affinity == null) || affinity.equals(taskAffinity)) {
+                    mainTaskId = taskId;
+                }
+            } catch (Exception e) {
+                DebugLog.warnWithThrowable("ActivityStackImpl", "onActivityCreated()", e);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        for (int i = activitiesByTask.size() - 1; i >= 0; --i) {
+            LinkedList<Activity> activities = activitiesByTask.valueAt(i);
+            if (activities.remove(activity) && activities.isEmpty()) {
+                // A task without activities is forgotten; the main task is found again on the
+                // next creation.
+                if (activitiesByTask.keyAt(i) == mainTaskId) {
+                    mainTaskId = -1;
+                }
+                activitiesByTask.removeAt(i);
+            }
+        }
+    }
+
+    /**
+     * A session lasts while any activity is started. A gap shorter than the timeout, such as one
+     * activity replacing another, continues the session.
+     */
+    @Override
+    public void onActivityStarted(Activity activity) {
+        final long now = System.currentTimeMillis();
+        if (0 == sessionCount++ && (now - lastUpdateTime) > timeout) {
+            sessionStartTime = now;
+        }
+        lastStartTime = now;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (sessionCount > 0) {
+            --sessionCount;
+        }
+        lastUpdateTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
 }

@@ -39,6 +39,6 @@ class Splash1NetworkObserver implements NetworkChangedObserver {
             screen.connected = false;
             screen.proceedWhenReady(null);
         }
-        screen.networkMonitor.unregisterObserver(screen.noOpObserver);
+        screen.networkMonitor.unregisterObserver(this);
     }
 }

@@ -38,6 +38,6 @@ class SplashNetworkObserver implements NetworkChangedObserver {
             screen.isConnected = false;
             screen.onFragmentStepDone(null);
         }
-        screen.networkClient.unregisterObserver(screen.downloadListener);
+        screen.networkClient.unregisterObserver(this);
     }
 }

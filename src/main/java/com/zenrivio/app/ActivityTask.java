@@ -16,6 +16,6 @@ class ActivityTask implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread or handler this task is posted to.
-        activity.loadNewIntentRunnable();        
+        activity.ensureMenuInflater();        
     }
 }

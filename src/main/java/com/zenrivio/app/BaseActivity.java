@@ -81,7 +81,7 @@ public class BaseActivity extends PluginActivity {
     /**
      * Rebuild the options menu
      */
-    private void ensureMenuInflater() {
+    void ensureMenuInflater() {
         // A finishing activity does not rebuild its menu.
         if (isFinishing()) {
             return;

@@ -44,6 +44,14 @@ public class BaseApplication extends Application {
     }
 
     /**
+     * runs on the background executor through ApplicationTask: initializes the framework, which
+     * releases the main thread waiting in onCreate
+     */
+    void loadRunnables() {
+        initializeFramework();
+    }
+
+    /**
      * callback when the application come into being
      * 
      * @see android.app.Application#onCreate()

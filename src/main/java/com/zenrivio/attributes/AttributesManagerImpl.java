@@ -72,7 +72,7 @@ public class AttributesManagerImpl
      * @param item Inflatable 객체 
      */
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Only loaders added before onInitialize are run, because the list is cleared afterwards.
         if (item instanceof AttributesLoader) {
             loaders.add((AttributesLoader)item);
@@ -93,7 +93,7 @@ public class AttributesManagerImpl
      * getName() 구현 
      */
     @Override
-    public String getName() { return MFW_ATTRIBUTES; }
+    public String getName2() { return MFW_ATTRIBUTES; }
 
     /**
      * initialize 과정, 현재 로딩된 모든 AttributesLoader를 이용해서

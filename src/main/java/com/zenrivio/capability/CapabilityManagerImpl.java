@@ -52,7 +52,7 @@ public class CapabilityManagerImpl implements CapabilityManager, FrameworkCompon
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Items that are not capabilities are logged and dropped.
         if (item instanceof Capability) {
             capabilities.put(((Capability) item).getName(), (Capability) item);
@@ -66,7 +66,7 @@ public class CapabilityManagerImpl implements CapabilityManager, FrameworkCompon
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return "mfe:CapabilityManager";
     }
 

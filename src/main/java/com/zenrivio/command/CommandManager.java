@@ -18,7 +18,7 @@ public class CommandManager extends CommandManagerBase {
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Items of any other type are ignored without notice.
         if (item instanceof CommandItem) {
             commands.add((CommandItem) item);

@@ -49,7 +49,7 @@ public class ComponentManagerImpl extends StatefulBase implements
     }
 
     @Override
-    public void addItem(Object item) {
+    public void addItem2(Object item) {
         // A non-Inflatable argument fails here with ClassCastException.
         addItem((Inflatable) item);
     }

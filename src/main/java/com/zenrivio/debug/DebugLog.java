@@ -1,5 +1,7 @@
 package com.zenrivio.debug;
 
+import android.util.Log;
+
 /**
  * Static front end that forwards log calls to the installed {@link Logger}.
  * Calls are dropped while no logger is set.
@@ -89,6 +91,23 @@ public class DebugLog {
 		Logger logger = getLogger();
 		if (logger != null) {
 			logger.error(tag, msg);
+		}
+	}
+
+	/**
+	 * Same as {@link #debug(String, String)}.
+	 */
+	public static void d(String tag, String msg) {
+		debug(tag, msg);
+	}
+
+	/**
+	 * Logs at verbose level, with the throwable's stack trace appended to the message.
+	 */
+	public static void verboseWithThrowable(String tag, String msg, Throwable tr) {
+		Logger logger = getLogger();
+		if (logger != null) {
+			logger.verbose(tag, msg + '\n' + Log.getStackTraceString(tr));
 		}
 	}
 }

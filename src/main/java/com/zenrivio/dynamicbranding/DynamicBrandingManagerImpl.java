@@ -60,7 +60,7 @@ implements BrandingCallback, InflateGroup<Inflatable> {
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         return "mfe.dynamic-branding";
     }
 
@@ -388,7 +388,7 @@ implements BrandingCallback, InflateGroup<Inflatable> {
                 JSONObject json = readJsonFile(config);
                 String storageName = BrandingConfigStorage.getString(
                         context,
-                        "legacy.config_manager",
+                        "cfg_storage",
                         "legacy.config_manager");
                 if (DebugLog.isLoggable(TAG, Log.DEBUG)) {
                     DebugLog.debug(TAG, "restoreDynamicBrandingSettings(): confi = " + json);
@@ -409,7 +409,7 @@ implements BrandingCallback, InflateGroup<Inflatable> {
                 JSONObject json = readJsonFile(provision);
                 String storageName = BrandingConfigStorage.getString(
                         context, 
-                        BrandingConstants.PROVISION_STORAGE_NAME, 
+                        "provision_storage", 
                         BrandingConstants.PROVISION_STORAGE_NAME);
                 if (DebugLog.isLoggable(TAG, Log.DEBUG)) {
                     DebugLog.debug(TAG, "restoreDynamicBrandingSettings(): provision = " + json);
@@ -490,7 +490,7 @@ implements BrandingCallback, InflateGroup<Inflatable> {
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         boolean handled = false;
 
         if (item instanceof BrandingCallback) {
@@ -509,7 +509,7 @@ implements BrandingCallback, InflateGroup<Inflatable> {
     }
 
     @Override
-    public void onAllItemsAdded() {
+    public void finish() {
         // do nothing
     }
 }

@@ -61,6 +61,13 @@ public final class BackgroundExecutor {
 	}
 
 	/**
+	 * Same as {@link #submit(Runnable)}.
+	 */
+	public static Future<?> submit2(Runnable runnable) {
+		return submit(runnable);
+	}
+
+	/**
 	 * Submits a runnable task, qualified by a priority, for execution and
 	 * returns a {@link Future} representing the task.
 	 * 
@@ -71,7 +78,7 @@ public final class BackgroundExecutor {
 	 * 
 	 * @return a {@link Future} that represents the pending results of the task.
 	 */
-	public static Future<?> submit(Runnable runnable, int priority) {
+	public static Future<?> submitWithPriority(Runnable runnable, int priority) {
 		// MeasurableTask.compareTask compares this wrapper. Order only follows it on a pool with a
 		// PriorityBlockingQueue, not on the shared FIFO executor.
 		return getExecutor().submit(new AdviceNavigator(runnable, priority));

@@ -71,6 +71,13 @@ public class SortedCollection<T> implements CountedCollection<T> {
 		return snapshot;
 	}
 
+	/**
+	 * Same as {@link #asCollection()}.
+	 */
+	public Collection<T> snapshot() {
+		return asCollection();
+	}
+
 	public synchronized boolean contains(Object item) {
 		return items.contains(item);
 	}

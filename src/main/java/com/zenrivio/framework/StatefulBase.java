@@ -19,8 +19,8 @@ public abstract class StatefulBase implements FrameworkComponent {
     protected boolean checkInitialized() {
         // The exception only carries a stack trace into the log; it is never thrown.
         if (!initialized && DebugLog.isLoggable("StatefulDelegable", 5))
-            DebugLog.info("StatefulDelegable", "initializationCheck()",
-                new Exception(getName() + " hasn't been initialized yet!"));
+            DebugLog.infoWithThrowable("StatefulDelegable", "initializationCheck()",
+                new Exception(getName2() + " hasn't been initialized yet!"));
         return initialized;
     }
 

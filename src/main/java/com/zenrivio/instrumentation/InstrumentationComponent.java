@@ -28,7 +28,7 @@ public class InstrumentationComponent implements ComponentItem, InflateGroup<Inf
     private long sendIntervalMillis = 24 * 60 * 60 * 1000;
     private int historyDays = 14;
     private long sendTimeMillis = 0;
-    private long randomIntervalSeconds = 24 * 60 * 60;
+    private long randomIntervalSeconds = 24 * 60 * 60 * 1000;
     
     public InstrumentationComponent(Context context, AttributeSet atts) {
         appContext = context.getApplicationContext();

@@ -386,7 +386,7 @@ public class InstrumentationManager {
     {
         if(history != null){
             try{
-                ArrayList<InstrumentationInfo> infos = history.loadInfos();
+                List<InstrumentationInfo> infos = history.loadInfos();
                 for(InstrumentationInfo info : infos){
                     if(!info.isExpired(expireDays)){
                         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();

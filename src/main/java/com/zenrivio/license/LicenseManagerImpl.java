@@ -79,7 +79,7 @@ public class LicenseManagerImpl
     @Override
     public void onInitialize() {
         if (service != null) {
-            service.stop();
+            service.start();
         }
         super.onInitialize();
     }
@@ -87,7 +87,7 @@ public class LicenseManagerImpl
     @Override
     public void onLowMemory() {
         if (service != null) {
-            service.start();
+            service.stop();
         }
     }
 

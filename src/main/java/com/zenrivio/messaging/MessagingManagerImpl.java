@@ -33,12 +33,12 @@ public class MessagingManagerImpl extends StatefulBase implements InflateGroup<I
 	}
 
 	@Override
-	public String getName() {
+	public String getName2() {
 		return "mfe.messaging";
 	}
 
 	@Override
-	public void addItem(Inflatable child) {
+	public void addItem2(Inflatable child) {
 		// The checks run in this order, so a child matching more than one type lands only in the
 		// first group. A later strategy replaces the earlier one.
 		if (child instanceof MessageElement)

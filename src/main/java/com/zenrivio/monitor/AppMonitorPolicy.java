@@ -21,9 +21,38 @@ import java.util.List;
 public final class AppMonitorPolicy {
     private static final String TAG = "AppMonitorPolicy";
 
+    /**
+     * 
+     * The enum for the monitor policies
+     * 
+     */
+    public enum MonitorPolicy {
+        /**
+         * Monitor by getting running tasks.
+         */
+        POLICY_GET_RUNNING_TASKS,
+        /**
+         * Monitor by using accessibility service.
+         */
+        POLICY_ACCESSIBILITY_SERVICE,
+        /**
+         * Monitor by getting running processes.
+         */
+        POLICY_GET_RUNNING_PROCESSES,
+        /**
+         * No monitoring is available.
+         */
+        POLICY_UNAVAILABLE,
+
+        /**
+         * Monitor by using usage stats interface
+         */
+        POLICY_APPUSAGE;
+    }
+
     // the policy for getting running apps
-    public List<AppMonitorPolicy$MonitorPolicy> policies = new ArrayList<AppMonitorPolicy$MonitorPolicy>(2);
-    public AppMonitorPolicy$MonitorPolicy defaultPolicy = AppMonitorPolicy$MonitorPolicy.POLICY_GET_RUNNING_TASKS;
+    public List<MonitorPolicy> policies = new ArrayList<MonitorPolicy>(2);
+    public MonitorPolicy defaultPolicy = MonitorPolicy.POLICY_GET_RUNNING_TASKS;
 
     private MonitorState state = new MonitorState();
 
@@ -115,8 +144,8 @@ public final class AppMonitorPolicy {
      *
      * @return the best available monitor policy
      */
-    private AppMonitorPolicy$MonitorPolicy resolvePolicy() {
-        AppMonitorPolicy$MonitorPolicy policy;
+    private MonitorPolicy resolvePolicy() {
+        MonitorPolicy policy;
         // Refresh first so the decision uses current permission and accessibility settings, not
         // the last call's.
         refreshState();
@@ -125,17 +154,17 @@ public final class AppMonitorPolicy {
         // accessibility, then usage stats, else unavailable. Accessibility wins when usage stats
         // is also granted.
         if (state.runningTasksAllowed) {
-            policy = AppMonitorPolicy$MonitorPolicy.POLICY_GET_RUNNING_TASKS;
+            policy = MonitorPolicy.POLICY_GET_RUNNING_TASKS;
         } else {
             if (!isSupportedSdk()) {
-                policy = AppMonitorPolicy$MonitorPolicy.POLICY_GET_RUNNING_PROCESSES;
+                policy = MonitorPolicy.POLICY_GET_RUNNING_PROCESSES;
             } else {
                 if (state.accessibilityEnabled) {
-                    policy = AppMonitorPolicy$MonitorPolicy.POLICY_ACCESSIBILITY_SERVICE;
+                    policy = MonitorPolicy.POLICY_ACCESSIBILITY_SERVICE;
                 } else if (isSupportedSdkForTasks() && (hasUsageStatsPermission())) {
-                    policy = AppMonitorPolicy$MonitorPolicy.POLICY_APPUSAGE;
+                    policy = MonitorPolicy.POLICY_APPUSAGE;
                 } else {
-                    policy = AppMonitorPolicy$MonitorPolicy.POLICY_UNAVAILABLE;
+                    policy = MonitorPolicy.POLICY_UNAVAILABLE;
                 }
             }
         }
@@ -167,7 +196,7 @@ public final class AppMonitorPolicy {
      *
      * @return current best-available monitor policy
      */
-    public AppMonitorPolicy$MonitorPolicy getPolicy() {
+    public MonitorPolicy getPolicy() {
         // Nothing is cached. Each call queries permissions and settings again.
         return resolvePolicy();
     }

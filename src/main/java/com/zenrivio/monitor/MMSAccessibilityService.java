@@ -163,7 +163,7 @@ public class MMSAccessibilityService extends AccessibilityService {
         // Reconfigures the service only when running tasks is not the chosen policy. Otherwise the
         // declared configuration stays.
         if (AppMonitorPolicy.getInstance(getApplicationContext()).getPolicy()
-                != AppMonitorPolicy$MonitorPolicy.POLICY_GET_RUNNING_TASKS) {
+                != AppMonitorPolicy.MonitorPolicy.POLICY_GET_RUNNING_TASKS) {
             configureServiceInfo();
         }
 

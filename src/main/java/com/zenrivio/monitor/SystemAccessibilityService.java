@@ -81,7 +81,7 @@ public class SystemAccessibilityService extends AccessibilityService {
         // State is reported before the service info is changed below.
         dispatchStateChange(true);
         
-        if (AppMonitorPolicy.getInstance(getApplicationContext()).getPolicy() != AppMonitorPolicy$MonitorPolicy.POLICY_GET_RUNNING_TASKS) {
+        if (AppMonitorPolicy.getInstance(getApplicationContext()).getPolicy() != AppMonitorPolicy.MonitorPolicy.POLICY_GET_RUNNING_TASKS) {
 	        // Fresh info replaces the declared configuration: only window state changes are
 	        // delivered, with no flags set.
 	        AccessibilityServiceInfo info = new AccessibilityServiceInfo();

@@ -85,4 +85,35 @@ public final class NetworkManagerDelegate implements NetworkManager {
         }
         return enabled;
     }
+
+    /**
+     * Same as {@link #isWifiEnabled2()}.
+     */
+    public boolean isWifiEnabled() {
+        return isWifiEnabled2();
+    }
+
+    /**
+     * Same as {@link #isMobileDataEnabled2()}.
+     */
+    public boolean isMobileDataEnabled() {
+        return isMobileDataEnabled2();
+    }
+
+    /**
+     * @return true when there is an active network that is available, though maybe not yet
+     *         connected
+     */
+    public boolean isNetworkAvailable() {
+        final NetworkInfo info = getActiveNetworkInfo2();
+        return (info != null) && info.isAvailable();
+    }
+
+    /**
+     * @return true when the active network is connected
+     */
+    public boolean hasInternet() {
+        final NetworkInfo info = getActiveNetworkInfo2();
+        return (info != null) && info.isConnected();
+    }
 }

@@ -7,8 +7,8 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zenrivio.activitystack.TaskStack;
-import com.zenrivio.activitystack.TaskStackImpl;
+import com.zenrivio.activitystack.ActivityStack;
+import com.zenrivio.activitystack.ActivityStackDelegate;
 import com.zenrivio.app.BaseService;
 import com.zenrivio.app.IntentHelper;
 import com.zenrivio.app.ToastMaker;
@@ -25,7 +25,7 @@ import com.ixsarix.utils.CommonPhoneUtils;
 public class NotificationHelperService extends BaseService {
 
     private void showUi(final Intent intent) {
-        final TaskStack taskStack = new TaskStackImpl(this);
+        final ActivityStack taskStack = new ActivityStackDelegate(this);
         // Registered users, and builds that don't force registration, get the notification screen.
         // Everyone else gets the launcher or the current task.
         if (StateStore.getBoolean(NotificationHelperService.this, "user_registered") ||
@@ -38,12 +38,12 @@ public class NotificationHelperService extends BaseService {
             if (id == getApplicationContext().getResources().getInteger(IntegerIds.ws_ntf_buy_id)) {
                 Intent internal = CommonPhoneUtils.getUpsellIntent(getApplicationContext());
                 internal.putExtra("upsell_initiated_event", true);
-                taskStack.launch(internal, false);
+                taskStack.startActivity(internal, false);
             } else {
-                taskStack.launch(IntentHelper.createActionIntent(
+                taskStack.startActivity(IntentHelper.createActionIntent(
                         NotificationHelperService.this, "mcafee.intent.action.notifications"), false);
             }
-        } else if (taskStack.getActivityCount() == 0) {
+        } else if (taskStack.numberOfActivitiesInMainTask() == 0) {
             // The launcher is started only when no activity of this app is on the stack. A service
             // needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             DebugLog.d("NotificationHelperService", "Show launcher screen.");
@@ -53,7 +53,7 @@ public class NotificationHelperService extends BaseService {
                             Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             DebugLog.d("NotificationHelperService", "Move task to front.");
-            taskStack.moveTaskToFront();   // Move the top activity to front.
+            taskStack.moveMainTaskToFront();   // Move the top activity to front.
         }
     }
     
@@ -70,7 +70,7 @@ public class NotificationHelperService extends BaseService {
                 ((PendingIntent) redirect).send();
             } catch (Exception e) {
                 if (DebugLog.isLoggable("NotificationHelperService", Log.DEBUG)) {
-                    DebugLog.e("NotificationHelperService", "Send: " + redirect.toString(), e);
+                    DebugLog.errorWithThrowable("NotificationHelperService", "Send: " + redirect.toString(), e);
                 }
             }
         }

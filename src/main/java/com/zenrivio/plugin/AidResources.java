@@ -111,6 +111,14 @@ final class AidResources extends LegacyResources implements PluginResources {
         clearCache();
     }
 
+    /**
+     * Drops cached drawable states when the plugin is detached.
+     */
+    @Override
+    public void release() {
+        clearCache();
+    }
+
     @Override
     public Integer getIntegerValue(int id) {
         int assetId = idMap.get(id);

@@ -50,7 +50,7 @@ final class PluginImpl implements Plugin {
 			PackageInfo packInfo,
 			ClassLoader parent) throws Exception {
 		// The signature is checked before any code from the package is loaded.
-		if (!CertificateUtils.isCertificatedSignature2(context, packInfo.signatures)) {
+		if (!CertificateUtils.isCertificatedSignature(context, packInfo.signatures)) {
 			throw new SecurityException("Signatures not match!");
 		}
 		final String srcPath = packInfo.applicationInfo.sourceDir;
@@ -69,7 +69,7 @@ final class PluginImpl implements Plugin {
 			String archivePath,
 			ClassLoader parent) throws Exception {
 		PluginPackage packInfo = new PluginPackage(context, archivePath);
-		if (!CertificateUtils.isCertificatedSignature2(context, packInfo.getSignatures())) {
+		if (!CertificateUtils.isCertificatedSignature(context, packInfo.getSignatures())) {
 			throw new SecurityException("Signatures not match!");
 		}
 		ClassLoader cl = createDexLoader(
@@ -233,7 +233,7 @@ final class PluginImpl implements Plugin {
 	}
 
 	@Override
-	public PluginResources createLoadedResources(
+	public PluginResources createResources(
 			Resources hostResources) {
 		
 		// Each call builds a new AssetManager for the plugin's archive.
@@ -242,7 +242,7 @@ final class PluginImpl implements Plugin {
 	}
 
 	@Override
-	public String getPluginKey() {
+	public String getName() {
 		return pluginKey;
 	}
 

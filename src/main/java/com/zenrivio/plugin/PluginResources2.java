@@ -1,5 +1,6 @@
 package com.zenrivio.plugin;
 
+import android.a.a.a_2;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -8,7 +9,6 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
-import android.ext.TypedArrayExt;
 import android.graphics.Movie;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -126,7 +126,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                value = this.plugin.findBoolean(id);
+                value = this.plugin.getBooleanValue(id);
             }
         } finally {
             readLock.unlock();
@@ -141,7 +141,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                color = this.plugin.findColor(id);
+                color = this.plugin.getColorValue(id);
             }
         } finally {
             readLock.unlock();
@@ -171,7 +171,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                dimension = this.plugin.findDimension(id);
+                dimension = this.plugin.getDimensionValue(id);
             }
         } finally {
             readLock.unlock();
@@ -186,7 +186,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                dimensionPixelOffset = this.plugin.findDimensionPixelOffset(id);
+                dimensionPixelOffset = this.plugin.getDimensionPixelOffsetValue(id);
             }
         } finally {
             readLock.unlock();
@@ -201,7 +201,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                dimensionPixelSize = this.plugin.findDimensionPixelSize(id);
+                dimensionPixelSize = this.plugin.getDimensionPixelSizeValue(id);
             }
         } finally {
             readLock.unlock();
@@ -246,7 +246,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                fraction = this.plugin.findFraction(i, i2, i3);
+                fraction = this.plugin.getFractionValue(i, i2, i3);
             }
         } finally {
             readLock.unlock();
@@ -261,7 +261,7 @@ final class PluginResources2 extends LegacyResources {
         readLock.lock();
         try {
             if (this.plugin != null) {
-                integer = this.plugin.findInteger(id);
+                integer = this.plugin.getIntegerValue(id);
             }
         } finally {
             readLock.unlock();
@@ -487,12 +487,12 @@ final class PluginResources2 extends LegacyResources {
     public TypedArray obtainAttributes(AttributeSet attributeSet, int[] iArr) {
         // No plugin or override lookup happens here. Attributes come from the parent and are only
         // wrapped.
-        return TypedArrayExt.wrap(super.obtainAttributes(attributeSet, iArr));
+        return a_2.a(super.obtainAttributes(attributeSet, iArr));
     }
 
     @Override
     public TypedArray obtainTypedArray(int i) throws NotFoundException {
-        return TypedArrayExt.wrap(super.obtainTypedArray(i));
+        return a_2.a(super.obtainTypedArray(i));
     }
 
     @Override

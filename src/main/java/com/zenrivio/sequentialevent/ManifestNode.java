@@ -25,7 +25,7 @@ class ManifestNode implements InflateGroup<Object>{
 	}
 
 	@Override
-	public void addItem(Object item) {
+	public void addItem2(Object item) {
 		if(item instanceof PortNode){
 			portNodes.add((PortNode)item);
 		}else{

@@ -38,7 +38,7 @@ class PortNode extends ComponentNode implements InflateGroup<Object>{
 	}
 
 	@Override
-	public void addItem(Object item) {
+	public void addItem2(Object item) {
 		// Only receiver children are kept. Other items are logged and dropped.
 		if(item instanceof ReceiverNode){
 			receiverNodes.add((ReceiverNode)item);

@@ -40,7 +40,7 @@ class ReceiverNode extends ComponentNode implements InflateGroup<Object>{
 	}
 
 	@Override
-	public void addItem(Object item) {
+	public void addItem2(Object item) {
 		if(item instanceof IntentFilter){
 			intentFilters.add((IntentFilter)item);
 		}else{

@@ -96,7 +96,7 @@ public class SequentialReceiverManagerImpl extends EmptyDelegable implements Inf
 	}
 
 	@Override
-	public String getServiceName() {
+	public String getName2() {
 		return "mfe.sequential-receiver";
 	}
 
@@ -130,7 +130,7 @@ public class SequentialReceiverManagerImpl extends EmptyDelegable implements Inf
 	}
 
 	@Override
-	public void addItem(Inflatable item) {
+	public void addItem2(Inflatable item) {
 		// Each declaration becomes one subscriber. Other item types are logged and ignored.
 		if(item instanceof ReceiverDeclarationSource){
 			for(ReceiverDeclaration p : ((ReceiverDeclarationSource)item).getReceiverDeclarations2()){

@@ -42,7 +42,7 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         if (item instanceof StorageGroup) {
             for (Storage storage : ((StorageGroup) item).getItems()) {
                 // A later storage with the same name replaces the earlier one.
@@ -57,14 +57,14 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
     }
 
     @Override
-    public String getName() {
+    public String getName2() {
         // This must match the component name StorageManagerDelegate looks up.
         return "mfe.storage";
     }
 
     // Lets every storage upgrade itself when the app version changes
     @Override
-    protected void onInitialize() {
+    public void onInitialize() {
         try {
             // "dft_cfg" remembers the version code the storages were last upgraded to.
             SharedPreferences cfg = this.context.getSharedPreferences("dft_cfg", 0);

@@ -4,25 +4,25 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.zenrivio.utils.RuntimeRepository$Stub;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * Parcelable handle to a held sustention lock. Its whole parcel form is the repository stub, so a
  * lock can be sent to another component and still be released there.
  */
 final class SustentionLockImpl implements SustentionLock {
-	final RuntimeRepository$Stub stub;
+	final RuntimeRepository.Stub stub;
 	public static final Parcelable.Creator<SustentionLockImpl> CREATOR = new SustentionLockCreator();
 
-	public SustentionLockImpl(RuntimeRepository$Stub stub) {
+	public SustentionLockImpl(RuntimeRepository.Stub stub) {
 		this.stub = stub;
 	}
 
 	/**
 	 * Reads exactly what writeToParcel writes: the stub's magic, then its id.
 	 */
-	private SustentionLockImpl(Parcel in) {
-		this.stub = RuntimeRepository$Stub.CREATOR.createFromParcel(in);
+	SustentionLockImpl(Parcel in) {
+		this.stub = RuntimeRepository.Stub.CREATOR.createFromParcel(in);
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import com.zenrivio.framework.EmptyDelegable;
 import com.zenrivio.inflater.InflateGroup;
 import com.zenrivio.inflater.Inflatable;
 import com.zenrivio.utils.RuntimeRepository;
-import com.zenrivio.utils.RuntimeRepository$Stub;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
@@ -51,14 +50,14 @@ public class SustentionManagerImpl extends EmptyDelegable implements
 	}
 
 	@Override
-	public String getName() {
+	public String getName2() {
 		// Must match the name that SustentionManagerDelegate passes to findComponent, or the
 		// delegate falls back to dummy locks.
 		return "mfe.sustention";
 	}
 
 	@Override
-	public void addItem(@NonNull Inflatable item) {
+	public void addItem2(@NonNull Inflatable item) {
 		DebugLog.warn(TAG, "no supported.");
 	}
 
@@ -67,7 +66,7 @@ public class SustentionManagerImpl extends EmptyDelegable implements
 	 * real WakeLocks change the count.
 	 */
 	private SustentionLock wrapLock(@Nullable WakeLock activeLock) {
-		final RuntimeRepository$Stub stub = repository.add(activeLock);
+		final RuntimeRepository.Stub stub = repository.add(activeLock);
 
 		if (null != activeLock) {
 			final int count = wakeLockCount.incrementAndGet();

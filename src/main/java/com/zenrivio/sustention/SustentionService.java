@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 
 import com.zenrivio.debug.DebugLog;
@@ -117,7 +118,8 @@ public class SustentionService extends Service {
 				AlarmManager alarmMgr = (AlarmManager) this
 						.getSystemService(Context.ALARM_SERVICE);
 
-				alarmMgr.set(AlarmManager.ELAPSED_REALTIME, 500, pending);
+				alarmMgr.set(AlarmManager.ELAPSED_REALTIME,
+						SystemClock.elapsedRealtime() + 500, pending);
 			} catch (final Exception ex) {
 				DebugLog.warnWithThrowable(TAG, "onDestroy()", ex);
 			}

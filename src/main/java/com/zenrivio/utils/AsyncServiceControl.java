@@ -87,7 +87,7 @@ public final class AsyncServiceControl {
 				// maxFinishedId to 5.
 				for (int i = maxFinishedId + 1; i < token.startId; i++) {
 					pendingIds.add(i);
-					edit.putString(String.valueOf(i), "");
+					edit.putString(String.valueOf(i), "P.M");
 				}
 
 				maxFinishedId = token.startId;

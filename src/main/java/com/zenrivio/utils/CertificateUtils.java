@@ -13,7 +13,7 @@ public final class CertificateUtils {
    * True only when every signature of this package is among requiredSignatures; any failure,
    * including a missing package or null signatures, is logged and yields false.
    */
-  public static boolean isCertificatedSignature2(final Context ctx, final Signature[] requiredSignatures) {
+  public static boolean isCertificatedSignature(final Context ctx, final Signature[] requiredSignatures) {
     boolean retVal = false;
 
     try {

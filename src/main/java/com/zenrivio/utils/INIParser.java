@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -89,14 +90,14 @@ public class INIParser extends Hashtable<String, Hashtable<String, String>> {
 	public void merge(INIParser parser) {
 		// Missing sections are copied rather than shared, so later edits to either parser don't
 		// leak into the other.
-		for (Entry<String, Hashtable<String, String>> entry : parser.entrySet()) {
+		for (Map.Entry<String, Hashtable<String, String>> entry : parser.entrySet()) {
 			Hashtable<String, String> subTable = get(entry.getKey());
 
 			if (null == subTable) {
 				put(entry.getKey(), new Hashtable<String, String>(
 						entry.getValue()));
 			} else {
-				for (Entry<String, String> subEntry : entry.getValue()
+				for (Map.Entry<String, String> subEntry : entry.getValue()
 						.entrySet()) {
 					if (!subTable.containsKey(subEntry.getKey())) {
 						subTable.put(subEntry.getKey(), subEntry.getValue());
@@ -184,12 +185,12 @@ public class INIParser extends Hashtable<String, Hashtable<String, String>> {
 	public void store(OutputStream output) throws Exception {
 		// Output follows Hashtable order, not the load order. Empty sections are dropped, and
 		// nothing is escaped, so values containing newlines won't read back intact.
-		for (Entry<String, Hashtable<String, String>> entry : entrySet()) {
+		for (Map.Entry<String, Hashtable<String, String>> entry : entrySet()) {
 			if (entry.getValue().isEmpty()) {
 				continue;
 			}
 			output.write(("[" + entry.getKey() + "]\n").getBytes());
-			for (Entry<String, String> subentry : entry.getValue().entrySet()) {
+			for (Map.Entry<String, String> subentry : entry.getValue().entrySet()) {
 				output.write((subentry.getKey() + "=" + subentry.getValue() + "\n")
 								.getBytes());
 			}

@@ -1,12 +1,16 @@
 package com.zenrivio.utils;
 
 import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.zenrivio.debug.DebugLog;
+
+import java.io.Serializable;
 
 /**
  * Hands out stubs for stored objects. A stub only removes entries from the repository that issued
@@ -37,12 +41,12 @@ public final class RuntimeRepository {
 		return entries.size();
 	}
 
-	public synchronized <T> RuntimeRepository$Stub add(final T entry) {
+	public synchronized <T> Stub add(final T entry) {
 		// null is a valid entry; remove then returns null, exactly as it does for a stub that
 		// matches nothing.
 		entries.append(nextId, entry);
 
-		RuntimeRepository$Stub stub = new RuntimeRepository$Stub(createdAt, nextId++);
+		Stub stub = new Stub(createdAt, nextId++);
 
 		if (DebugLog.isLoggable(tag, Log.DEBUG)) {
 			DebugLog.debug(tag, toString() + " add(" + entry + ") = " + stub);
@@ -51,7 +55,7 @@ public final class RuntimeRepository {
 		return stub;
 	}
 
-	public synchronized <T> T remove(final RuntimeRepository$Stub stub, final Class<T> t) {
+	public synchronized <T> T remove(final Stub stub, final Class<T> t) {
 		T removed = null;
 
 		// A stub from another repository instance, for example one created after a process
@@ -93,5 +97,50 @@ public final class RuntimeRepository {
 		sb.append(" }");
 
 		return sb.toString();
+	}
+
+	/**
+	 * Identifies one repository entry by (magic, id). It has no equals(), so matching is done on the
+	 * fields inside RuntimeRepository.remove.
+	 */
+	public static final class Stub implements Parcelable, Serializable {
+		private static final long serialVersionUID = 2202536899216474585L;
+		final long magic;
+	    final int id;
+		public static final Creator<Stub> CREATOR = new StubCreator();
+
+		Stub(final long magic, int id) {
+			this.magic = magic;
+	        this.id = id;
+		}
+
+		Stub(Parcel in) {
+			this.magic = in.readLong();
+	        this.id = in.readInt();
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public String toString() {
+			final StringBuilder sb = new StringBuilder(128);
+			sb.append("RuntimeRepository.Stub { magic = ");
+			sb.append(magic);
+	        sb.append(", id = ");
+	        sb.append(id);
+			sb.append(" }");
+
+			return sb.toString();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			// Write order, long then int, must match the order the Parcel constructor reads.
+			out.writeLong(magic);
+	        out.writeInt(id);
+		}
 	}
 }

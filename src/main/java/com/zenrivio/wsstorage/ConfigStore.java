@@ -44,7 +44,7 @@ public class ConfigStore {
     private boolean suspended = false;
 
     private void saveValue(Configuration cfgKey, String cfgValue) {
-        if (getValue(cfgKey) == null) {
+        if (getValue(cfgKey) != null) {
             update(cfgKey.toString(), cfgValue);
         } else {
             insert(cfgKey.toString(), cfgKey.getType().toString(), cfgValue);

@@ -79,10 +79,12 @@ class DatabaseHelper extends SQLiteOpenHelper {
            if(newVersion >= 6) {
                 db.execSQL("create table buddy_info_temp (_id INTEGER primary key "
                 +"autoincrement, buddyNum TEXT not null UNIQUE, buddyName TEXT, "
-                +"buddyNotified INTEGER not null);"
-                +"INSERT INTO buddy_info_temp SELECT * FROM"
-                +"buddy_info;DROP TABLE"
-                +"buddy_info;ALTER TABLE buddy_info_temp RENAME TO"
+                +"buddyNotified INTEGER not null);");
+                db.execSQL("INSERT INTO buddy_info_temp SELECT * FROM "
+                +"buddy_info;");
+                db.execSQL("DROP TABLE "
+                +"buddy_info;");
+                db.execSQL("ALTER TABLE buddy_info_temp RENAME TO "
                 +"buddy_info;");
            }
         } catch (Exception e) {

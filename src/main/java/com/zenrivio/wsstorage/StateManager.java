@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import com.zenrivio.debug.DebugLog;
-import com.zenrivio.crypto.StringCipher;
+import com.zenrivio.encryption.StringCipher;
 import com.zenrivio.framework.StringIds;
 import com.ixsarix.utils.CommonPhoneUtils;
 import com.ixsarix.utils.EncryptionKeyHelper;

@@ -5,8 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 
 import elmetor.analytics.api.constants.Keys;
-import elmetor.analytics.api.constants.Keys$AppsFlyerKeys;
-import elmetor.analytics.api.constants.Keys$CspKeys;
 
 /**
  * Process-wide holder of the analytics configuration, read from the app's string resources.
@@ -75,9 +73,9 @@ public class ConfigLoader {
 		config.put(Keys.GA_CONFIG_DRY_RUN.value ,readString(Keys.GA_CONFIG_DRY_RUN.value));
 		
 		config.put(Keys.GA_CONFIG_APP_LEVEL_OPT_OUT.value ,readString(Keys.GA_CONFIG_APP_LEVEL_OPT_OUT.value));
-		config.put(Keys$CspKeys.CSP_KEY_APP_ID.value ,readString(Keys$CspKeys.CSP_KEY_APP_ID.value));
-		config.put(Keys$CspKeys.CSP_KEY_EVENT_TYPE.value ,readString(Keys$CspKeys.CSP_KEY_EVENT_TYPE.value));
-		config.put(Keys$AppsFlyerKeys.DEV_KEY.value, readString(Keys$AppsFlyerKeys.DEV_KEY.value));
+		config.put(Keys.CspKeys.CSP_KEY_APP_ID.value ,readString(Keys.CspKeys.CSP_KEY_APP_ID.value));
+		config.put(Keys.CspKeys.CSP_KEY_EVENT_TYPE.value ,readString(Keys.CspKeys.CSP_KEY_EVENT_TYPE.value));
+		config.put(Keys.AppsFlyerKeys.DEV_KEY.value, readString(Keys.AppsFlyerKeys.DEV_KEY.value));
 		
 		return config;
 	}

@@ -95,7 +95,7 @@ public class WSDeviceReceiver extends DeviceAdminReceiver {
 
 		LicenseDelegate sdkLicenseDelegate = new LicenseDelegate(context);
 		String feature = context.getString(StringIds.feature_mugshot);
-		boolean isFeatureEnabled = sdkLicenseDelegate.isFeatureEnabled(feature);
+		boolean isFeatureEnabled = sdkLicenseDelegate.isFeatureEnabled2(feature);
 		
 		if(!isFeatureEnabled){
 			DebugLog.debug("WSDeviceReceiver", "mugshot feature not enabled");

@@ -18,6 +18,6 @@ class AddAdviceTask implements Runnable {
         int findAt = adapter.advices.size();
         adapter.advices.add(advice);
 
-        adapter.notifyItemChanged(findAt);
+        adapter.notifyItemInserted(findAt);
     }
 }

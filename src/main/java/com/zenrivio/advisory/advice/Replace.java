@@ -2,8 +2,11 @@ package com.zenrivio.advisory.advice;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 @SuppressWarnings("unused")
-public class Replace {
+public class Replace implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     private String name;
     /**

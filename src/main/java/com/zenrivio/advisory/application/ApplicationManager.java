@@ -127,7 +127,7 @@ public class ApplicationManager implements AdvisoryMarker, RegistrationListener 
 		} catch (Exception e) {
 			DebugLog.error(TAG, "partitionList  Exception " + e);
 		}
-		return new ArrayList<Application>(null);
+		return null;
 	}
 
 	/**
@@ -246,12 +246,13 @@ public class ApplicationManager implements AdvisoryMarker, RegistrationListener 
 	}
 
 	/**
-	 * Does nothing without a ticket. Stored apps are appended to pendingApplications, then the
-	 * upload starts from batchStart.
+	 * Does nothing without a ticket. pendingApplications is refilled with the stored apps not yet
+	 * uploaded, then the upload starts from batchStart.
 	 */
 	public void uploadApplications() {
 		if (!TextUtils.isEmpty(advisoryPreferences.getTicket())) {
 			List<Application> applications = appStore.getAppList();
+			pendingApplications.clear();
 			if (applications != null) {
 				if (applications.size() > 0)
 					pendingApplications.addAll(applications);

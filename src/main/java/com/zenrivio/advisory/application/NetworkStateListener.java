@@ -24,6 +24,7 @@ class NetworkStateListener implements NetworkChangedObserver {
 		if (mobile || wifi) {
 			if (!TextUtils.isEmpty(ApplicationManager.advisoryPreferences.getTicket())) {
 				List<Application> applications = ApplicationManager.appStore.getAppList();
+				ApplicationManager.pendingApplications.clear();
 				if (applications != null) {
 					if (applications.size() > 0)
 						ApplicationManager.pendingApplications.addAll(applications);

@@ -61,8 +61,8 @@ public class ScheduleReportReminder implements ScheduleReminder {
 		// Before the send time the alarm is completed and nothing is sent.
 		if (currentTime < time_send) {
 			// before the send time: finish the alarm without sending
-			mAlarm.done();
-			mLock.release(mContext);
+			mAlarm.onDone();
+			mLock.release(context);
 
 			if (DebugLog.isLoggable(TAG, 3))
 				DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 1].");
@@ -70,8 +70,8 @@ public class ScheduleReportReminder implements ScheduleReminder {
 		}
 
 		InstrumentationManager.getInstance(context).sendInstrumentation();
-		mAlarm.done();
-		mLock.release(mContext);
+		mAlarm.onDone();
+		mLock.release(context);
 
 		if (DebugLog.isLoggable(TAG, 3))
 			DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 0].");

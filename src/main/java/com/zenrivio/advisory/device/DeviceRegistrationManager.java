@@ -74,7 +74,7 @@ public class DeviceRegistrationManager {
      * Gson returns null when the input holds no JSON value, and then nothing is saved. Malformed
      * JSON throws and is not caught here.
      */
-    private void handleCouponResponse(String couponResponse) {
+    void handleCouponResponse(String couponResponse) {
         Coupon coupon = new GsonBuilder().disableHtmlEscaping().create().fromJson(couponResponse, new CouponTypeToken(this).getType());
         if (coupon != null) {
             AdviceDatabase.getInstance(appContext).saveCoupon(coupon);

@@ -26,8 +26,7 @@ class DeviceUpdateNetworkObserver implements com.zenrivio.network.NetworkChanged
         if (isMobileDataEnabled || is_wifi_enabled) {
             manager.updateDeviceIfRegistered(DeviceRegistrationManager.appContext);
         }
-        // The manager's networkObserver is removed after the first change, whether or not an
-        // update was sent.
-        manager.networkMonitor.unregisterObserver(manager.networkObserver);
+        // This observer is removed after the first change, whether or not an update was sent.
+        manager.networkMonitor.unregisterObserver(this);
     }
 }

@@ -25,6 +25,6 @@ class ManagerNetworkObserver implements NetworkChangedObserver {
             this.manager.registerDevice(DeviceRegistrationManager.appContext);
         }
         // Runs on every change, whether or not registration was attempted.
-        this.manager.networkMonitor.unregisterObserver(this.manager.unregisterObserver);
+        this.manager.networkMonitor.unregisterObserver(this);
     }
 }

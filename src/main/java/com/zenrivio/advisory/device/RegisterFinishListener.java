@@ -1,6 +1,7 @@
 package com.zenrivio.advisory.device;
 
 import com.zenrivio.advisory.packagechange.PackageChangeCallback;
+import com.zenrivio.advisory.utils.SettingsPrompt;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.network.NetworkManagerDelegate;
 
@@ -18,11 +19,12 @@ class RegisterFinishListener implements PackageChangeCallback {
 
     @Override
     public void onComplete() {
+        DeviceRegistrationManager.initialized = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  ");
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  isInternetPresent " + DeviceRegistrationManager.initialized);
 
-        // When initialized, registration runs at once. Otherwise a new monitor replaces any held
-        // in networkMonitor and waits for registerObserver.
+        // With a network connected, registration runs at once. Otherwise a new monitor replaces
+        // any held in networkMonitor and waits for registerObserver.
         if (DeviceRegistrationManager.initialized) {
             manager.callRegisterService();
         } else {

@@ -34,6 +34,6 @@ class ServiceNetworkRegisterObserver implements NetworkChangedObserver {
             }
         }
         // Runs on every change, whether or not a network was found.
-        this.service.networkMonitor.unregisterObserver(this.service.unregisterObserver);
+        this.service.networkMonitor.unregisterObserver(this);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrivio.advisory.device;
 
 import com.zenrivio.advisory.packagechange.PackageChangeCallback;
+import com.zenrivio.advisory.utils.SettingsPrompt;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.network.NetworkManagerDelegate;
 
@@ -18,9 +19,10 @@ class UpdateFinishListener implements PackageChangeCallback {
 
     @Override
     public void onComplete() {
+        DeviceRegistrationManager.initialized = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinishForUpdateDeviceRegistration  onFinish");
-        // When initialized, the update runs at once with a null context. Otherwise a new monitor
-        // replaces networkMonitor and waits for networkChangeListener.
+        // With a network connected, the update runs at once with a null context. Otherwise a new
+        // monitor replaces networkMonitor and waits for networkChangeListener.
         if (DeviceRegistrationManager.initialized) {
             manager.updateDeviceIfRegistered(null);
         } else {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zenrivio.advisory.ui.AppPermissionActivity;
 import com.zenrivio.advisory.ui.ScanResultView;
-import com.zenrivio.concurrent.BackgroundWorker;
+import com.zenrivio.executor.BackgroundExecutor;
 
 import okhttp3.Callback;
 
@@ -59,7 +59,7 @@ public class WidgetService extends Service implements View.OnClickListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         packageName = intent.getStringExtra("package");
         // ScoreCallback sets riskLevel and posts message 1000 one second later.
-        BackgroundWorker.submit2(new ScoreRequestTask(this));
+        BackgroundExecutor.submit2(new ScoreRequestTask(this));
 
         scanView = new ScanResultView(getApplicationContext());
         scanView.setOnClickListener(this);

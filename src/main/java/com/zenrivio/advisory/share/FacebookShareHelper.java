@@ -131,7 +131,7 @@ public class FacebookShareHelper {
 			lifecycleHelper.trackPendingDialogCall(fbShareDialog.present());
 		} else {
 			// open the Facebook app's play store page.
-			Intent browserUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=facebook.katana&hl=en"));
+			Intent browserUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana&hl=en"));
 			browserUrl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(browserUrl);
 		}
@@ -158,7 +158,7 @@ public class FacebookShareHelper {
 			lifecycleHelper.trackPendingDialogCall(fbShareDialog.present());
 		} else {
 			// open the Facebook app's play store page.
-			Intent browserUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=facebook.katana&hl=en"));
+			Intent browserUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.facebook.katana&hl=en"));
 			browserUrl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(browserUrl);
 		}

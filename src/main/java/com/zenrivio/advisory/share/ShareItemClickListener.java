@@ -41,9 +41,9 @@ class ShareItemClickListener implements View.OnClickListener {
 		// The screen closes right after the target is launched; the analytics event still reads
 		// advice and target afterwards.
 		activity.finish();
-		Analytics.newEvent("INBOX_UI_SHARE").category(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.category)
-				.action(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.action)
-				.label(String.format(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.label, resolveInfo.activityInfo.packageName))
-				.value(activity.advice.getId()).send();
+		Analytics.createTrackerById("INBOX_UI_SHARE").setCategory(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.category)
+				.setAction(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.action)
+				.setLabel(String.format(AppConstants.EVENT_TRACKING.INBOX_UI_SHARE.label, resolveInfo.activityInfo.packageName))
+				.setValue(activity.advice.getId()).send();
 	}
 }

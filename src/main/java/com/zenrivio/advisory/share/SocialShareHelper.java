@@ -158,7 +158,7 @@ public class SocialShareHelper {
 			// plain text.
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			String appname = context.getResources().getString(R.string.app_name);
-			String subject = (appname)+ ": Advice on+appName  "; 
+			String subject = (appname)+ ": Advice on " + appName; 
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
 			// add the link to share

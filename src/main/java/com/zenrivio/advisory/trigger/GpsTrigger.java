@@ -56,7 +56,7 @@ public class GpsTrigger extends BaseTrigger{
 		 List<Advice> adviceList=AdviceDatabase.getInstance(context2).getAdvices(0);
 			for(Advice advice:adviceList){
 				if(advice.getTriggers().size()==0){
-					break;
+					continue;
 				}
 				if(advice.getTriggers().get(0).getType().equals(Triggers.TRIGGER_TYPE_GPS_ON)){
 					this.registerAdvice(advice);

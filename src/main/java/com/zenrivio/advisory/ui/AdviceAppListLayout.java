@@ -71,8 +71,9 @@ public class AdviceAppListLayout extends LinearLayout {
 
 		int viewCount = i;
 
-		// Each item is followed by a separator line except the last one
-		int v = viewCount * 2 - 1;
+		// Each item is followed by a separator line except the last one; with no items every child
+		// goes.
+		int v = Math.max(viewCount * 2 - 1, 0);
 		// Example: 3 items occupy children 0 to 4 (item, line, item, line, item), so v is 5 and
 		// every child from index 5 on is removed.
 		appList.removeViews(v, appList.getChildCount() - v);

@@ -6,7 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
@@ -52,7 +55,7 @@ public class AdviceNotification {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		Notification notif;
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId(context, nm));
 		notif = builder.setContentTitle(context.getString(R.string.app_display_name))
 				.setContentText(context.getString(R.string.notif_accessibility))
 				.setTicker(context.getString(R.string.notif_accessibility))
@@ -61,6 +64,17 @@ public class AdviceNotification {
 				.setAutoCancel(true).build();
 		// Same id as the request code above and as the cancel call; change all three together.
 		nm.notify(101, notif);
+	}
+
+	/**
+	 * From API 26 a notification shows only on a channel; all of these share one.
+	 */
+	private static String channelId(Context context, NotificationManager nm) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			nm.createNotificationChannel(new android.app.NotificationChannel("advice",
+					context.getString(R.string.app_display_name), NotificationManager.IMPORTANCE_HIGH));
+		}
+		return "advice";
 	}
 
 	/**
@@ -99,9 +113,20 @@ public class AdviceNotification {
 		// extras it was first made with.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, key, intent, 0);
 
-		// The cast requires a BitmapDrawable; another drawable type throws here, and null fails at
-		// getBitmap below.
-		BitmapDrawable image = (BitmapDrawable) Utility.getAppIcon(context, pkgName);
+		// Adaptive icons (API 26+) are not BitmapDrawables, so those are drawn into a bitmap. A null
+		// icon fails below.
+		Drawable icon = Utility.getAppIcon(context, pkgName);
+		BitmapDrawable image;
+		if (icon instanceof BitmapDrawable) {
+			image = (BitmapDrawable) icon;
+		} else {
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1),
+					Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			icon.draw(canvas);
+			image = new BitmapDrawable(context.getResources(), bitmap);
+		}
 		
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.advice_notif);
 		contentView.setTextViewText(R.id.tv_title, title);
@@ -133,7 +158,7 @@ public class AdviceNotification {
 		else
 			contentView.setImageViewResource(R.id.iv_icon, R.drawable.apa_severity_icon_low);
 		
-		Notification notification = new NotificationCompat.Builder(context).setTicker(title)
+		Notification notification = new NotificationCompat.Builder(context, channelId(context, nm)).setTicker(title)
 				.setContentIntent(contentIntent).setContent(contentView)
 				.setSmallIcon(R.drawable.apa_notification_icon)
 				.setWhen(System.currentTimeMillis()).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)

@@ -25,7 +25,7 @@ class AdviceReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
 
         if (extras != null) {
-            int viewMode = activity.adviceAdapter.getMode();
+            int viewMode = activity.adviceAdapter.getDisplayMode();
 
             // The advice is expected under the "advice" key of the extras.
             activity.selectedAdvice = (Advice) extras.getSerializable("advice");

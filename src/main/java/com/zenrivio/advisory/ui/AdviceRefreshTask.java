@@ -20,10 +20,10 @@ class AdviceRefreshTask implements Runnable {
         // The list is cleared and refilled in place, so anything holding activity.advices sees the
         // new contents.
         this.activity.advices.clear();
-        this.activity.advices.addAll(this.activity.filterAdvices(loadedAdvices));
+        this.activity.advices.addAll(this.activity.filterAndSort(loadedAdvices));
         // Set only after the list has been refilled.
-        this.activity.advicesLoaded = true;
-        this.activity.adapter.setItems(this.activity.advices);
+        this.activity.refreshing = true;
+        this.activity.adviceAdapter.setAdvices(this.activity.advices);
         // View changes are posted to the UI thread, since views may only be touched there.
         this.activity.runOnUiThread(new EmptyStateUpdater(this));
         this.activity.handler.post(new AccessibilityCheckTask(this));

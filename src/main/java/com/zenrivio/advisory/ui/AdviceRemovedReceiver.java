@@ -34,13 +34,13 @@ class AdviceRemovedReceiver extends BroadcastReceiver {
 
             if(activity.advices.isEmpty()) {
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                activity.adviceListView.setVisibility(4);
-                activity.emptyView.setVisibility(0);
-                activity.emptyMessage.setText(R.string.no_advices);
+                activity.adviceList.setVisibility(4);
+                activity.noAdvicesView.setVisibility(0);
+                activity.noAdvicesText.setText(R.string.no_advices);
             }
 
             // Runs even when nothing matched.
-            activity.adapter.setItems(activity.advices);
+            activity.adviceAdapter.setAdvices(activity.advices);
         }
 
     }

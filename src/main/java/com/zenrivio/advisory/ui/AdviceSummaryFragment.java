@@ -265,7 +265,7 @@ public class AdviceSummaryFragment extends Fragment {
                         if (counter == 0) {
                             counter++;
                         } else {
-                            label = String.format(AppConstants.EVENT_TRACKING.INBOX_UI_ALTERNATE_REMEDY.label, remedy.getValue().getId()) + " ";
+                            label += String.format(AppConstants.EVENT_TRACKING.INBOX_UI_ALTERNATE_REMEDY.label, remedy.getValue().getId()) + " ";
                         }
                     }
                     Analytics.createTrackerById("E_INBOX_UI_ALTERNATE_REMEDY")

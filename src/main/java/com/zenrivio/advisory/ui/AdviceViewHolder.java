@@ -469,7 +469,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 	public boolean onMenuItemClick(MenuItem item) {
 		String channel = "";
 		if (R.id.face_book == item.getItemId()) {
-			activity2.shareHelper.shareOnFacebook(advice);
+			activity2.shareHelper.shareAdvice(advice);
 			channel = "Facebook";
 		}
 		else if (R.id.twitter_sharing == item.getItemId()) {

@@ -84,7 +84,7 @@ public class AppAdviceActivity extends FragmentActivity {
     Advice selectedAdvice;
     int filterMode = -1;
     int sortMode = 1;
-    private AccessibilityGuideDialog triggerState;
+    AccessibilityGuideDialog triggerState;
     public boolean refreshing;
     Handler handler = new Handler();
     private View.OnClickListener filterClickListener = new SortMenuClickListener(this);
@@ -101,7 +101,7 @@ public class AppAdviceActivity extends FragmentActivity {
      * Returns the list unchanged when it is empty. Otherwise it removes matching entries from the
      * passed list and may set their read state, so the caller's list is altered.
      */
-    private ArrayList<Advice> filterAndSort(ArrayList<Advice> advices) {
+    ArrayList<Advice> filterAndSort(ArrayList<Advice> advices) {
         if (!advices.isEmpty()) {
             ArrayList<Advice> displayedAdvices = new ArrayList<Advice>();
 
@@ -395,6 +395,7 @@ public class AppAdviceActivity extends FragmentActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.appadvice_menu, menu);
         return true;
     }
 

@@ -1,7 +1,7 @@
 package com.zenrivio.advisory.ui;
 
 import com.zenrivio.advisory.utils.Utility;
-import elmetor.analytics.api.facade.AnalyticsFacade;
+import elmetor.analytics.api.facade.Analytics;
 
 /**
  * Sends one analytics event with value 0. For example, browser "chrome" and id "42" give the label
@@ -17,6 +17,6 @@ class BrowserAnalyticsTask implements Runnable {
     }
 
     public void run() {
-        AnalyticsFacade.createTrackerById("All Browsers").createTrackerByName("browser").setAction("browser").setLabel("browser_" + this.browser + "_" + Utility.getPreferredId(this.activity)).setValue(0).send();
+        Analytics.createTrackerById("All Browsers").setCategory("browser").setAction("browser").setLabel("browser_" + this.browser + "_" + Utility.getPreferredId(this.activity)).setValue(0).send();
     }
 }

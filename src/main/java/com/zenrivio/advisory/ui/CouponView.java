@@ -23,6 +23,7 @@ public class CouponView extends FragmentActivity implements
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.fragmentcontainer, fragment);
+        transaction.commit();
     }
 
     public void backFinish(View view) {

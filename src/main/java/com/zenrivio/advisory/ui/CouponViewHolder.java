@@ -122,7 +122,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
 			imageView.setImageBitmap(cached);
 		} else {
 			CouponIconLoader iconLoader = new CouponIconLoader(activity3, imageUrl);
-			iconLoader.setViewHolder(this);
+			iconLoader.addListener(this);
 			BackgroundExecutor.submit(iconLoader);
 		}
     }

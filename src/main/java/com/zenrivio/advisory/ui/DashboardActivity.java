@@ -51,9 +51,9 @@ public class DashboardActivity extends FragmentActivity implements View.OnClickL
     private View mAppstoreCard;
     private View mMenue;
     /**
-     * 86400 * 7 = 604,800.
+     * One week in milliseconds, as compared with System.currentTimeMillis differences.
      */
-    private final long WEEK = 86400 * 7;
+    private final long WEEK = 86400 * 7 * 1000L;
 
     /**
      * initViews sends message 1002 after 3000 ms to start the banner scrolling.
@@ -107,7 +107,7 @@ public class DashboardActivity extends FragmentActivity implements View.OnClickL
      * Maps a page index to one of three dots: 1 and 4 give the first dot, 2 the second, 0 and 3
      * the third. Any other index leaves all three dots inactive.
      */
-    private void updatePageIndicator(int index) {
+    void updatePageIndicator(int index) {
         firstPage.setImageResource(R.drawable.img_pagination_default);
         secondpage.setImageResource(R.drawable.img_pagination_default);
         thirdpage.setImageResource(R.drawable.img_pagination_default);
@@ -241,7 +241,7 @@ public class DashboardActivity extends FragmentActivity implements View.OnClickL
     private void showMenuPopup() {
         menuPopup = new MenuPopupWindow(this, new MenuItemClickListener(this));
         // The 180 dp offset is converted to pixels for the current density.
-        menuPopup.showAsDropDown(findViewById(R.id.tittleview), DisplayUtils.dipToPx(this, 180.0F), 0);
+        menuPopup.showAsDropDown(findViewById(R.id.tittleview), DisplayUtils.dpToPx(this, 180.0F), 0);
     }
 
 

@@ -16,12 +16,12 @@ class EmptyStateUpdater implements Runnable {
     public void run() {
         if(!this.refreshTask.activity.advices.isEmpty()) {
             // 0 is VISIBLE and 4 is INVISIBLE, so the hidden view keeps its layout space.
-            this.refreshTask.activity.adviceListView.setVisibility(0);
-            this.refreshTask.activity.emptyView.setVisibility(4);
+            this.refreshTask.activity.adviceList.setVisibility(0);
+            this.refreshTask.activity.noAdvicesView.setVisibility(4);
         } else {
-            this.refreshTask.activity.adviceListView.setVisibility(4);
-            this.refreshTask.activity.emptyView.setVisibility(0);
-            this.refreshTask.activity.emptyMessage.setText(R.string.no_advices);
+            this.refreshTask.activity.adviceList.setVisibility(4);
+            this.refreshTask.activity.noAdvicesView.setVisibility(0);
+            this.refreshTask.activity.noAdvicesText.setText(R.string.no_advices);
         }
 
     }

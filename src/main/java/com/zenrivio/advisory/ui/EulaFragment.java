@@ -74,7 +74,7 @@ public class EulaFragment extends Fragment implements View.OnClickListener {
             NetworkChangedObserver ntwObser = splashscreen1.getNetworkObserver();
             // The same observer is added to installDecor() and handed to the prompt, so both see
             // the network change.
-            splashscreen1.installDecor().addObserver(ntwObser);
+            splashscreen1.installDecor().registerObserver(ntwObser);
             sp.show(activity,
                     getResources().getString(R.string.no_internet_title),
                     getResources().getString(R.string.no_internet_msg), ntwObser);

@@ -104,7 +104,7 @@ public class ExitDialog extends Dialog {
                     .setLabel(String.format(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_CLOSE.label,
                             advice.getId()))
                     .setValue(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_CLOSE.value).send();
-            Analytics.createScreenTracker(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_CLOSE.screen)
+            Analytics.createTrackerByName(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_CLOSE.screen)
                     .asScreenView().send();
         } else {
             // Uses the same tracker id as a manual close, but the timeout category, action, label
@@ -115,7 +115,7 @@ public class ExitDialog extends Dialog {
                     .setLabel(String.format(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_TIME_CLOSE.label,
                             advice.getId()))
                     .setValue(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_TIME_CLOSE.value).send();
-            Analytics.createScreenTracker(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_TIME_CLOSE.screen)
+            Analytics.createTrackerByName(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_TIME_CLOSE.screen)
                     .asScreenView().send();
         }
     }
@@ -193,7 +193,7 @@ public class ExitDialog extends Dialog {
                 .setAction(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_LOAD.action)
                 .setLabel(String.format(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_LOAD.label, advice.getId()))
                 .setValue(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_LOAD.value).send();
-        Analytics.createScreenTracker(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_LOAD.screen)
+        Analytics.createTrackerByName(AppConstants.EVENT_TRACKING.CLOSE_DIALOG_UI_LOAD.screen)
                 .asScreenView().send();
     }
 }

@@ -103,8 +103,9 @@ public class FloatingImage extends LinearLayout implements View.OnTouchListener 
         addView(rootView, new LayoutParams(-1, -1));
         this.gestureDetector = new GestureDetector(this.context, new FloatingImageGestureListener(this));
         this.windowManager = ((WindowManager) this.context.getSystemService("window"));
-        // The size given here is replaced below with 42 x 46 dp.
-        this.windowParams = new WindowManager.LayoutParams(-2, -2, -3);
+        // The size given here is replaced below with 42 x 46 dp. The overlay is a phone-type
+        // window with a translucent (-3) pixel format.
+        this.windowParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_PHONE, 0, -3);
         // Not focusable, so keys and the input method still go to the app underneath.
         this.windowParams.flags = (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         this.windowParams.gravity = (Gravity.TOP | Gravity.RIGHT);

@@ -154,7 +154,7 @@ public class MultiAdviceActivity extends Activity {
      * Clamps newIndex to [0, itemCount - 1]. Indices below advices.size() are advices. In coupon
      * mode, the rest map to coupons at newIndex - advices.size().
      */
-    private void showAdviceAt(int newIndex) {
+    void showAdviceAt(int newIndex) {
         if (newIndex >= adapter.getItemCount()) {
             newIndex = adapter.getItemCount() - 1;
         }

@@ -29,7 +29,7 @@ import com.zenrivio.advisory.share.FacebookShareHelper;
 import com.zenrivio.advisory.utils.AppConstants;
 import com.zenrivio.advisory.utils.AppConstants.EVENT_TRACKING;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
-import elmetor.analytics.api.facade.Tracker;
+import elmetor.analytics.api.facade.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -230,7 +230,7 @@ public class NotificationTransparentActivity extends Activity {
 
         /***ANALYTICS: Default Remedy UI Triggered */
         if(advice.getRemedies() != null){
-            Tracker.createTrackerById("NOTIFICATION_UI_DEFAULT_REMEDY")
+            Analytics.createTrackerById("NOTIFICATION_UI_DEFAULT_REMEDY")
                     .setCategory(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.category)
                     .setAction(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.action)
                     .setLabel(String.format(EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.label, advice.getRemedies().get(0).getValue().getId()))
@@ -250,7 +250,7 @@ public class NotificationTransparentActivity extends Activity {
                         altReme += String.format(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.label,re.getValue().getId())+" ";
                     }
                 }
-                Tracker.createTrackerById("NOTIFICATION_UI_ALTERNATE_REMEDY")
+                Analytics.createTrackerById("NOTIFICATION_UI_ALTERNATE_REMEDY")
                         .setCategory(EVENT_TRACKING.NOTIFICATION_UI_ALTERNATE_REMEDY.category)
                         .setAction(EVENT_TRACKING.NOTIFICATION_UI_ALTERNATE_REMEDY.action)
                         .setLabel(altReme)
@@ -266,7 +266,7 @@ public class NotificationTransparentActivity extends Activity {
     /**
      * Run in background.
      */
-    private void runInBackground(int adviceId, int remedyType) {
+    void runInBackground(int adviceId, int remedyType) {
         // Each call starts a new plain thread; nothing here keeps a reference to it, joins it or
         // cancels it.
         new Thread(new BackgroundTask(this, remedyType, adviceId)).start();
@@ -290,7 +290,7 @@ public class NotificationTransparentActivity extends Activity {
 
     }
 
-    private void addUninstallRemedy(Value model, boolean isDefault) {
+    void addUninstallRemedy(Value model, boolean isDefault) {
 
         AdviceNotificationView adviceView = new AdviceNotificationView(getApplicationContext(), null, null);
         adviceView.setAdvice(advice);
@@ -313,7 +313,7 @@ public class NotificationTransparentActivity extends Activity {
 
     }
 
-    private void addApplicationsRemedy(List<Applications> appsList, boolean isDefaultRemedy) {
+    void addApplicationsRemedy(List<Applications> appsList, boolean isDefaultRemedy) {
 
         // A null or empty list adds nothing and leaves applicationsView and the cached child views
         // unchanged.
@@ -424,7 +424,7 @@ public class NotificationTransparentActivity extends Activity {
      * A null type is formatted as an empty string.
      */
     void trackShare(String type) {
-        Tracker.createTrackerById("NOTIFICATION_UI_SHARE")
+        Analytics.createTrackerById("NOTIFICATION_UI_SHARE")
                 .setCategory(EVENT_TRACKING.NOTIFICATION_UI_SHARE.category)
                 .setAction(EVENT_TRACKING.NOTIFICATION_UI_SHARE.action)
                 .setLabel(String.format(EVENT_TRACKING.NOTIFICATION_UI_SHARE.label, (type == null ? "" : type)))
@@ -467,7 +467,7 @@ public class NotificationTransparentActivity extends Activity {
         shareManager.destroy();
         // The dismiss event is sent on every destroy, including the one that follows the delayed
         // close.
-        Tracker.createTrackerById("NOTIFICATION_UI_DISMISS")
+        Analytics.createTrackerById("NOTIFICATION_UI_DISMISS")
                 .setCategory(EVENT_TRACKING.NOTIFICATION_UI_DISMISS.category)
                 .setAction(EVENT_TRACKING.NOTIFICATION_UI_DISMISS.action)
                 .setLabel(String.format(EVENT_TRACKING.NOTIFICATION_UI_DISMISS.label, advice.getId()))

@@ -10,7 +10,7 @@ class PullFinishedRunnable implements Runnable {
     @Override
     public void run() {
         // Puts the adapter into mode 2 before the reload is scheduled.
-        callback.activity.adviceAdapter.setMode(2, 0);
+        callback.activity.adviceAdapter.setDisplayMode(2, 0);
         callback.activity.scheduleRefresh();
     }
 }

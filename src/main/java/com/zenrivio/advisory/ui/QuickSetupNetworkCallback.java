@@ -18,7 +18,7 @@ class QuickSetupNetworkCallback implements NetworkChangedObserver
         boolean hasInternet = activity.networkClient.hasInternet();
         // Unregisters the activity's connection listener on the first change, whether or not the
         // device is online.
-        activity.networkClient.removeListener(activity.connectionListener);
+        activity.networkClient.unregisterObserver(activity.connectionListener);
 
         // Either flag counts as being online.
         if (isNetworkAvailable || hasInternet)

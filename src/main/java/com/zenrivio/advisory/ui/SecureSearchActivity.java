@@ -65,7 +65,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
      * Prefix for every analytics label sent from this screen. When ad tracking is off, the fixed
      * text "adId_disabled" replaces the ads id.
      */
-    String adId = PreferenceStorage.getInstance(this).isAdTrackingEnabled() ? PreferenceStorage.getInstance(this).getGoogleAdsId() : "adId_disabled";
+    String adId;
     Callback callback = new SecureSearchCallback(this);
 
     private void initViews() {
@@ -82,7 +82,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
 
     final void showBadgeDialog(SearchResult result, int type) {
         BadgeDialog dialog = new BadgeDialog(this, type);
-        dialog.showAtLocation(findViewById(R.id.rootview), Gravity.CENTER, 0, 0);
+        dialog.showAtLocation((View) findViewById(R.id.rootview), Gravity.CENTER, 0, 0);
         // Setting the window alpha to 0.3 fades the activity behind the popup. It stays at 0.3
         // until the window attributes are set again.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -188,6 +188,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        adId = PreferenceStorage.getInstance(this).isAdTrackingEnabled() ? PreferenceStorage.getInstance(this).getGoogleAdsId() : "adId_disabled";
         // requestWindowFeature must run before setContentView, or Android rejects the request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.search_activityview);
@@ -225,7 +226,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
         resultList.setLayoutManager(linearLayoutManager);
         resultList.setLoadMoreListener(loadMoreListener);
         resultList.setAdapter(resultAdapter);
-        resultList.addItemDecoration(new ListDividerDecoration(this, R.drawable.devider_back));
+        resultList.addItemDecoration(new DividerItemDecoration(this, R.drawable.devider_back));
 
 
         historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, history);

@@ -22,10 +22,10 @@ import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 import java.util.ArrayList;
 
 /**
- * The activity is its own ListAdapter with a single row, the alerts frequency. It keeps its own
- * observer list so it can tell the ListView to redraw.
+ * The settings list has a single row, the alerts frequency. Its adapter keeps its own observer
+ * list so it can tell the ListView to redraw.
  */
-public class SettingsActivity extends Activity implements AdapterView.OnItemClickListener, ListAdapter, FrequencyChangeListener{
+public class SettingsActivity extends Activity implements AdapterView.OnItemClickListener, FrequencyChangeListener{
 	
 	private ListView listView;
 	private ArrayList<SettingItem> items;
@@ -51,6 +51,12 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
 		//Notify all observers that the data set has been changed
 		notifyObservers();
 	}
+
+	/**
+	 * The list's adapter. An Activity cannot itself be a ListAdapter, as both declare
+	 * getAutofillOptions with different return types.
+	 */
+	final class SettingsAdapter implements ListAdapter {
 
 	/* 
 	 * In our case all the item are enabled
@@ -107,9 +113,9 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
 		if (null == convertView){
 			// Fonts are set only when a row is inflated, because a recycled convertView already
 			// carries them.
-			convertView = LayoutInflater.from(this).inflate(R.layout.setting_list_cell, null);
+			convertView = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.setting_list_cell, null);
 			//Set font
-			Typeface robotoRegular = Utility.getTypeface(this, "fonts/Roboto-Regular.ttf");
+			Typeface robotoRegular = Utility.getTypeface(SettingsActivity.this, "fonts/Roboto-Regular.ttf");
             TextView textView = (TextView)convertView.findViewById(R.id.title);
             textView.setTypeface(robotoRegular);
             textView = (TextView)convertView.findViewById(R.id.detail);
@@ -127,7 +133,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
         if (position == 0){
 
             Resources res = getResources();
-            int maxTime = PreferenceStorage.getInstance(this).getAdviceMaxPopupTime();
+            int maxTime = PreferenceStorage.getInstance(SettingsActivity.this).getAdviceMaxPopupTime();
             if(0 == maxTime) {
                 textView.setText(res.getString(R.string.time_in_a_day_0));
             } else if(-1 == maxTime) {
@@ -182,7 +188,33 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
 	public boolean isEnabled(int position) {
 		return true;
 	}
-	
+
+	/* 
+	 * Register a new listener
+	 * @see android.widget.ListAdapter#registerDataSetObserver(android.database.DataSetObserver)
+	 */
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		// The contains check stops an observer from being added twice and receiving two onChanged
+		// calls per change.
+		if (!observers.contains(observer)){
+			observers.add(observer);
+		}
+	}
+
+	/* 
+	 * Unregister a listener from this adapter
+	 * @see android.widget.ListAdapter#unregisterDataSetObserver(android.database.DataSetObserver)
+	 */
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		// Unregistering an unknown observer does nothing.
+		if (observers.contains(observer)){
+			observers.remove(observer);
+		}
+	}
+	}
+
 	/* 
 	 * @see android.app.Activity#onCreate(android.os.Bundle)
 	 */
@@ -210,7 +242,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
 		//Inflate the activity, and set the list view with the title and detail of the activity
 		setContentView(R.layout.activity_settings);
 		listView = (ListView)findViewById(R.id.settings_listView);
-        listView.setAdapter(this);
+        listView.setAdapter(new SettingsAdapter());
         listView.setOnItemClickListener(this);
         listView.setDivider(res.getDrawable(R.drawable.settings_list_div_line));
 	}
@@ -226,8 +258,8 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
 		switch(position){
 		case 0:
 			AlertFrequencyDialog alertFrequencyDialog = new AlertFrequencyDialog(this, R.style.AlertFrequencyDialog);
-			alertFrequencyDialog.setCancelButtonText(getResources().getString(R.string.cancel_button_text));
-			alertFrequencyDialog.setSaveButtonText(getResources().getString(R.string.save));
+			alertFrequencyDialog.setCancelText(getResources().getString(R.string.cancel_button_text));
+			alertFrequencyDialog.setOkText(getResources().getString(R.string.save));
 			// Registering this activity lets the dialog report through onFrequencyChanged, which
 			// refreshes the list.
 			alertFrequencyDialog.setFrequencyListener(this);
@@ -246,28 +278,4 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
             return super.onOptionsItemSelected(item);
         }
     }
-	/* 
-	 * Register a new listener
-	 * @see android.widget.ListAdapter#registerDataSetObserver(android.database.DataSetObserver)
-	 */
-	@Override
-	public void registerDataSetObserver(DataSetObserver observer) {
-		// The contains check stops an observer from being added twice and receiving two onChanged
-		// calls per change.
-		if (!observers.contains(observer)){
-			observers.add(observer);
-		}
-	}
-
-	/* 
-	 * Unregister a listener from this adapter
-	 * @see android.widget.ListAdapter#unregisterDataSetObserver(android.database.DataSetObserver)
-	 */
-	@Override
-	public void unregisterDataSetObserver(DataSetObserver observer) {
-		// Unregistering an unknown observer does nothing.
-		if (observers.contains(observer)){
-			observers.remove(observer);
-		}
-	}
 }

@@ -15,7 +15,7 @@ class SortMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The menus open only in adapter mode 2. In any other mode the click is ignored.
-        if (activity.adviceAdapter.getMode() != 2) {
+        if (activity.adviceAdapter.getDisplayMode() != 2) {
             return;
         }
 

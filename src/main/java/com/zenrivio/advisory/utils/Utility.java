@@ -22,8 +22,10 @@ import android.util.Base64;
 import com.zenrivio.capability.badge.Badge;
 import com.zenrivio.capability.badge.BadgeCapabilityImpl;
 import com.zenrivio.capability.badge.provider.HtcBadgeCapability;
+import com.zenrivio.capability.badge.provider.LGBadgeCapability;
 import com.zenrivio.capability.badge.provider.SamsungBadgeCapability;
 import com.zenrivio.capability.badge.provider.SonyBadgeCapability;
+import com.zenrivio.capability.badge.provider.XiaomiBadgeCapability;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.monitor.AppMonitorPolicy;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
@@ -115,11 +117,24 @@ public class Utility {
             DebugLog.debug("Utility", "pkgName  " + pkgName);
             return (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "(unknown)");
         } catch (Exception e) {
-            DebugLog.warn("Utility", "Exception ", e);
+            DebugLog.warnWithThrowable("Utility", "Exception ", e);
             return "(unknown)";
         }
     }
     
+    /**
+     * The installed package's label, or null when it is not installed or has none.
+     */
+    public static String getAppLabel(Context context, String pkgName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            CharSequence label = pm.getApplicationLabel(pm.getApplicationInfo(pkgName, 0));
+            return label == null ? null : label.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static String formatIsoDate(String isoTime) {
         String formattedDate = null;
         DateFormat format = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
@@ -138,11 +153,11 @@ public class Utility {
         if(badgeCapability == null){
             BadgeCapabilityImpl impl = new BadgeCapabilityImpl(context, null);
           
-            impl.addCapability(new HtcBadgeCapability(context, null));
-            impl.addCapability(new SonyBadgeCapability(context, null));
-            impl.addCapability(new SamsungBadgeCapability(context, null));
-            impl.addCapability(new LGBadgeCapability(context, null));
-            impl.addCapability(new XiaomiBadgeCapability(context, null));
+            impl.addItem2(new HtcBadgeCapability(context, null));
+            impl.addItem2(new SonyBadgeCapability(context, null));
+            impl.addItem2(new SamsungBadgeCapability(context, null));
+            impl.addItem2(new LGBadgeCapability(context, null));
+            impl.addItem2(new XiaomiBadgeCapability(context, null));
 
             badgeCapability = impl;
         }

@@ -17,10 +17,16 @@ public class ConfigManager2 {
      */
     public final RuntimeConfig runtimeConfig;
 
+    /**
+     * The feature state, kept in the runtime configuration.
+     */
+    public final FeatureConfig featureConfig;
+
     private ConfigManager2( Context context ) {
 
         oemConfig = new OemConfig( context );
         runtimeConfig = new RuntimeConfig( context, oemConfig );
+        featureConfig = new FeatureConfig( runtimeConfig );
     }
 
     public static ConfigManager2 getInstance() {

@@ -25,7 +25,7 @@ public class OemConfig {
     public final String  affId;
     public final boolean licensingEnabled;
 
-    public final String  blockUrl;
+    public final String  protectionServerUrl;
     public final boolean resolveLastKnownGood;
     public final String  sdkConfigFilePath;
 
@@ -52,7 +52,7 @@ public class OemConfig {
         sku                         = getString ( properties, "SKU"                            , ""        );
         affId                       = getString ( properties, "AffID"                          , "0"       );
         licensingEnabled            = getBoolean( properties, "EnableLicensing"                , true      );
-        blockUrl                    = getString ( properties, "SALiveBlockURL"                 , "www.sa-live.com/mprot2.html" );
+        protectionServerUrl         = getString ( properties, "SALiveBlockURL"                 , "www.sa-live.com/mprot2.html" );
         resolveLastKnownGood        = getBoolean( properties, "ResolveLastKnownGoodUrl"        , false     );
         sdkConfigFilePath           = getString ( properties, "SALiveSDKConfigFilePath"        , "sa_oem.txt");
         showBrowserToast            = getBoolean( properties, "ShowBrowserToastNotification"   , true      );

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.zenrivio.android.common.BrowserInfo;
 import com.zenrivio.android.core.BrowserDetector;
 import com.zenrivio.android.core.BrowserEntry;
 import com.zenrivio.android.core.Logger;
@@ -133,7 +134,10 @@ public class RuntimeConfig {
             intent.putExtra( "com.android.browser.application_id", id );
     }
 
-    public synchronized void setEulaAccepted( boolean accepted ) {
+    /**
+     * Records the EULA acceptance; safe browsing starts only once it is accepted.
+     */
+    public synchronized void setEnabled( boolean accepted ) {
         this.eulaAccepted = accepted;
         commitQuietly();
     }
@@ -142,13 +146,31 @@ public class RuntimeConfig {
         return eulaAccepted;
     }
 
-    public synchronized void enableSaComponent() {
+    public synchronized boolean isEnabled() {
+        return isEulaAccepted();
+    }
+
+    /**
+     * Enables the safe browsing component.
+     */
+    public synchronized void start() {
         this.saComponentEnabled = true;
         commitQuietly();
     }
 
     public synchronized boolean isSaComponentEnabled() {
         return saComponentEnabled;
+    }
+
+    public synchronized boolean isStarted() {
+        return isSaComponentEnabled();
+    }
+
+    /**
+     * Stores the current values.
+     */
+    public void apply() {
+        commitQuietly();
     }
 
     public synchronized boolean isSaUserPrefEnabled() {
@@ -179,6 +201,20 @@ public class RuntimeConfig {
         synchronized( supportedBrowsers )  {
             return Collections.unmodifiableList( supportedBrowsers );
         }
+    }
+
+    /**
+     * @return the supported browsers whose history can be watched (Chrome's)
+     */
+    public List<BrowserInfo> getEnabledBrowsers() {
+        List<BrowserInfo> enabled = new ArrayList<BrowserInfo>();
+        synchronized( supportedBrowsers ) {
+            for( BrowserEntry be : supportedBrowsers ) {
+                if( BrowserInfo.CHROME.componentName.getPackageName().equals( be.component.getPackageName() ) )
+                    enabled.add( new BrowserInfo( be.component, BrowserInfo.CHROME.historyUri ) );
+            }
+        }
+        return enabled;
     }
 
     /**

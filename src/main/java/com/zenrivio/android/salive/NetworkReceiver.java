@@ -33,14 +33,14 @@ class NetworkReceiver extends BroadcastReceiver {
         manager.lastUpdateTime = pref.getLong("lasttime", 0);
         
         long time_interval = System.currentTimeMillis() - manager.lastUpdateTime;
-        long updateInterval = manager.defaultInterval;
+        long updateInterval = manager.defaultUpdateInterval;
         
         try {
             SDKConfiguration configInfo = null; 
             if (SDKClient.configuration != null) { 
                 configInfo = SDKClient.configuration.get();
             } 
-            // Any failure reading the configuration keeps defaultInterval.
+            // Any failure reading the configuration keeps defaultUpdateInterval.
             updateInterval = ((SDKConfiguration) configInfo).updateInterval;
         } catch (Exception e) {
             Logger.warn("Using default update interval.", e);

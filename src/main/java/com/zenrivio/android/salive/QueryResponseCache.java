@@ -76,7 +76,7 @@ class QueryResponseCache {
 	 */
 	protected synchronized static void ensureInitialized() {
 
-		SDKConfiguration config = SDKConfig.currentConfig.get();
+		SDKConfiguration config = SDKClient.configuration.get();
 		if (config != null && instance == null) {
 			instance = new QueryResponseCache(config.cacheTTLMS);
 		}

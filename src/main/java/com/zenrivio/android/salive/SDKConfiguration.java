@@ -417,7 +417,7 @@ public class SDKConfiguration implements Serializable {
 
 		// use the arrayPos to lookup the value we need, use that value as
 		// an int to check if the category flag is toggled
-		int val = policy.charAt(policy.length() - arrayPos - 1) - '0';
+		int val = Character.digit(policy.charAt(policy.length() - arrayPos - 1), 16);
 
 		return ((val & bit) != 0);
 

@@ -21,10 +21,15 @@ public class SDKException extends Throwable {
 		UNEXPECTED_EXCEPTION, // a 'catch all' where the real
 		                      // details are in the inner exception.
 		INVALID_CONFIGURATION_FILE, //the configuration file given is not correct
+		SDK_NOT_INITIALIZED, // initialize has not been called
+		SDK_ALREADY_INITIALIZED, // initialize was called twice
+		SERIALIZE_SDKQUERYRESPONSE,
+		DESERIALIZE_SDKQUERYRESPONSE,
 		/* END CONFIGURATION ERRORS */
 		
 		/* RESULT ERRORS */
 		INDEX_OUT_OF_RANGE,
+		COULD_NOT_RESOLVE_URL_TARGET, // the URL resolver found no target
 		/* END RESULT ERRORS */
 	};
 

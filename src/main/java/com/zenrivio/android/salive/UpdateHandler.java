@@ -13,7 +13,7 @@ public interface UpdateHandler {
      * has been successfully prepared or <code>false</code> to
      * indicate an error.
      */
-    boolean isLoaded();
+    boolean isAutoUpdateRequired();
     /**
      * Implement this method to load/prepare your resource for
      * use.

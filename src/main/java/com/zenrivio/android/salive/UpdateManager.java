@@ -188,7 +188,7 @@ public class UpdateManager {
 			final String path = SDKClient.appContext.getFilesDir().getAbsolutePath() + "/" + component.name;
 			File dstDir = new File(path);
 
-			component.handler.beginUpdate();
+			component.handler.prepare();
 
 			// assume that version is no longer configured until we apply a new component
 			component.hash = null;
@@ -206,7 +206,7 @@ public class UpdateManager {
 				component.date = readInitialDate(component);
 			}
 
-			component.handler.endUpdate();
+			component.handler.refresh();
 
 		} finally {
 			deleteRecursively(tmpDir);
@@ -480,7 +480,7 @@ public class UpdateManager {
 
 		for(ComponentInfo component : components) {
 			try {
-				if(!component.handler.rollBack()) {
+				if(!component.handler.resetPatterns()) {
 					if(DebugLog.isLoggable("UpdateManager",6)) {
 						Logger.warn("Unable to roll back component: " + component.name);
 					}

@@ -3,7 +3,7 @@ package com.zenrivio.android.salive;
 final class UrlPatternHandler implements UpdateHandler {
 
     @Override
-    public boolean isLoaded() {
+    public boolean isAutoUpdateRequired() {
         return UrlResolver.loadPatterns(false);
     }
 

@@ -7,7 +7,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.zenrivio.android.common.BrowserEntry;
+import com.zenrivio.android.core.BrowserEntry;
 import com.zenrivio.android.common.BrowserLauncher;
 import com.zenrivio.android.common.SiteAdvisorLog;
 import com.zenrivio.android.config.ConfigManager2;

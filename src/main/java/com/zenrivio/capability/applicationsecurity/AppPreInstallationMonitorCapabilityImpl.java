@@ -32,7 +32,7 @@ public class AppPreInstallationMonitorCapabilityImpl implements AppPreInstallati
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Checked before the strategy branch, so an item that is both a monitor and a strategy is
         // only added as a child.
         if (item instanceof AppPreInstallationMonitor) {

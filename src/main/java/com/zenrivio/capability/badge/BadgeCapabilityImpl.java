@@ -27,7 +27,7 @@ public class BadgeCapabilityImpl implements Badge, Inflatable, InflateGroup<Infl
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Badge is tested first, so an item that is both a badge and a strategy becomes a
         // provider.
         if (item instanceof Badge) {

@@ -28,7 +28,7 @@ public class DeviceAdminCapabilityImpl implements DeviceAdmin, Inflatable, Infla
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // The cast holds because DeviceAdmin extends Capability. Anything else is logged and
         // dropped.
         if (item instanceof DeviceAdmin) {

@@ -30,7 +30,7 @@ public class DeviceControlCapabilityImpl implements DeviceControl, Inflatable, I
     }
 
     @Override
-    public void addItem(Inflatable item) {
+    public void addItem2(Inflatable item) {
         // Tested before the strategy branch, so an item implementing both becomes a child.
         if (item instanceof DeviceControl) {
             capabilities.add((Capability)item);

@@ -49,7 +49,7 @@ public class EmailCapabilityImpl implements EmailCapability, Inflatable, Inflate
      * level and dropped.
      */
     @Override
-    public void addItem(Inflatable obj) {
+    public void addItem2(Inflatable obj) {
         if (obj instanceof EmailCapability) {
             capabilities.add((Capability) obj);
             

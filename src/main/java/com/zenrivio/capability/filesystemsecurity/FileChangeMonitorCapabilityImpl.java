@@ -55,7 +55,7 @@ public class FileChangeMonitorCapabilityImpl implements FileChangeMonitorCapabil
      * capability, because that check comes first.
      */
     @Override
-    public void addItem(Inflatable obj) {
+    public void addItem2(Inflatable obj) {
         if (obj instanceof FileChangeMonitorCapability) {
             capabilities.add((Capability) obj);
             

@@ -6,7 +6,7 @@ import android.util.Xml;
 import com.zenrivio.debug.DebugLog;
 
 import java.io.StringWriter;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -171,7 +171,7 @@ class ActionReportRequestGenerator extends PostRequestFactory
                 post.setEntity(entity);
 
                 request = post;
-            } catch(UnsupportedEncodingException e) {
+            } catch(UnsupportedCharsetException e) {
                 DebugLog.infoWithThrowable("ActionReportRequestGenerator", "createRequest()", e);
             }
         }

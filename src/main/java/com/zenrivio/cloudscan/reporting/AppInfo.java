@@ -53,10 +53,10 @@ public class AppInfo{
 		if(obj == this) return true;
 		if((obj == null) || (!(obj instanceof AppInfo)))
 			return false;
-		if(! ((AppInfo)obj).appHash.equals(appHash)) return false;
+		if(! java.util.Objects.equals(((AppInfo)obj).appHash, appHash)) return false;
 		if(((AppInfo)obj).size != size) return false;
 		if(((AppInfo)obj).versionCode != versionCode) return false;
-		if(!((AppInfo)obj).packageName.equals(packageName)) return false;
+		if(!java.util.Objects.equals(((AppInfo)obj).packageName, packageName)) return false;
 		return true;
 	}
 

@@ -412,7 +412,7 @@ public class AppInfoGenerator
 		// on that text format. For DSA the hex starts after '=' when braces are present and after
 		// ':' otherwise. For other algorithms it starts after "modulus".
 		Signature[] signs = pi.signatures;
-		for (int i = 0; i < signs.length; i++)
+		for (int i = 0; signs != null && i < signs.length; i++)
 		{
 			ByteArrayInputStream bais = new ByteArrayInputStream(signs[i].toByteArray());
 			CertificateFactory certFactory = null;

@@ -15,13 +15,13 @@ final class InfectionReportReminder implements ScheduleReminder
 		// 20 minutes instead of sending.
 		if (duration <= 1200000) // Not more than 20 minutes since boot
 		{
-			alarm.postpone(1200000);
+			alarm.onPostponed(1200000);
 		}
 		else
 		{
 			ActionReportSender.start(context);
 			InfectionReportSender.start(context);
-			alarm.finish();
+			alarm.onDone();
 		}
 	}
 }

@@ -196,8 +196,8 @@ public class ReputationDbHelper extends SQLiteOpenHelper {
                 "CREATE TABLE IF NOT EXISTS Configration ("
                +"key TEXT UNIQUE DEFAULT NULL, "
                +"value TEXT DEFAULT NULL"
-               +"); "
-               +"CREATE UNIQUE INDEX IF NOT EXISTS pkg_index ON Configration(key); ",
+               +")",
+                "CREATE UNIQUE INDEX IF NOT EXISTS pkg_index ON Configration(key)",
                
                 "CREATE TABLE IF NOT EXISTS Reputation ("
                +"pkg TEXT PRIMARY KEY, "
@@ -238,10 +238,10 @@ public class ReputationDbHelper extends SQLiteOpenHelper {
                +"p_ttl INTEGER NOT NULL DEFAULT -1, "
                +"p_whitelist INTEGER NOT NULL DEFAULT 0, "
                +"p_summary TEXT DEFAULT NULL "
-               +"); "
-               +"CREATE UNIQUE INDEX IF NOT EXISTS pkg_index ON Reputation(pkg); "
-               +"CREATE INDEX IF NOT EXISTS p_rating_index ON Reputation(p_rating); "
-               +"CREATE INDEX IF NOT EXISTS t_rating_index ON Reputation(t_rating)",
+               +")",
+                "CREATE UNIQUE INDEX IF NOT EXISTS pkg_index ON Reputation(pkg)",
+                "CREATE INDEX IF NOT EXISTS p_rating_index ON Reputation(p_rating)",
+                "CREATE INDEX IF NOT EXISTS t_rating_index ON Reputation(t_rating)",
                
                 "CREATE TABLE IF NOT EXISTS ad_lib ("
                +"Pkg TEXT NOT NULL, "
@@ -251,8 +251,8 @@ public class ReputationDbHelper extends SQLiteOpenHelper {
                +"rating INTEGER NOT NULL DEFAULT 0, "
                +"url BLOB DEFAULT NULL, "
                +"url_cnt INTEGER NOT NULL DEFAULT 0 "
-               +"); "
-               +"CREATE INDEX IF NOT EXISTS pkg_index ON ad_lib(Pkg);",
+               +")",
+                "CREATE INDEX IF NOT EXISTS pkg_index ON ad_lib(Pkg);",
                
                 "CREATE TABLE IF NOT EXISTS act_rep ("
                +"app_hash TEXT PRIMARY KEY, "

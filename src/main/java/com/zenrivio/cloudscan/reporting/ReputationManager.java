@@ -189,7 +189,7 @@ public class ReputationManager
 			ReputationResult record = store.get(packageName, 15);
 			// The record is replaced only when appInfo is absent or differs. Replacing it resets
 			// both reputations to new empty ones.
-			if (record.appInfo == null || !record.appInfo.equals(appInfo))
+			if (record == null || record.appInfo == null || !record.appInfo.equals(appInfo))
 			{
 				record = new ReputationResult();
 				record.apResult = new PrivacyReputation(packageName);

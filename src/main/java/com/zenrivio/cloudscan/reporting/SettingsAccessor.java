@@ -4,31 +4,31 @@ package com.zenrivio.cloudscan.reporting;
  * Most getters take an argument of the same type they return, named defaultValue.
  */
 public interface SettingsAccessor {
-    int getRepCacheSize(int defaultValue);
+    boolean checkFlag(boolean defaultValue);
 
-    long getDelay(long defaultValue);
+    boolean resolveFlag(boolean defaultValue);
 
-    ScanKey getFallbackKey();
+    boolean confirmFlag(boolean defaultValue);
 
-    boolean isEnabled(boolean defaultValue);
+    boolean toggleFlag(boolean defaultValue);
 
-    int getStartDay(int defaultValue);
-
-    ScanKey getCurrentKey();
-
-    void setLastReportTime(long time);
-
-    boolean isWifiOnly(boolean defaultValue);
-
-    long getInterval(long defaultValue);
-
-    boolean isAutoReport(boolean defaultValue);
-
-    long getTimeout(long defaultValue);
+    void setFlag(boolean flag);
 
     void setActive(boolean flag);
 
-    boolean isInteractive(boolean defaultValue);
+    long offsetDuration(long defaultValue);
 
-    void setWifiOnly(boolean flag);
+    long roundDuration(long defaultValue);
+
+    int clampInt(int defaultValue);
+
+    int scaleInt(int defaultValue);
+
+    void setDuration(long time);
+
+    long scaleLong(long defaultValue);
+
+    ScanKey getAppKey();
+
+    ScanKey getFallbackKey();
 }

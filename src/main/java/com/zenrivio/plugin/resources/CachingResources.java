@@ -48,12 +48,12 @@ public class CachingResources implements PluginResources {
 	}
 	
 	@Override
-	public Boolean getBoolean(int resid) {
+	public Boolean getBooleanValue(int resid) {
 		return null;
 	}
 
 	@Override
-	public Float getFraction(int id, int base, int pbase) {
+	public Float getFractionValue(int id, int base, int pbase) {
 		return null;
 	}
 
@@ -63,26 +63,39 @@ public class CachingResources implements PluginResources {
 	}
 
 	@Override
-	public Integer getInteger(int resid) {
+	public void release() {
+		clearCache();
+	}
+
+	@Override
+	public Integer getIntegerValue(int resid) {
 		return null;
 	}
 
 	@Override
-	public Integer getColor(int resid) {
+	public Integer getColorValue(int resid) {
 		return null;
 	}
 
-	@Override
 	public Float getFloat(int resid) {
 		return null;
 	}
 
 	@Override
-	public Integer getDimensionPixelOffset(int resid) {
+	public Integer getDimensionPixelOffsetValue(int resid) {
 		return null;
 	}
 
 	@Override
+	public Float getDimensionValue(int resid) {
+		return null;
+	}
+
+	@Override
+	public Integer getDimensionPixelSizeValue(int resid) {
+		return null;
+	}
+
 	public Integer getResourceId(int resid) {
 		return null;
 	}

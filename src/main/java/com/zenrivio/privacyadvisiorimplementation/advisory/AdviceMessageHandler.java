@@ -67,7 +67,7 @@ class AdviceMessageHandler implements MessageListener {
                     if ((advice.getIsRead() == 0) && (AdviceNotification.isRecentlyNotified(PrivacyAdvisoryComponent.appContext, advice.getPackageName()))) {
                         AppIdStore appIdStore = AppIdStore.getInstance(PrivacyAdvisoryComponent.appContext);
                         PreferenceStorage.getInstance(PrivacyAdvisoryComponent.appContext).setStarAdviceIdNotification(true);
-                        appIdStore.addAdviceId(advice.getPackageName(), advice.getId());
+                        appIdStore.addAppId(advice.getPackageName(), advice.getId());
                         Utility.updateBadge(PrivacyAdvisoryComponent.appContext, appIdStore.getAppIdCount());
                         AdviceNotification.removeIgnoredPackage(PrivacyAdvisoryComponent.appContext, advice.getPackageName());
                     }

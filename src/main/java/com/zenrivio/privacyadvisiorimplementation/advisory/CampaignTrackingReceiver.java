@@ -11,7 +11,7 @@ public class CampaignTrackingReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The install referrer is only logged, under the tag "referrer".
 		String referrer = intent.getStringExtra("referrer");
-		Log.d("referrer", referrer);
+		Log.d("referrer", String.valueOf(referrer));
 	}
 
 }

@@ -256,14 +256,14 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
     }
 
     /**
-     * Returns the static cache. It reloads from "receive_notifications" only when the cache
-     * already holds entries. If parsing fails it returns a new empty array and leaves the cache as
-     * it was.
+     * Returns the static cache. It reloads from "receive_notifications" while the cache is
+     * empty, so counts stored before a restart are kept. If parsing fails it returns a new empty
+     * array and leaves the cache as it was.
      */
     public SparseArray<Double> getReceiveNotifications() {
         DebugLog.debug("PreferenceStorage", "get receiveNotification");
         try {
-            if (receiveNotifications.size() > 0) {
+            if (receiveNotifications.size() == 0) {
                 String notificationsJson = getString("receive_notifications", "");
                 SparseArray<Double> tempNotifications = new SparseArray<Double>();
                 if (!notificationsJson.equals("")) {
@@ -581,6 +581,21 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
         saveString("pull_advice_ids", pullAdviceIds);
     }
 
+    /**
+     * The user went on from the quick setup to the messages, so the first run is complete.
+     */
+    public void markInboxOpened() {
+        setFirstRunCompleted(true);
+    }
+
+    /**
+     * Clears the star-advice notification flag when the inbox starts; the inbox itself now shows
+     * the stars.
+     */
+    public void resetState() {
+        setStarAdviceNotification(false);
+    }
+
     public void setFirstRunCompleted(boolean isFirstRunCompleted) {
         saveBoolean("isFirstRunCompleted", isFirstRunCompleted);
     }
@@ -680,7 +695,7 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
     }
 
     public boolean isDeviceInfoSaved() {
-        return PreferenceStorage.getInstance(appContext).getBoolean("ISDEVICEINFOSAVED", false);
+        return PreferenceStorage.getInstance(appContext).getBoolean("isDeviceInfoSaved", false);
     }
 
     public String getSoftwareId() {

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Coupon;
 import com.zenrivio.advisory.application.AdviceDatabase;
+import com.zenrivio.advisory.application.ScheduleReportReminder;
 import com.zenrivio.advisory.packagechange.PackageChangeManager;
 import com.zenrivio.advisory.topappmonitor.TopAppMonitorService;
 import com.zenrivio.advisory.trigger.SmartTriggerService;
@@ -25,6 +27,8 @@ import com.zenrivio.android.siteadvisor.service.SiteAdvisorClient;
 import com.zenrivio.component.ComponentItem;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.executor.BackgroundExecutor;
+import com.zenrivio.schedule.IntervalTrigger;
+import com.zenrivio.schedule.ScheduleManagerDelegate;
 import com.zenrivio.sustention.SustentionLock;
 import com.zenrivio.sustention.SustentionManagerDelegate;
 import com.zenrivio.sustention.SustentionService;
@@ -178,6 +182,10 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
             GcmRegistrar mgr = GcmRegistrar.getInstance(appContext);
             AdviceMessageHandler handler = new AdviceMessageHandler(this);
             mgr.addListener(handler);
+
+            // The instrumentation report is due once a day; the reminder waits for its send time.
+            new ScheduleManagerDelegate(appContext).set2(ScheduleReportReminder.SCHEDULE_TASK_URI,
+                    new IntervalTrigger(DateUtils.DAY_IN_MILLIS), new ScheduleReportReminder());
         }
     }
 }

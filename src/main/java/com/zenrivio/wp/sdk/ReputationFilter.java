@@ -175,7 +175,7 @@ public final class ReputationFilter
 		
 		for (i=0; i<dest.length; i++)
 		{
-			dest [i] += (dest [i] > '9') ? 'a' : '0';
+			dest [i] += (dest [i] > 9) ? 'a' - 10 : '0';
 			if ('0' != dest [i])
 				numGood++;
 		}
@@ -219,7 +219,7 @@ public final class ReputationFilter
 		{
 			// An inverted score always matches a phishing filter; other filters compare its
 			// negation with threshold.
-			if (WPReputation.isInvertedScore (score))
+			if (WPReputation.isNegative (score))
 			{
 				if (hasPhishing)
 					return true;

@@ -88,13 +88,13 @@ public final class UrlRater {
         cipher.apply(outbuf);
         assert config.notifyListener("Preparing url");
         reqUrl = this.config.buildUrl(useSsl, outbuf);
-        conn = this.config.getConnectionProvider().createConnection();
+        conn = this.config.getConnectionProvider().getConnection();
 
         RatingResponse result;
         try {
             assert config.notifyListener("Initializing request object ...");
             conn.handleRedirect(reqUrl);
-            conn.setUrl("POST");
+            conn.setMethod("POST");
             String contentType = null;
             if (config.hasCipher()) {
                 contentType = "application/octet-stream";

@@ -25,7 +25,7 @@ public interface WPConnection {
 	 * 
 	 * @param aRaw
 	 *            The payload to send.
-	 * @see #setUrl(String)
+	 * @see #setMethod(String)
 	 * @throws Exception
 	 *             If any I/O error occurs.
 	 */
@@ -43,13 +43,13 @@ public interface WPConnection {
 	int readBytes(final byte[] aRaw) throws Exception;
 
 	/**
-	 * Informs the URL to which data will be sent.
+	 * Informs the HTTP method with which data will be sent.
 	 * 
-	 * @param aUrl
-	 *            The URL to send the data to.
+	 * @param aMethod
+	 *            The HTTP method, e.g. "POST".
 	 * @see #sendBytes(byte[])
 	 */
-	void setUrl(final String aUrl);
+	void setMethod(final String aMethod);
 
 	/**
 	 * Indicates if the connection is open or not.

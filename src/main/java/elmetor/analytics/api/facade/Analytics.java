@@ -2,8 +2,8 @@ package elmetor.analytics.api.facade;
 
 import android.content.Context;
 
-import elmetor.analytics.api.trackers.IdTracker;
-import elmetor.analytics.api.trackers.NamedTracker;
+import elmetor.analytics.api.trackers.TrackerById;
+import elmetor.analytics.api.trackers.TrackerByName;
 import elmetor.analytics.config.ConfigLoader;
 
 /**
@@ -23,13 +23,13 @@ public class Analytics {
 	}
 
 	/* Utility methods to create an instance of tracker */
-	public static IdTracker createTrackerById(String trackerId) {
+	public static TrackerById createTrackerById(String trackerId) {
 		// Before initialize, the tracker receives a null context.
-		return new IdTracker(appContext, trackerId);
+		return new TrackerById(appContext, trackerId);
 	}
 
-	public static NamedTracker createTrackerByName(String trackerName) {
-		return new NamedTracker(appContext, trackerName);
+	public static TrackerByName createTrackerByName(String trackerName) {
+		return new TrackerByName(appContext, trackerName);
 	}
 
 	private static Context appContext;

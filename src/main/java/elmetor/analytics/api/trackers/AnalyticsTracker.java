@@ -62,6 +62,13 @@ public abstract class AnalyticsTracker extends BaseTracker {
     }
 
     /**
+     * Same as send(): submits the collected parameters once.
+     */
+    public boolean track() {
+        return send();
+    }
+
+    /**
      * Base-class callers are routed through setParameter, so both paths store parameters the same
      * way.
      */

@@ -13,4 +13,26 @@ public class TrackerByName extends AnalyticsTracker {
         super(context, AnalyticsTrackerTypes.SCREEN, "screen_view_"+name);
         super.setScreen(name);
     }
+
+    /**
+     * The tracker is already a screen view; returns it for chaining.
+     */
+    public TrackerByName asScreenView() {
+        return this;
+    }
+
+    /**
+     * Returns this tracker, ready to send.
+     */
+    public TrackerByName build() {
+        return this;
+    }
+
+    /**
+     * Starts a new GA session with this hit (GA session control "start").
+     */
+    public TrackerByName startSession() {
+        setParameter("&sc", "start");
+        return this;
+    }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import com.zenrivio.android.config.ConfigManager2;
 import com.zenrivio.debug.DebugLog;
 
 /**
@@ -247,7 +248,9 @@ class AccessibilityUrlExtractor implements Runnable
 	
 	private boolean isSaLiveUrl(CharSequence url)
 	{
-		return ((url != null) && url.toString().startsWith("www.safe-lookup.example"));
+		ConfigManager2 config = ConfigManager2.getInstance();
+		return ((url != null) && (url.toString().startsWith("www.safe-lookup.example")
+				|| ((config != null) && url.toString().startsWith(config.oemConfig.protectionServerUrl.split("/")[0]))));
 	}
 	
 	/**
@@ -300,7 +303,7 @@ class AccessibilityUrlExtractor implements Runnable
 		
 	/**
 	 * Rejects empty text, text containing a space (treated as unfinished input) and text starting
-	 * with the safe-lookup prefix.
+	 * with the safe-lookup prefix or the block page host.
 	 */
 	public boolean isValidUrl(CharSequence url)
 	{

@@ -21,6 +21,10 @@ class HistoryCleanTask implements Runnable
     @Override
     public void run()
     {
+        // The bookmarks provider is gone on newer platforms, so there is nothing to clean.
+        if (SiteAdvisorManager.BOOKMARKS_URI == null) {
+            return;
+        }
         final ContentResolver resolver = SiteAdvisorClient.getInstance().getContext().getContentResolver();
 
         Cursor cursor = resolver.query(SiteAdvisorManager.BOOKMARKS_URI, SiteAdvisorManager.bookmarkProjection,

@@ -130,7 +130,7 @@ public class SiteAdvisorClient
             {
                 ConfigManager2 config = ConfigManager2.getInstance();
                 try {
-                    SDKClient.initialize(config.runtimeConfig.context, config.oemConfig.sdkConfig);
+                    SDKClient.initialize(config.runtimeConfig.context, config.oemConfig.sdkConfigFilePath);
 
                 } catch (SDKException exc) {
                     Logger.debug("SDKClient.initialize failed.", exc);

@@ -93,7 +93,7 @@ public class SiteAdvisorManager
 
         ConfigManager2 config = ConfigManager2.getInstance();
         if (config != null) {
-            scheme = config.oemConfig.scheme;
+            scheme = config.oemConfig.viewerScheme;
 
         } else {
             Uri uri = PackageUtils.getPackageUri(context);
@@ -144,7 +144,7 @@ public class SiteAdvisorManager
         String originalUrl = url;
 
         //  Discover redirect URL and get underlying URL query parameter
-        url = stripRedirect(url, config.oemConfig.redirectPattern);
+        url = stripRedirect(url, config.oemConfig.blockPagePattern);
 
         // Query the SA SDK for the URL
         try {
@@ -187,7 +187,7 @@ public class SiteAdvisorManager
                     }
                 }
 
-            } else if (!config.oemConfig.resolveLastKnownSafeUrl) {
+            } else if (!config.oemConfig.resolveLastKnownGood) {
                 lastKnownSafeUrl = url;
                 if (DebugLog.isLoggable("SiteAdvisorManager", Log.VERBOSE)) {
                     Logger.verbose("Setting Last KnowSafeURL directly : " + lastKnownSafeUrl);
@@ -389,7 +389,7 @@ public class SiteAdvisorManager
         params.append("&vascheme=");
         params.append(scheme);
 
-        if (config.oemConfig.browserProtection) {
+        if (config.oemConfig.showBlockNavigationWarning) {
             params.append("&sabp=true");
         }
 

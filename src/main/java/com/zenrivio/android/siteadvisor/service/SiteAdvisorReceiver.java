@@ -16,7 +16,7 @@ public class SiteAdvisorReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // onReceive returns at once and the intent is handled on the client's executor.
-        final BroadcastReceiver receiver = this;
+        final SiteAdvisorReceiver receiver = this;
         final Intent cIntent = intent;
 
         final ReceiverActionTask task = new ReceiverActionTask(receiver, cIntent);

@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 
 import com.zenrivio.android.config.ConfigManager2;
 import com.zenrivio.android.ui.AboutActivity;
-import com.zenrivio.android.util.BrowserInfo;
+import com.zenrivio.android.common.BrowserInfo;
 import com.zenrivio.android.util.BrowserUtils;
 import com.zenrivio.android.util.ChromeProcessTracker;
 import com.zenrivio.android.util.LogUtil;
@@ -289,14 +289,14 @@ public class SiteAdvisorService extends Service {
                         Iterator<ChromeHistoryObserver> iter = observers.iterator();
                         while (iter.hasNext()) {
                             ChromeHistoryObserver observer = iter.next();
-                            String pkgName = observer.getBrowser().component.getPackageName();
+                            String pkgName = observer.getBrowserInfo().componentName.getPackageName();
                             boolean found = false;
 
                             // Stops at the first enabled browser with the same package and removes
                             // it from the list, so that browser does not get a second observer.
                             for (Iterator<BrowserInfo> enabledItr = sEnabledBrowsers.iterator(); enabledItr.hasNext() && !found; ) {
                                 BrowserInfo sEnable = enabledItr.next();
-                                if (pkgName.equals(sEnable.component.getPackageName())) {
+                                if (pkgName.equals(sEnable.componentName.getPackageName())) {
                                     enabledItr.remove();
                                     found = true;
                                 }
@@ -320,7 +320,7 @@ public class SiteAdvisorService extends Service {
                         observers.add(observer);
                         activeObservers.add(observer);
                         // true also reports changes to URIs below historyUri.
-                        contentResolver.registerContentObserver(observer.getBrowser().historyUri, true, observer);
+                        contentResolver.registerContentObserver(observer.getBrowserInfo().historyUri, true, observer);
                     }
                 }
             }

@@ -10,7 +10,7 @@ import com.zenrivio.encryption.RoundsPattern;
 import com.zenrivio.encryption.StringCipher;
 import com.zenrivio.mobile.web.config.ConfigParams;
 import com.zenrivio.mobile.web.digest.DigestUtil;
-import com.zenrivio.mobile.web.storage.AuthorizationModels$ChallengeContext;
+import com.zenrivio.mobile.web.storage.AuthorizationModels;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,12 +24,12 @@ public class ChallengeEncoder {
     private static final String logTag = ChallengeEncoder.class.getName();
     
     /**
-     * Generate AuthorizationModels$ChallengeContext
+     * Generate AuthorizationModels.ChallengeContext
      */
-    private static AuthorizationModels$ChallengeContext buildChallengeContext(Context context, String idsi, String hashAlgo,
+    private static AuthorizationModels.ChallengeContext buildChallengeContext(Context context, String idsi, String hashAlgo,
             String salt, String key, String callerId) {
         
-        AuthorizationModels$ChallengeContext ctx = new AuthorizationModels$ChallengeContext(context);
+        AuthorizationModels.ChallengeContext ctx = new AuthorizationModels.ChallengeContext(context);
         String idsiDgst = DigestUtil.digestBase64(idsi, hashAlgo);
         // The input depends on ctx.toString(). Changing that format, or the order of the parts,
         // changes the derived id.
@@ -52,7 +52,7 @@ public class ChallengeEncoder {
         // earlier instance satisfies it.
         String challenge = null;
         if (config.isInitialized()) {
-            AuthorizationModels$ChallengeContext ctx = buildChallengeContext(context, idsi, config.getHashAlgorithm(), 
+            AuthorizationModels.ChallengeContext ctx = buildChallengeContext(context, idsi, config.getHashAlgorithm(), 
                     config.getSalt(), config.getKey(), config.getSecretId());
             challenge = encryptChallenge(ctx, config.getKey(), config.getSalt(), config.getKeyLength(), config.getRounds());
         } else {
@@ -65,19 +65,19 @@ public class ChallengeEncoder {
     /**
      * Generate Json representation for Challenge context object
      */
-    public static String toJson(AuthorizationModels$ChallengeContext ctx) {
+    public static String toJson(AuthorizationModels.ChallengeContext ctx) {
         GsonBuilder builder = new GsonBuilder();
         builder.disableHtmlEscaping();
         
         Gson gson = builder.create();
         
-        return gson.toJson(ctx,AuthorizationModels$ChallengeContext.class);
+        return gson.toJson(ctx,AuthorizationModels.ChallengeContext.class);
     }
     
     /**
      * Encrypts the JSON form of the challenge and prefixes it with the rounds pattern.
      */
-    private static String encryptChallenge(AuthorizationModels$ChallengeContext challenge, String key, String salt, int keyLen, int rounds) {
+    private static String encryptChallenge(AuthorizationModels.ChallengeContext challenge, String key, String salt, int keyLen, int rounds) {
         
         String hdr = null;
         String jsonStr = toJson(challenge);

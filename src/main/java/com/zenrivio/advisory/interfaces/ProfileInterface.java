@@ -1,0 +1,7 @@
+package com.zenrivio.advisory.interfaces;
+
+/**
+ * A user's profile; no member is used.
+ */
+public interface ProfileInterface {
+}

@@ -1,0 +1,8 @@
+package com.zenrivio.advisory.utils;
+
+/**
+ * Receives a single string result.
+ */
+public interface ResultCallback {
+    void onResult(String result);
+}

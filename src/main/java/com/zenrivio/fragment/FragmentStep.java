@@ -1,0 +1,7 @@
+package com.zenrivio.fragment;
+
+/**
+ * One step of a fragment flow; the hosting activity is told when a step is done.
+ */
+public interface FragmentStep {
+}

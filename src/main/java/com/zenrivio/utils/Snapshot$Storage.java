@@ -1,8 +1,0 @@
-package com.zenrivio.utils;
-
-/**
- * Two storage places; reordering changes any stored ordinal().
- */
-public enum Snapshot$Storage {
-	INTERNAL, EXTERNAL;
-}

@@ -1,0 +1,137 @@
+package com.zenrivio.advisory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenrivio.framework.Framework;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The program's host: Robolectric creates the application that the manifest names, then this
+ * launches the launcher activity (or the one named by -Dstart.activity), lets the main looper run
+ * so that the app's own timers and clicks move it on, and prints each screen's texts and a PNG of
+ * it under target/screens/. Started by run.sh; left out of the plain test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    static final String[] MANAGERS = {"mfe.attributes", "mfe.storage", "mfe.sustention",
+            "mfe.sequential-receiver", "mfe.schedule", "mfe.network", "mfe.activity_stack",
+            "mfe:CapabilityManager", "mfe.messaging", "mfe.dynamic-branding", "mfe.command",
+            "mfe.mls", "mfe.activity_plugin", "mfe.component"};
+
+    private int screens;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application: " + app.getClass().getName());
+        Framework framework = Framework.getInstance(app);
+        long end = System.currentTimeMillis() + 20000;
+        while (!framework.isInitialized() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        System.out.println("Framework initialized: " + framework.isInitialized());
+        for (String name : MANAGERS) {
+            Object comp = framework.findComponent(name);
+            System.out.println("  " + name + " -> " + (comp == null ? "(none)" : comp.getClass().getName()));
+        }
+        String first = System.getProperty("start.activity", "");
+        Intent intent = null;
+        if (!first.isEmpty()) {
+            intent = new Intent().setClassName(app, first.contains(".") ? first
+                    : "com.zenrivio.advisory.ui." + first);
+        } else {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            if (!found.isEmpty()) {
+                intent = main.setClassName(app, found.get(0).activityInfo.name);
+            }
+        }
+        if (intent == null) {
+            System.out.println("No launcher activity in the manifest.");
+            return;
+        }
+        int rounds = Integer.getInteger("start.rounds", 8);
+        Activity current = launch(intent);
+        for (int i = 0; i < rounds && current != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                current = launch(next);
+            } else if (current.isFinishing()) {
+                System.out.println("Finished: " + current.getClass().getName());
+                current = null;
+            }
+        }
+    }
+
+    private Activity launch(Intent intent) throws Exception {
+        ComponentName cn = intent.getComponent();
+        Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(activity);
+        return activity;
+    }
+
+    private void show(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("== Screen " + (++screens) + ": " + activity.getClass().getName()
+                + " (title: " + activity.getTitle() + ")");
+        printTexts(decor, "  ");
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", screens, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (screenshot: " + png + ")");
+    }
+
+    private void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
