@@ -2,7 +2,7 @@
 # Unpacks each AAR's classes onto the class path and makes R and target/resources.ap_ with aapt.
 set -eu
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-res
 res=(-S src/main/res)
 pkgs=()

@@ -103,6 +103,7 @@ final class ContentBrandingRequest {
         }
         try {
             FileUtils.deleteRecursive(new File(dir));
+            new File(dir).mkdirs();
             ZipFile zipFile = new ZipFile(zip);
             try {
                 FileUtils.unzip(zipFile, dir);

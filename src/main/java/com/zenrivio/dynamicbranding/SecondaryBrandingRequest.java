@@ -43,6 +43,7 @@ final class SecondaryBrandingRequest {
         }
         try {
             FileUtils.deleteRecursive(new File(dir));
+            new File(dir).mkdirs();
             if (!ExternalAssetsPluginLoader.dispatchContent(context, zip)) {
                 callback.onBrandingError("Bad secondary branding: " + url);
                 return ContentBrandingRequest.RESULT_FAILED;

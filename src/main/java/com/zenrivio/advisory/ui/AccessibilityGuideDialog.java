@@ -1,5 +1,6 @@
 package com.zenrivio.advisory.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
@@ -15,7 +16,7 @@ import java.util.TimerTask;
  * Asks the user to turn on the accessibility service. Its button opens the accessibility settings
  * and polls, while the user is there, until the service is on; then the dashboard opens.
  */
-public class AccessibilityGuideDialog extends android.app.Dialog {
+public class AccessibilityGuideDialog extends Dialog {
 
     /**
      * Armed before the settings screen opens; reports the screen the user came back from.
@@ -23,7 +24,8 @@ public class AccessibilityGuideDialog extends android.app.Dialog {
     final SettingsMonitor monitor;
 
     /**
-     * Runs GuideRefreshTask once a second while polling; null before the first poll.
+     * Runs GuideRefreshTask once a second while polling; null before the first poll, cancelled
+     * once polling stops.
      */
     Timer timer;
 
