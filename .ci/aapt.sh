@@ -3,7 +3,7 @@
 set -eu
 cd "$(dirname "$0")/.."
 t=${1:-target}
-mkdir -p $t/classes $t/test-classes $t/generated-sources/r $t/aar-res
+mkdir -p $t/classes $t/androidx-test $t/generated-sources/r $t/aar-res
 res=(-S src/main/res)
 pkgs=()
 for aar in $t/aar/*.aar; do
@@ -11,7 +11,7 @@ for aar in $t/aar/*.aar; do
     dir=$t/aar-res/$name
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    case "$name" in androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+    case "$name" in androidx.test*) out=$t/androidx-test ;; *) out=$t/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
