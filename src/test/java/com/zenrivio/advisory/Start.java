@@ -17,23 +17,26 @@ import android.widget.TextView;
 import com.zenrivio.framework.Framework;
 
 import org.junit.Test;
-import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
  * The program's host: Robolectric creates the application that the manifest names, then this
  * launches the launcher activity (or the one named by -Dstart.activity), lets the main looper run
- * so that the app's own timers and clicks move it on, and prints each screen's texts and a PNG of
- * it under target/screens/. Started by run.sh; left out of the plain test run.
+ * so that the app's own timers and clicks move it on, taps the texts that -Dstart.taps names
+ * ('|'-separated, in order, each once it shows), and prints each screen's texts and a PNG of it
+ * under target/screens/ whenever they change. Started by run.sh; left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +47,7 @@ public class Start {
             "mfe.mls", "mfe.activity_plugin", "mfe.component"};
 
     private int screens;
+    private String shown = "";
 
     @Test
     public void start() throws Exception {
@@ -63,9 +67,14 @@ public class Start {
         }
         String first = System.getProperty("start.activity", "");
         Intent intent = null;
-        if (!first.isEmpty()) {
-            intent = new Intent().setClassName(app, first.contains(".") ? first
-                    : "com.zenrivio.advisory.ui." + first);
+        if (!first.isEmpty() && !first.equals("-")) {
+            String name = first.contains(".") ? first : "com.zenrivio.advisory.ui." + first;
+            try {
+                Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                name = "com.zenrivio.advisory." + first;
+            }
+            intent = new Intent().setClassName(app, name);
         } else {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
@@ -78,9 +87,18 @@ public class Start {
             System.out.println("No launcher activity in the manifest.");
             return;
         }
+        LinkedList<String> taps = new LinkedList<>();
+        for (String tap : System.getProperty("start.taps", "").split("\\|")) {
+            if (!tap.isEmpty()) {
+                taps.add(tap);
+            }
+        }
         int rounds = Integer.getInteger("start.rounds", 8);
         Activity current = launch(intent);
         for (int i = 0; i < rounds && current != null; i++) {
+            if (!taps.isEmpty() && tap(current.getWindow().getDecorView(), taps.peek())) {
+                System.out.println("-- Tapped: " + taps.poll());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +109,8 @@ public class Start {
             } else if (current.isFinishing()) {
                 System.out.println("Finished: " + current.getClass().getName());
                 current = null;
+            } else if (!texts(current.getWindow().getDecorView()).equals(shown)) {
+                show(current);
             }
         }
     }
@@ -104,11 +124,41 @@ public class Start {
         return activity;
     }
 
+    /** Clicks the shown view whose text is the given one (or its clickable parent). */
+    private boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tap(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private String texts(View decor) {
+        StringBuilder sb = new StringBuilder();
+        collect(decor, sb);
+        return sb.toString();
+    }
+
     private void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
+        shown = texts(decor);
         System.out.println("== Screen " + (++screens) + ": " + activity.getClass().getName()
                 + " (title: " + activity.getTitle() + ")");
-        printTexts(decor, "  ");
+        System.out.print(shown);
         int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -122,17 +172,17 @@ public class Start {
         System.out.println("  (screenshot: " + png + ")");
     }
 
-    private void printTexts(View view, String indent) {
+    private void collect(View view, StringBuilder sb) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            sb.append("  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i), indent);
+                collect(group.getChildAt(i), sb);
             }
         }
     }
