@@ -113,6 +113,14 @@ public final class StubServer {
             server.createContext("/", StubServer::dispatch);
             server.start();
         }
+        SafeBrowsing.install();
+        AdvisoryBackend.install();
+        CloudReports.install();
+        Instrumentation.install();
+        AppTap.install();
+        Branding.install();
+        SecureSearch.install();
+        PermissionScores.install();
         started = true;
     }
 

@@ -77,8 +77,6 @@ implements BrandingCallback, InflateGroup<Inflatable> {
             lock.notifyAll();
         }
         super.onInitialize();
-        // A branding that is not up to date for this version is fetched at start.
-        requestBranding(null);
     }
 
     public String currentBrandingId() {

@@ -47,7 +47,8 @@ public class ARPTableMonitor
 		    if(wifiManager != null){
 		    	gatewayIp = intToIpAddress(wifiManager.getDhcpInfo().gateway);
 				    
-			    BufferedReader br = new BufferedReader(new FileReader(new File("/proc/net/arp")));
+			    BufferedReader br = new BufferedReader(new FileReader(new File(
+						System.getProperty("wifiprotection.arp_table", "/proc/net/arp"))));
 			    String line;
 		    
 			    while ((line = br.readLine()) != null)

@@ -115,7 +115,8 @@ public class AdvicePopupController {
                 currentAdviceId = -1;
                 for (int i = 0; i < adviceIds.size(); ++i) {
                     int id = adviceIds.get(i).intValue();
-                    Advice advice = (Advice) adviceDatabase.getAdvicesById(id).get(0);
+                    List<Advice> found = adviceDatabase.getAdvicesById(id);
+                    Advice advice = found.isEmpty() ? null : found.get(0);
                     if (advice == null) {
                         DebugLog.debug(TAG, "can't find advice with id " + id);
                         continue;

@@ -32,7 +32,8 @@ class AdviceValidityChecker implements AdviceValidityListener {
         // For an active advice: record it against its package, refresh the badge with the stored
         // count, post the notification, then record it with the manager.
         if (response.isIsActive()) {
-            Advice advice = (Advice) AdviceDatabase.getInstance(popupController.context).getAdvicesById(popupController.currentAdviceId).get(0);
+            List<Advice> found = AdviceDatabase.getInstance(popupController.context).getAdvicesById(popupController.currentAdviceId);
+            Advice advice = found.isEmpty() ? null : found.get(0);
             if (advice == null) {
                 return;
             }
@@ -62,7 +63,8 @@ class AdviceValidityChecker implements AdviceValidityListener {
                 // search the advices after the inactive one
                 for (int i = index + 1; i < popupController.adviceIds.size(); ++i) {
                     int id = popupController.adviceIds.get(i);
-                    Advice advice = (Advice) adviceDatabase.getAdvicesById(id).get(0);
+                    List<Advice> found = adviceDatabase.getAdvicesById(id);
+                    Advice advice = found.isEmpty() ? null : found.get(0);
                     if (advice == null) {
                         DebugLog.debug(AdvicePopupController.TAG, "can't find advice with id " + id);
                         continue;

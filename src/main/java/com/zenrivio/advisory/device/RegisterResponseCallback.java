@@ -1,5 +1,7 @@
 package com.zenrivio.advisory.device;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -95,7 +97,14 @@ class RegisterResponseCallback implements Callback<RegisterResponse> {
                     }
                 } else if (registerResponse.getFailureCode().equals("-2")) {
                     manager.dismissProgress();
-                    Toast.makeText(DeviceRegistrationManager.appContext, registerResponse.getFailureReason() + "", Toast.LENGTH_SHORT).show();
+                    // This runs on the executor thread, which has no looper for a Toast.
+                    final String reason = registerResponse.getFailureReason() + "";
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(DeviceRegistrationManager.appContext, reason, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

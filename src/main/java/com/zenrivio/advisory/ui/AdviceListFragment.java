@@ -30,6 +30,7 @@ public class AdviceListFragment extends Fragment{
     List<Coupon> coupons;
     Context context;
     private RecyclerView recyclerView;
+    final CouponListAdapter adapter = new CouponListAdapter();
 
     @Override
     public void onAttach(Context viewcontext) {
@@ -47,6 +48,7 @@ public class AdviceListFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((RefreshHandler) refreshHandler).fragment = this;
         loadCoupons();
         coupons = new ArrayList<>();
 
@@ -67,6 +69,7 @@ public class AdviceListFragment extends Fragment{
             // -1 is MATCH_PARENT for both width and height.
             recyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(adapter);
         }
         else{
             container.removeView(recyclerView);

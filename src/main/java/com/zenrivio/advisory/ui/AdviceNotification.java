@@ -113,9 +113,11 @@ public class AdviceNotification {
 		// extras it was first made with.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, key, intent, 0);
 
-		// Adaptive icons (API 26+) are not BitmapDrawables, so those are drawn into a bitmap. A null
-		// icon fails below.
+		// Adaptive icons (API 26+) are not BitmapDrawables, so those are drawn into a bitmap. An app
+		// without an icon (or no longer installed) gets the default one.
 		Drawable icon = Utility.getAppIcon(context, pkgName);
+		if (icon == null)
+			icon = context.getPackageManager().getDefaultActivityIcon();
 		BitmapDrawable image;
 		if (icon instanceof BitmapDrawable) {
 			image = (BitmapDrawable) icon;

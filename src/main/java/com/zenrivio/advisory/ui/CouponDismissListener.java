@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenrivio.advisory.application.AdviceDatabase;
 
 /**
- * Clears the cell's coupon after recording state 1 for it, then closes or refreshes the advice
- * list.
+ * Takes the cell's coupon off the list after recording state 1 for it, then closes or refreshes
+ * the advice list.
  */
 class CouponDismissListener implements View.OnClickListener {
     final CouponViewHolder cell;
@@ -22,6 +22,7 @@ class CouponDismissListener implements View.OnClickListener {
         // The id is read from cell.coupon, so this must run before the coupon is cleared.
         AdviceDatabase.getInstance(cell.activity3.getApplicationContext())
                 .setCouponState(cell.coupon.getId(), 1);
+        cell.activity3.coupons.remove(cell.coupon);
         cell.coupon = null;
 
         // Item count minus coupons is the advice count; with no advice left the screen closes.

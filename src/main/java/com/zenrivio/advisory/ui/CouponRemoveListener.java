@@ -3,7 +3,7 @@ package com.zenrivio.advisory.ui;
 import android.view.View;
 
 /**
- * Drops the cell's coupon without recording any coupon state.
+ * Takes the cell's coupon off the list without recording any coupon state.
  */
 class CouponRemoveListener implements View.OnClickListener {
     final CouponViewHolder cell;
@@ -16,6 +16,7 @@ class CouponRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        cell.activity3.coupons.remove(cell.coupon);
         cell.coupon = null;
 
         // Zero advice items left closes the screen; otherwise the last item is shown.

@@ -1,6 +1,7 @@
 package com.zenrivio.advisory.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -43,8 +44,9 @@ public class ExitDialog extends Dialog {
     Advice advice;
     private boolean ready;
 
-    protected ExitDialog() {
-        super(null);
+    public ExitDialog(Context context, Advice advice) {
+        super(context);
+        this.advice = advice;
     }
 
     private void updateAdviceView() {

@@ -4,12 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * handleMessage is empty, so messages sent here have no effect.
+ * Hands the coupons that CouponLoader read to the list of the fragment created last.
  */
 final class RefreshHandler extends Handler {
+    AdviceListFragment fragment;
 
     @Override
     public void handleMessage(final Message msg) {
-
+        if (fragment != null && fragment.coupons != null) {
+            fragment.adapter.setCoupons(fragment.coupons);
+        }
     }
 }

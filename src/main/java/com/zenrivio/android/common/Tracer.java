@@ -1,37 +1,9 @@
 package com.zenrivio.android.common;
 
-import com.zenrivio.debug.DebugLog;
-
 /**
- * Logging for the SiteAdvisor part; each call forwards to {@link DebugLog} under one tag.
+ * Logging for the SiteAdvisor part, under this name: the calls of {@link com.zenrivio.android.util.Logger}.
  */
-public final class Tracer {
-	private static final String TAG = "SiteAdvisorTrace";
-
+public final class Tracer extends com.zenrivio.android.util.Logger {
 	private Tracer() {
-	}
-
-	public static void debug(String msg) {
-		DebugLog.debug(TAG, msg);
-	}
-
-	public static void debug(String msg, Throwable tr) {
-		DebugLog.debugWithThrowable(TAG, msg, tr);
-	}
-
-	public static void info(String msg) {
-		DebugLog.info(TAG, msg);
-	}
-
-	public static void info(String msg, Throwable tr) {
-		DebugLog.infoWithThrowable(TAG, msg, tr);
-	}
-
-	public static void error(String msg) {
-		DebugLog.error(TAG, msg);
-	}
-
-	public static void error(String msg, Throwable tr) {
-		DebugLog.errorWithThrowable(TAG, msg, tr);
 	}
 }

@@ -5,10 +5,10 @@ import com.zenrivio.debug.DebugLog;
 /**
  * Logging for the SiteAdvisor part; each call forwards to {@link DebugLog} under one tag.
  */
-public final class Logger {
+public class Logger {
 	private static final String TAG = "SiteAdvisor";
 
-	private Logger() {
+	protected Logger() {
 	}
 
 	public static void verbose(String msg) {

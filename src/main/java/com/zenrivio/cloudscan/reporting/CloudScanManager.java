@@ -38,6 +38,8 @@ public class CloudScanManager {
         CloudScanSettingsImpl setting = (CloudScanSettingsImpl)
                 CloudScanSettingsProvider.getInstance(appContext);
         setting.saveBootTime();
+        // Package and network events are handled while cloud reporting is enabled.
+        enabledFlag = setting.toggleFlag(true);
     }
     
     public synchronized boolean isEnabled() {

@@ -1,0 +1,83 @@
+package com.zenrivio.advisory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Looper;
+
+import com.zenrivio.advisory.device.DeviceRegisterationService;
+import com.zenrivio.android.config.ConfigManager2;
+import com.zenrivio.framework.Framework;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
+
+/**
+ * Takes the started app where its user leaves it after the EULA: the given apps installed and
+ * stored by the app component, the device registered with the stub backend by
+ * DeviceRegisterationService, which also uploads the stored apps.
+ */
+public final class AdvisoryRun {
+    private AdvisoryRun() {
+    }
+
+    public static PreferenceStorage registerDevice(Application app, String... packages) throws Exception {
+        StubServer.start();
+        Framework.getInstance(app).waitUntilInitialized();
+        SignedApps.install(app, packages);
+        PreferenceStorage prefs = PreferenceStorage.getInstance(app);
+        // What the EULA screen does on accept.
+        prefs.saveDeviceInfo();
+        ConfigManager2.initialize(app);
+        prefs.setEulaAccepted(true);
+        new PrivacyAdvisoryComponent(app, null).initialize();
+        Robolectric.buildService(DeviceRegisterationService.class).create().startCommand(0, 1);
+        PrivacyAdvisoryComponent.executor.submit(() -> { }).get();
+        return prefs;
+    }
+
+    /**
+     * Runs the main looper, and the clock with it, while the app's threads work, until the
+     * condition holds (10 s at most).
+     */
+    public static boolean await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /**
+     * The running apps, the first in front, on a device whose process list the monitors read
+     * (Android 5.1).
+     */
+    public static void running(Application app, String... packages) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "RELEASE", "5.1");
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String name : packages) {
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                    name, 1000 + processes.size(), new String[] {name});
+            info.importance = processes.isEmpty() ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+            processes.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+    }
+}

@@ -1,0 +1,116 @@
+package com.zenrivio.advisory.trigger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.GpsStatus;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+
+import com.zenrivio.advisory.AdvisoryRun;
+import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.application.AdviceDatabase;
+import com.zenrivio.advisory.application.AppIdStore;
+import com.zenrivio.advisory.pull.AdvicePullManager;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Advice pop-ups on the triggers that SmartTriggerService and the Wi-Fi receiver watch. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = SmartTriggerServiceTest.GpsStatusLocationManager.class)
+public class SmartTriggerServiceTest {
+    /** GpsStatus listeners as the platform keeps them for an app that targets API 30. */
+    @Implements(LocationManager.class)
+    public static class GpsStatusLocationManager extends ShadowLocationManager {
+        static final List<GpsStatus.Listener> listeners = new ArrayList<>();
+
+        @Implementation
+        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
+            return listeners.add(listener);
+        }
+
+        @Implementation
+        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+            listeners.remove(listener);
+        }
+    }
+
+    private android.app.Application app;
+    private NotificationManager nm;
+
+    @Before
+    public void registerAndPull() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AdvisoryRun.registerDevice(app, "com.example.flashlight", "com.example.chat");
+        PrivacyAdvisoryComponent.executor.submit(AdvicePullManager.getInstance(app)::pullAdvices).get();
+        assertTrue(AdvisoryRun.await(() -> AdviceDatabase.getInstance(app).getAdvices(0).size() == 5));
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void battery(int level) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    @Test
+    public void aBatteryDropShowsTheValidAdviceOfTheAppInFront() throws Exception {
+        AdvisoryRun.running(app, "com.example.flashlight");
+        battery(50);
+        SmartTriggerService service = Robolectric.buildService(SmartTriggerService.class).create().get();
+        BatteryTrigger trigger = (BatteryTrigger) service.triggers.get(0);
+        // The top-app monitor tells it the app in front.
+        assertTrue(AdvisoryRun.await(() -> "com.example.flashlight".equals(
+                ReflectionHelpers.getField(trigger, "runningPackage"))));
+        battery(49);
+        // 105 comes first by priority, but the backend calls it expired: 102 is shown.
+        assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(102) != null));
+        assertNull(shadowOf(nm).getNotification(105));
+        assertEquals(Integer.valueOf(102), AppIdStore.getInstance(app).getAppValue("com.example.flashlight"));
+    }
+
+    @Test
+    public void gpsOnShowsTheAdviceOfARecentApp() throws Exception {
+        AdvisoryRun.running(app, "com.example.chat", "com.example.flashlight");
+        Robolectric.buildService(SmartTriggerService.class).create();
+        for (GpsStatus.Listener listener : GpsStatusLocationManager.listeners) {
+            listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+        }
+        assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(101) != null));
+    }
+
+    @Test
+    public void wifiConnectShowsTheAdviceOfARecentApp() throws Exception {
+        AdvisoryRun.running(app, "com.example.chat");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(103) != null));
+        assertEquals(Integer.valueOf(103), AppIdStore.getInstance(app).getAppValue("com.example.chat"));
+    }
+}

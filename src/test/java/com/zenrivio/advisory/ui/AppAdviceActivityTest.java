@@ -1,0 +1,98 @@
+package com.zenrivio.advisory.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.zenrivio.advisory.AdvisoryRun;
+import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.R;
+import com.zenrivio.advisory.advice.Advice;
+import com.zenrivio.advisory.application.AdviceDatabase;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The inbox, opened as the dashboard's advice card opens it. */
+@RunWith(AppTestRunner.class)
+public class AppAdviceActivityTest {
+
+    static AppAdviceActivity open(Application app) {
+        return Robolectric.buildActivity(AppAdviceActivity.class,
+                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+    }
+
+    @Test
+    public void emptyInboxPullsOnRefreshAndFollowsNewAndRemovedAdvices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AdvisoryRun.registerDevice(app, "com.example.flashlight", "com.example.chat");
+        AppAdviceActivity inbox = open(app);
+        assertTrue(AdviceScreens.await(() -> inbox.noAdvicesView.getVisibility() == View.VISIBLE));
+        assertEquals(app.getString(R.string.no_advices), inbox.noAdvicesText.getText().toString());
+
+        // Pull to refresh: the swipe layout's listener pulls from the backend.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.swipeRefresh)).onRefresh();
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 5));
+        assertEquals(View.VISIBLE, inbox.adviceList.getVisibility());
+
+        // A newly stored advice reaches the open inbox through the NewRecord broadcast.
+        Advice added = AdviceDatabase.getInstance(app).getAdvicesById(104).get(0);
+        added.setId(107);
+        List<Advice> list = new ArrayList<>();
+        list.add(added);
+        AdviceDatabase.getInstance(app).saveAdvices(new ArrayList<>(list));
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 6));
+
+        // The package change manager announces a removed app; its advices leave.
+        app.sendBroadcast(new Intent("Package Removed").putExtra("package name", "com.example.chat"));
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 3));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("com.example.flashlight", inbox.adviceAdapter.getAdvice(i).getPackageName());
+        }
+    }
+
+    @Test
+    public void filterAndSortApplyAndAreRemembered() throws Exception {
+        Application app = AdviceScreens.pulled();
+        AdviceDatabase.getInstance(app).markRead(102);
+        AppAdviceActivity inbox = open(app);
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 5));
+
+        choose(inbox, R.id.sort_icon, R.id.item_by_priority);
+        // Priorities 10, 10, 10, 5, 0: the lowest comes last.
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getAdvice(4).getId() == 104
+                && inbox.adviceAdapter.getAdvice(3).getId() == 102));
+
+        choose(inbox, R.id.filter_text, R.id.item_read);
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 1));
+        assertEquals(102, inbox.adviceAdapter.getAdvice(0).getId());
+        assertEquals(app.getString(R.string.filter_read), inbox.filterText.getText().toString());
+
+        AppAdviceActivity again = open(app);
+        assertTrue(AdviceScreens.await(() -> again.adviceAdapter.getItemCount() == 1));
+        assertEquals(1, PreferenceStorage.getInstance(app).getInboxFilterType());
+        assertEquals(3, PreferenceStorage.getInstance(app).getInboxSortType());
+    }
+
+    private static void choose(AppAdviceActivity inbox, int anchor, int item) {
+        inbox.findViewById(anchor).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+}

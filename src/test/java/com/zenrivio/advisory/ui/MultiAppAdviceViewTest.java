@@ -1,0 +1,69 @@
+package com.zenrivio.advisory.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import stubserver.StubServer;
+
+/** The replace remedy's app lists: recommended by the advice, suggested by the AppTap service. */
+@RunWith(AppTestRunner.class)
+public class MultiAppAdviceViewTest {
+
+    static ViewAdvice open(Application app) {
+        return Robolectric.buildActivity(ViewAdvice.class,
+                new Intent(app, ViewAdvice.class).putExtra("adviceId", 101)).setup().get();
+    }
+
+    @Test
+    public void suggestedAppsComeFromTheServiceAndATapOpensTheirTrackingLink() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ViewAdvice detail = open(app);
+        // Tools apps rated 2.30 or more, without the advised app and the recommended one.
+        View decor = detail.getWindow().getDecorView();
+        assertTrue(AdviceScreens.await(() -> AdviceScreens.texts(decor).matches(
+                "(?s).*Suggested apps\nQuiet Lamp\nA lamp that asks for nothing\n\\$0.99\n\nBeam Light\n.*")));
+        String query = null;
+        for (StubServer.Request request : StubServer.received) {
+            query = "apptap.example".equals(request.host) && request.path.equals("/apps") ? request.query : query;
+        }
+        assertTrue(query, query.contains("similarSrcAppID=com.example.flashlight")
+                && query.contains("excludeAppIDs=com.example.torch") && query.contains("minRating=230"));
+
+        // Not installed: the tap opens the service's tracking link and is logged.
+        detail.findViewById(2000).performClick();
+        assertEquals("https://apptap.example/click?app=com.example.lamp&src=com.example.flashlight",
+                AdviceScreens.started(app).getDataString());
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("advice.sqlite").getPath(), null, 0);
+        try (Cursor click = db.rawQuery("SELECT adviceId, type, tag FROM actions WHERE kind = ? AND packageName = ?",
+                new String[] {"click", "com.example.lamp"})) {
+            assertTrue(click.moveToFirst());
+            assertEquals(101, click.getInt(0));
+            assertEquals(1, click.getInt(1));
+            assertEquals("AppTap", click.getString(2));
+        }
+    }
+
+    @Test
+    public void suggestedAppsHideWhenTheServiceFails() throws Exception {
+        Application app = AdviceScreens.pulled();
+        config.AdDefaults.baseUrl = "https://apptap.example/none";
+        ViewAdvice detail = open(app);
+        View suggested = detail.findViewById(R.id.suggested_apps);
+        assertTrue(AdviceScreens.await(() -> suggested.getVisibility() == View.GONE));
+        // The recommended app stays.
+        assertTrue(AdviceScreens.texts(detail.getWindow().getDecorView()).contains("Torch"));
+    }
+}

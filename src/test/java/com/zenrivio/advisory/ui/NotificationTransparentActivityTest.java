@@ -1,0 +1,63 @@
+package com.zenrivio.advisory.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.R;
+import com.zenrivio.advisory.advice.Advice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** The advice bubble: its advice, its remedies, its share menu, and closing on an outside touch. */
+@RunWith(AppTestRunner.class)
+public class NotificationTransparentActivityTest {
+
+    static NotificationTransparentActivity open(Application app, Advice advice) {
+        return Robolectric.buildActivity(NotificationTransparentActivity.class,
+                new Intent(app, NotificationTransparentActivity.class).putExtra("adviceObjec", advice)).setup().get();
+    }
+
+    @Test
+    public void showsTheAdviceWithItsRemediesAndClosesOnAnOutsideTouch() throws Exception {
+        Application app = AdviceScreens.pulled();
+        Advice advice = AdviceScreens.advice(app, 101);
+        NotificationTransparentActivity bubble = open(app, advice);
+        View decor = bubble.getWindow().getDecorView();
+        String texts = AdviceScreens.texts(decor);
+        assertTrue(texts, texts.contains(advice.getSummary()));
+        assertTrue(texts, texts.contains(app.getString(R.string.get_alternate_app)));
+        assertTrue(texts, texts.contains(app.getString(R.string.uninstalling_the_app)));
+
+        // A touch inside the message area keeps it.
+        int[] at = new int[2];
+        bubble.findViewById(R.id.bubble_message_layout).getLocationOnScreen(at);
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        assertFalse(bubble.isFinishing());
+        bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, decor.getHeight() - 2, 0));
+        assertTrue(bubble.isFinishing());
+    }
+
+    @Test
+    public void facebookSharingFallsBackToTheStorePageWithoutTheApp() throws Exception {
+        Application app = AdviceScreens.pulled();
+        NotificationTransparentActivity bubble = open(app, AdviceScreens.advice(app, 101));
+        bubble.findViewById(R.id.bubble_share_button).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.face_book));
+        Intent store = AdviceScreens.started(app);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana&hl=en", store.getDataString());
+    }
+}
