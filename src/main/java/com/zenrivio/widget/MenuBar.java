@@ -5,12 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zenrivio.framework.LayoutIds;
 
@@ -81,36 +77,6 @@ public class MenuBar extends LinearLayout implements View.OnClickListener
 			MenuItemHolder holder = (MenuItemHolder) view.getTag();
 			
 			menuClickListener.onMenuItemClick(holder.item);
-		}
-	}
-
-	/**
-	 * Inflates one item from the item layout for each visible item of the menu, showing its title
-	 * and icon, with the dividers that the layout attributes ask for
-	 * 
-	 * @param menu
-	 */
-	public void setMenu(Menu menu) {
-		removeAllViews();
-		setShowDividers(itemShowDividers);
-		setDividerDrawable(itemDividerDrawable);
-		LayoutInflater inflater = LayoutInflater.from(context);
-		for (int i = 0; i < menu.size(); i++) {
-			MenuItem item = menu.getItem(i);
-			if (!item.isVisible()) {
-				continue;
-			}
-			View view = inflater.inflate(itemLayoutRes, this, false);
-			if (view instanceof TextView) {
-				((TextView) view).setText(item.getTitle());
-				((TextView) view).setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
-			}
-			MenuItemHolder holder = new MenuItemHolder();
-			holder.item = item;
-			view.setTag(holder);
-			view.setEnabled(item.isEnabled());
-			view.setOnClickListener(this);
-			addView(view);
 		}
 	}
 

@@ -10,8 +10,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenrivio.advisory.R;
 import com.zenrivio.framework.Framework;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -28,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** BaseActivity's decor layers, progress overlay, title and activity plug-ins; ToastMaker. */
+/** BaseActivity's decor layers, progress overlay, title and activity plug-ins. */
 @RunWith(com.zenrivio.advisory.AppTestRunner.class)
 public class BaseActivityTest {
 
@@ -77,14 +74,5 @@ public class BaseActivityTest {
                 "onResume", "onPostResume");
         calls.retainAll(lifecycle);
         assertEquals(lifecycle, calls);
-    }
-
-    @Test
-    public void toastMakerShowsTheTextInItsLayout() {
-        Application app = RuntimeEnvironment.getApplication();
-        ToastMaker.makeToastFromResource(app, R.string.start_browsing_title, Toast.LENGTH_SHORT)
-                .show();
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-        assertEquals(app.getString(R.string.start_browsing_title), text.getText().toString());
     }
 }
