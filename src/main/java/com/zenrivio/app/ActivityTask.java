@@ -1,7 +1,7 @@
 package com.zenrivio.app;
 
 /**
- * Activity의 loadNewIntentRunnable을 담고 있는 Runable 객체.
+ * Activity의 ensureMenuInflater를 실행하는 Runnable 객체.
  */
 class ActivityTask implements Runnable {
     final BaseActivity activity;

@@ -90,7 +90,7 @@ public class AttributesManagerImpl
     public void finish() { }
 
     /**
-     * getName() 구현 
+     * getName2() 구현 
      */
     @Override
     public String getName2() { return MFW_ATTRIBUTES; }

@@ -1,7 +1,7 @@
 package com.zenrivio.messaging;
 
 /**
- * Marker type. addItem receives it only through objects that are also Inflatable.
+ * Marker type. addItem2 receives it only through objects that are also Inflatable.
  */
 public interface MessageItem {
 	

@@ -3,7 +3,7 @@ package com.zenrivio.messaging;
 import com.zenrivio.inflater.Inflatable;
 
 /**
- * Marker type. addItem keeps only the most recently added one.
+ * Marker type. addItem2 keeps only the most recently added one.
  */
 public interface MessageStrategy extends Inflatable {
 

@@ -18,6 +18,6 @@ class AddAdviceTask implements Runnable {
         int findAt = adapter.advices.size();
         adapter.advices.add(advice);
 
-        adapter.notifyItemInserted(findAt);
+        adapter.notifyItemChanged(findAt);
     }
 }

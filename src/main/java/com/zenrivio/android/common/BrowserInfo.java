@@ -7,7 +7,7 @@ import android.net.Uri;
  * A browser whose history is watched: its component and its history content Uri.
  */
 public class BrowserInfo {
-    /** Chrome and its history provider. */
+    /** The watched browser and its history provider. */
     public static final BrowserInfo CHROME = new BrowserInfo(
             new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main"),
             Uri.parse("content://com.android.chrome.browser/history"));

@@ -1,8 +1,8 @@
 package com.zenrivio.android.common;
 
 /**
- * Whether the service is watching Chrome's tabs (started on a Chrome history change, stopped by
- * SiteAdvisorService.stopMonitoring).
+ * Whether the service is watching the browser's tabs (started on a browser history change,
+ * stopped by SiteAdvisorService.stopMonitoring).
  */
 public final class ProcessMonitorState {
     private static volatile boolean running = false;

@@ -204,7 +204,7 @@ public class RuntimeConfig {
     }
 
     /**
-     * @return the supported browsers whose history can be watched (Chrome's)
+     * @return the supported browsers whose history can be watched (those of BrowserInfo.CHROME)
      */
     public List<BrowserInfo> getEnabledBrowsers() {
         List<BrowserInfo> enabled = new ArrayList<BrowserInfo>();

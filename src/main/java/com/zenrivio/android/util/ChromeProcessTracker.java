@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Follows Chrome's sandboxed (tab) processes after a block page was sent to Chrome. When another
+ * Follows the browser's sandboxed (tab) processes after a block page was sent to it. When another
  * tab process comes to the foreground, the block page is pending again: it went to another tab
  * than the one that opened the blocked URL.
  */
@@ -22,7 +22,7 @@ public final class ChromeProcessTracker {
     }
 
     /**
-     * Starts following the tabs for a block page just sent to Chrome.
+     * Starts following the tabs for a block page just sent to the browser.
      */
     static synchronized void track(String url) {
         blockUrl = url;
@@ -32,7 +32,7 @@ public final class ChromeProcessTracker {
     }
 
     /**
-     * Records the importance of each Chrome tab process, by process name.
+     * Records the importance of each browser tab process, by process name.
      */
     public static synchronized void updateProcesses(HashMap<String, Integer> procs) {
         if ((processes != null) && !handled && (blockUrl != null)) {

@@ -1,7 +1,7 @@
 package com.zenrivio.android.util;
 
 /**
- * Records a block page sent to Chrome so that the tab monitoring can send it again.
+ * Records a block page sent to the browser so that the tab monitoring can send it again.
  */
 public final class NavigationTracker {
 

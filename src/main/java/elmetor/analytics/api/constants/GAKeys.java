@@ -1,7 +1,7 @@
 package elmetor.analytics.api.constants;
 
 /**
- * GA hit parameter names that HitMapper sends in place of the tracker's own key names.
+ * Hit parameter names that HitMapper sends in place of the tracker's own key names.
  */
 public enum GAKeys {
 	GA_HIT_TYPE("&t"),

@@ -29,7 +29,7 @@ public class TrackerByName extends AnalyticsTracker {
     }
 
     /**
-     * Starts a new GA session with this hit (GA session control "start").
+     * Marks this hit as the start of a new session.
      */
     public TrackerByName startSession() {
         setParameter("&sc", "start");

@@ -23,10 +23,6 @@ public class GoogleAnalytics {
         dispatchPeriod = seconds;
     }
 
-    public int getLocalDispatchPeriod() {
-        return dispatchPeriod;
-    }
-
     public Logger getLogger() {
         return logger;
     }

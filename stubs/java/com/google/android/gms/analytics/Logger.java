@@ -9,10 +9,6 @@ public class Logger {
         logLevel = level;
     }
 
-    public int getLogLevel() {
-        return logLevel;
-    }
-
     public static class LogLevel {
         public static final int VERBOSE = 0;
         public static final int INFO = 1;

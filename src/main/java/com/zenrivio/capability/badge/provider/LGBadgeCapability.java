@@ -30,7 +30,6 @@ public class LGBadgeCapability implements Badge, Inflatable {
     public void setBadge(String clsName, int badgeCount) {
         if (isEnabled()) {
             try {
-                // The LG launcher takes the same broadcast as Samsung's.
                 Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
                 // Package and class go in separate extras rather than as one component string.
                 intent.putExtra("badge_count_package_name", context.getPackageName());
