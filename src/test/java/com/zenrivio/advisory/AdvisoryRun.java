@@ -17,6 +17,7 @@ import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryCompon
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -48,12 +49,20 @@ public final class AdvisoryRun {
         return prefs;
     }
 
+    /** How long a test waits for its condition: a margin that a busy machine meets. */
+    public static final long WAIT_SECONDS = 30;
+
+    /** The System.nanoTime() at which a wait that starts now gives up. */
+    public static long deadline() {
+        return System.nanoTime() + TimeUnit.SECONDS.toNanos(WAIT_SECONDS);
+    }
+
     /**
      * Runs the main looper, and the clock with it, while the app's threads work, until the
-     * condition holds (10 s at most).
+     * condition holds (WAIT_SECONDS at most).
      */
     public static boolean await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;

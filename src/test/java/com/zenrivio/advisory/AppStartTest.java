@@ -41,7 +41,7 @@ public class AppStartTest {
         // AdIdFetcher stores the advertising id from the background executor.
         String expected = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
         String stored = "";
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && stored.isEmpty(); ) {
             Thread.sleep(50);
             stored = PreferenceStorage.getInstance(app).getGoogleAdsId();
         }

@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.util.Log;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.framework.Framework;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class PrivilegedReceiverTest {
         installDebugPlugin(app);
 
         new PrivilegedReceiver().onReceive(app, new Intent().putExtra("mfe.debug.gc", true));
-        for (int i = 0; i < 100 && !DebugLog.isLoggable("Test", Log.DEBUG); i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && !DebugLog.isLoggable("Test", Log.DEBUG); ) {
             Thread.sleep(50);
         }
         assertTrue(DebugLog.isLoggable("Test", Log.DEBUG));
@@ -57,7 +58,8 @@ public class PrivilegedReceiverTest {
         File log = new File(Environment.getExternalStorageDirectory(),
                 app.getPackageName() + "/log.log");
         String text = "";
-        for (int i = 0; i < 100 && !text.contains("written through DebugLogger"); i++) {
+        // FileLogger flushes at most every 5 s of the device's clock, which starts near 0 here.
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && !text.contains("written through DebugLogger"); ) {
             Thread.sleep(50);
             text = log.isFile() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 
@@ -53,7 +54,7 @@ public class BackgroundExecutorTest {
         }
         gate.countDown();
         pool.shutdown();
-        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
+        assertTrue(pool.awaitTermination(AdvisoryRun.WAIT_SECONDS, TimeUnit.SECONDS));
         assertEquals("[test-1, p10, p5, p1]", order.toString());
     }
 
@@ -93,7 +94,7 @@ public class BackgroundExecutorTest {
                 TaskRunner.execute(record);
                 TaskRunner.postDelayed(cancelled, 1000);
             }
-        }, 3).get(5, TimeUnit.SECONDS);
+        }, 3).get(AdvisoryRun.WAIT_SECONDS, TimeUnit.SECONDS);
         assertTrue(worker[0], worker[0].startsWith("BackgroudWorker-"));
         assertTrue(ran.isEmpty());
         TaskRunner.cancel(cancelled);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 
@@ -39,7 +40,7 @@ public class TopAppMonitorTest {
     }
 
     private void awaitTops(int count) throws Exception {
-        for (int i = 0; i < 100 && tops.size() < count; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && tops.size() < count; ) {
             Thread.sleep(50);
         }
     }

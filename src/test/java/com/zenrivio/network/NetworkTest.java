@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.EventPostponer;
 import com.zenrivio.framework.Framework;
@@ -87,16 +88,18 @@ public class NetworkTest {
         Restart.stop();
         shadowOf(app).clearStartedServices();
         connectivityChanged(connected(ConnectivityManager.TYPE_MOBILE));
-        Intent postponed = shadowOf(app).getNextStartedService();
+        // The framework's own launch of EventPostponer may be among the starts: take the one
+        // that carries the postponed event.
+        Intent postponed = null;
+        for (Intent i : shadowOf(app).getAllStartedServices()) {
+            postponed = i.hasExtra("mfe.postpone.intent") ? i : postponed;
+        }
         assertEquals(new ComponentName(app, EventPostponer.class), postponed.getComponent());
 
         Restart.start(app);
         new NetworkManagerDelegate(app).registerObserver(observer);
         Robolectric.buildService(EventPostponer.class, postponed).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && changes.get() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(AdvisoryRun.await(() -> changes.get() > 0));
         assertEquals(1, changes.get());
     }
 

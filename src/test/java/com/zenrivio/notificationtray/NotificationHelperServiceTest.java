@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.wsstorage.ConfigStore;
@@ -70,7 +71,7 @@ public class NotificationHelperServiceTest {
 
         new NotificationComponent(app, null).initialize();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
-        for (int i = 0; i < 40 && shadowOf(manager).getNotification(4369) != null; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && shadowOf(manager).getNotification(4369) != null; ) {
             Thread.sleep(50);
         }
         assertNull(shadowOf(manager).getNotification(4369));

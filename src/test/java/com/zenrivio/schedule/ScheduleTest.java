@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.DateUtils;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.framework.Restart;
@@ -51,7 +52,7 @@ public class ScheduleTest {
 
     /** Waits until the firer arms an alarm at the given elapsed time. */
     private static ShadowAlarmManager.ScheduledAlarm awaitAlarm(AlarmManager am, long at) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end; ) {
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
             if (alarm != null && alarm.triggerAtTime == at) {
                 return alarm;
@@ -66,7 +67,7 @@ public class ScheduleTest {
                 Duration.ofMillis(alarm.triggerAtTime - SystemClock.elapsedRealtime()));
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && fires.size() < fireCount; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && fires.size() < fireCount; ) {
             Thread.sleep(50);
         }
         assertEquals(fireCount, fires.size());

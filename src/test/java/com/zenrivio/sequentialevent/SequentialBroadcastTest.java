@@ -12,7 +12,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Xml;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.framework.EventPostponer;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.inflater.Inflatable;
 
@@ -107,11 +109,15 @@ public class SequentialBroadcastTest {
         ServiceController<SequentialBroadcastService> service =
                 Robolectric.buildService(SequentialBroadcastService.class).create();
         for (int id = 1; id <= 3; id++) {
-            Intent command = shadowOf(app).getNextStartedService();
+            // The framework's own launch of EventPostponer may come in between: skip it.
+            Intent command;
+            do {
+                command = shadowOf(app).getNextStartedService();
+            } while (command.getComponent().getClassName().equals(EventPostponer.class.getName()));
             assertEquals(new ComponentName(app, SequentialBroadcastService.class), command.getComponent());
             service.withIntent(command).startCommand(0, id);
         }
-        for (int i = 0; i < 100 && received.size() < 6; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && received.size() < 6; ) {
             Thread.sleep(50);
         }
         assertEquals("[high:test.A<, >worker, low:test.A<, >worker, low:test.B<, >worker]",

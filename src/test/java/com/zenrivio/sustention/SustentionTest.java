@@ -12,10 +12,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.framework.EventPostponer;
 import com.zenrivio.framework.Framework;
 
 import org.junit.Before;
@@ -39,13 +42,22 @@ public class SustentionTest {
         Framework.getInstance(app).waitUntilInitialized();
         service = new ComponentName(app, SustentionService.class);
         // The start's own locks (the app component's, the schedule firer's) are released first.
-        for (int i = 0; i < 100 && new SustentionManagerDelegate(app).isLockHeld(); i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && new SustentionManagerDelegate(app).isLockHeld(); ) {
             Thread.sleep(50);
         }
         shadowOf(app).clearStartedServices();
         while (shadowOf(app).getNextStoppedService() != null) {
             // Drops the stops that the start made.
         }
+    }
+
+    /** The next service start, past the framework's own launch of EventPostponer. */
+    private Intent nextStart() {
+        Intent start;
+        do {
+            start = shadowOf(app).getNextStartedService();
+        } while (start.getComponent().getClassName().equals(EventPostponer.class.getName()));
+        return start;
     }
 
     @Test
@@ -55,7 +67,7 @@ public class SustentionTest {
         SustentionLock second = sustention.acquireWakeLock(PowerManager.PARTIAL_WAKE_LOCK, 60000, "test");
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
-        assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
+        assertEquals(service, nextStart().getComponent());
         ServiceController<SustentionService> controller =
                 Robolectric.buildService(SustentionService.class).create();
 
@@ -63,7 +75,7 @@ public class SustentionTest {
         shadowOf(app).clearStartedServices();
         // While a lock is held, the request starts the service again, which then goes foreground.
         SustentionService.updateForeground(app, 7, notification);
-        controller.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        controller.withIntent(nextStart()).startCommand(0, 3);
         assertEquals(7, shadowOf(controller.get()).getLastForegroundNotificationId());
         assertSame(notification, shadowOf(controller.get()).getLastForegroundNotification());
 

@@ -49,8 +49,8 @@ public class AdviceListFragment extends Fragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((RefreshHandler) refreshHandler).fragment = this;
-        loadCoupons();
         coupons = new ArrayList<>();
+        loadCoupons();
 
     }
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.ixsarix.deviceadmin.DeviceAdminManager;
 import com.ixsarix.utils.CommonPhoneUtils;
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.wsstorage.ConfigStore;
@@ -52,7 +53,7 @@ public class WSDeviceReceiverTest {
     private void deliver(String action) throws Exception {
         app.sendBroadcast(new Intent(action).setComponent(new ComponentName(app, WSDeviceReceiver.class)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(action, daChanges.tryAcquire(5, TimeUnit.SECONDS));
+        assertTrue(action, daChanges.tryAcquire(AdvisoryRun.WAIT_SECONDS, TimeUnit.SECONDS));
     }
 
     private boolean serviceStarted(String action) {
@@ -109,7 +110,9 @@ public class WSDeviceReceiverTest {
         deliver(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED);
         assertFalse(broadcastSent("com.zenrivio.DeviceAdmin_execute_lock"));
         assertTrue(serviceStopped("com.ixsarix.MonitoringService"));
-        Thread.sleep(2500);
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && CommonPhoneUtils.isSkipDeviceAdminCheck(); ) {
+            Thread.sleep(50);
+        }
         assertFalse(CommonPhoneUtils.isSkipDeviceAdminCheck());
     }
 

@@ -56,7 +56,7 @@ public final class AdviceScreens {
 
     /** Lets the main looper's clock run on while the app's threads work, until the condition holds. */
     public static boolean await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;

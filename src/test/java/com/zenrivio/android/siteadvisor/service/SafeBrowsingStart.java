@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.android.config.ConfigManager2;
 import com.zenrivio.framework.Framework;
 
@@ -35,9 +36,9 @@ public final class SafeBrowsingStart {
         return app;
     }
 
-    /** Waits up to 10 s for the condition, letting the main looper run. */
+    /** Waits for the condition, letting the main looper run. */
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
@@ -49,7 +50,7 @@ public final class SafeBrowsingStart {
 
     /** Waits until the executor has run what was queued before. */
     public static void drain(ExecutorService executor) throws Exception {
-        executor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+        executor.submit(() -> { }).get(AdvisoryRun.WAIT_SECONDS, TimeUnit.SECONDS);
     }
 
     /** The next started activity or service whose component or action fits, skipping others. */
