@@ -10,7 +10,7 @@ import com.zenrivio.advisory.advice.Advice;
 
 /**
  * Drops advices whose package matches the broadcast's "package name" extra. Shows the empty state
- * when none remain.
+ * when none remain, and the title counts what is left.
  */
 class AdviceRemovedReceiver extends BroadcastReceiver {
     final AppAdviceActivity activity;
@@ -41,6 +41,7 @@ class AdviceRemovedReceiver extends BroadcastReceiver {
 
             // Runs even when nothing matched.
             activity.adviceAdapter.setAdvices(activity.advices);
+            activity.updateTitle();
         }
 
     }

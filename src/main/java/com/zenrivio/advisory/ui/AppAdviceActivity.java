@@ -353,13 +353,13 @@ public class AppAdviceActivity extends FragmentActivity {
         headerView = (ViewGroup) inflater.inflate(R.layout.advice_listview_header, adviceList, false);
         bindHeaderViews(headerView);
         advices = new ArrayList<Advice>();
-        // advices must exist before updateTitle. This first title uses the field default
-        // filterMode -1, because the stored filter is loaded only below.
-        updateTitle();
 
         PreferenceStorage preferenceStorage = PreferenceStorage.getInstance(this);
         filterMode = preferenceStorage.getInboxFilterType();
         sortMode = preferenceStorage.getInboxSortType();
+        // advices and the stored filter must be loaded before updateTitle, so that the label
+        // names the stored filter.
+        updateTitle();
 
         filterIcon = (ImageView) findViewById(R.id.filter_icon);
         // The filter icon, filter text and sort icon share one click listener. Both menus below

@@ -4,7 +4,7 @@ import com.zenrivio.advisory.R;
 
 /**
  * Shows the list when advices exist. Otherwise it shows the empty view with the no_advices
- * message.
+ * message. Either way the title then counts the reloaded list.
  */
 class EmptyStateUpdater implements Runnable {
     final AdviceRefreshTask refreshTask;
@@ -23,6 +23,7 @@ class EmptyStateUpdater implements Runnable {
             this.refreshTask.activity.noAdvicesView.setVisibility(0);
             this.refreshTask.activity.noAdvicesText.setText(R.string.no_advices);
         }
+        this.refreshTask.activity.updateTitle();
 
     }
 

@@ -44,10 +44,7 @@ public class AppAdviceActivityTest {
         assertTrue(AdviceScreens.await(() -> inbox.noAdvicesView.getVisibility() == View.VISIBLE));
         assertEquals(app.getString(R.string.no_advices), inbox.noAdvicesText.getText().toString());
 
-        // Pull to refresh: the swipe layout's listener pulls from the backend.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.swipeRefresh)).onRefresh();
+        pull(inbox);
         assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 5));
         assertEquals(View.VISIBLE, inbox.adviceList.getVisibility());
 
@@ -65,6 +62,17 @@ public class AppAdviceActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("com.example.flashlight", inbox.adviceAdapter.getAdvice(i).getPackageName());
         }
+        assertEquals("  Advice Inbox (3)", title(inbox));
+    }
+
+    @Test
+    public void refreshCountsEachAdviceOnce() throws Exception {
+        AppAdviceActivity inbox = open(AdviceScreens.pulled());
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
+        inbox.refreshing = false;
+        // The pull fetches the five advices again; once the list is reloaded the title counts five.
+        pull(inbox);
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && "  Advice Inbox (5)".equals(title(inbox))));
     }
 
     @Test
@@ -85,9 +93,22 @@ public class AppAdviceActivityTest {
         assertEquals(app.getString(R.string.filter_read), inbox.filterText.getText().toString());
 
         AppAdviceActivity again = open(app);
-        assertTrue(AdviceScreens.await(() -> again.adviceAdapter.getItemCount() == 1));
+        assertEquals(app.getString(R.string.filter_read), again.filterText.getText().toString());
+        assertTrue(AdviceScreens.await(() -> again.adviceAdapter.getItemCount() == 1
+                && "  Advice Inbox (1)".equals(title(again))));
         assertEquals(1, PreferenceStorage.getInstance(app).getInboxFilterType());
         assertEquals(3, PreferenceStorage.getInstance(app).getInboxSortType());
+    }
+
+    static String title(AppAdviceActivity inbox) {
+        return String.valueOf(inbox.getActionBar().getTitle());
+    }
+
+    /** Pull to refresh: the swipe layout's listener pulls from the backend. */
+    private static void pull(AppAdviceActivity inbox) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(inbox.swipeRefresh)).onRefresh();
     }
 
     private static void choose(AppAdviceActivity inbox, int anchor, int item) {
