@@ -19,7 +19,6 @@ import com.zenrivio.framework.Framework;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,7 +37,7 @@ import java.util.List;
  * ('|'-separated, in order, each once it shows), and prints each screen's texts and a PNG of it
  * under target/screens/ whenever they change. Started by run.sh; left out of the plain test run.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     static final String[] MANAGERS = {"mfe.attributes", "mfe.storage", "mfe.sustention",

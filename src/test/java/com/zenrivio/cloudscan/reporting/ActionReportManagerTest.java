@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
@@ -25,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+
+import stubserver.CloudReports;
+import stubserver.StubServer;
 
 /** The daily report task and its reminder. */
 @RunWith(AppTestRunner.class)
@@ -70,14 +75,35 @@ public class ActionReportManagerTest {
         reminder.fire(app, 0, alarm);
         assertEquals(List.of(1200000L), postponed);
 
-        // Later the reminder starts both senders; off Wi-Fi they mark their sends missed.
+        // Later, on Wi-Fi, the reminder starts both senders: the stored rows go to the code's own
+        // https address, the stub server's report route, and are removed.
+        StubServer.start();
+        ContentValues action = new ContentValues();
+        action.put("app_hash", "act-1");
+        action.put("pkg", "com.example.kept");
+        action.put("act", 2);
+        ReportSenderTest.insert(app, "act_rep", action);
+        ContentValues infection = new ContentValues();
+        infection.put("hash", "inf-1");
+        infection.put("name", "com.example.bad");
+        infection.put("mal_name", "Android/Fake.A");
+        ReportSenderTest.insert(app, "infect_rep", infection);
+        ReportSenderTest.connect(app, ConnectivityManager.TYPE_WIFI);
+        int entries = CloudReports.entries.size();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
         reminder.fire(app, 0, alarm);
         assertEquals(1, done[0]);
-        for (int i = 0; i < 100 && !"true".equals(store.getValue("sending_infect_report_missed")); i++) {
+        for (int i = 0; i < 300 && !(store.getActionReports().isEmpty()
+                && store.getInfectionReports().isEmpty()); i++) {
             Thread.sleep(50);
         }
-        assertEquals("true", store.getValue("sending_act_report_missed"));
-        assertEquals("true", store.getValue("sending_infect_report_missed"));
+        assertTrue(store.getActionReports().isEmpty());
+        assertTrue(store.getInfectionReports().isEmpty());
+        List<String> sent = new ArrayList<>();
+        for (CloudReports.Entry entry : CloudReports.entries.subList(entries, CloudReports.entries.size())) {
+            sent.add(entry.api + " " + entry.values.get("name"));
+        }
+        sent.sort(null);
+        assertEquals(List.of("ACT com.example.kept", "INF com.example.bad"), sent);
     }
 }

@@ -31,15 +31,15 @@ public class ReportSenderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final CloudReputationStore store = CloudReputationStore.getInstance(app);
 
-    private void insert(String table, ContentValues row) {
-        store.getValue("uuid"); // creates the tables
+    static void insert(Application app, String table, ContentValues row) {
+        CloudReputationStore.getInstance(app).getValue("uuid"); // creates the tables
         SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("cloud_reputation.db").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
         db.insert(table, null, row);
         db.close();
     }
 
-    private void connect(int type) {
+    static void connect(Application app, int type) {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                         NetworkInfo.State.CONNECTED));
@@ -53,19 +53,16 @@ public class ReportSenderTest {
     }
 
     /**
-     * Off Wi-Fi the send is only marked missed; the next network change on Wi-Fi sends it. The
-     * server settings point the reports at the stub server over http: under Robolectric the
-     * platform's legacy org.apache.http SSL classes shadow those of httpclient 4.5.
+     * Off Wi-Fi the send is only marked missed; the next network change on Wi-Fi sends it, to the
+     * code's own https address.
      */
-    private void sendOnWifi(Runnable start, String missedFlag, String server) throws Exception {
+    private void sendOnWifi(Runnable start, String missedFlag) throws Exception {
         StubServer.start();
-        store.putValue("s_" + server + "_server_url", "http://appcloud.example/ac");
-        store.putValue("s_" + server + "_server_key", "key-of-this-client");
-        connect(ConnectivityManager.TYPE_MOBILE);
+        connect(app, ConnectivityManager.TYPE_MOBILE);
         start.run();
         await(missedFlag, () -> "true".equals(store.getValue(missedFlag)));
 
-        connect(ConnectivityManager.TYPE_WIFI);
+        connect(app, ConnectivityManager.TYPE_WIFI);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -79,12 +76,12 @@ public class ReportSenderTest {
             row.put("act", i % 16);
             row.put("ver_code", 3);
             row.put("size", 1000 + i);
-            insert("act_rep", row);
+            insert(app, "act_rep", row);
         }
         int entries = CloudReports.entries.size();
         int requests = StubServer.received.size();
 
-        sendOnWifi(() -> ActionReportSender.start(app), "sending_act_report_missed", "action");
+        sendOnWifi(() -> ActionReportSender.start(app), "sending_act_report_missed");
         await("act_rep sent", () -> store.getActionReports().isEmpty());
 
         // Rows without an action are left out of the XML but removed with their batch.
@@ -107,10 +104,10 @@ public class ReportSenderTest {
         row.put("name", "com.example.bad");
         row.put("ver_code", "7");
         row.put("mal_name", "Android/Fake.A");
-        insert("infect_rep", row);
+        insert(app, "infect_rep", row);
         int entries = CloudReports.entries.size();
 
-        sendOnWifi(() -> InfectionReportSender.start(app), "sending_infect_report_missed", "infection");
+        sendOnWifi(() -> InfectionReportSender.start(app), "sending_infect_report_missed");
         await("infect_rep sent", () -> store.getInfectionReports().isEmpty());
 
         CloudReports.Entry sent = CloudReports.entries.get(entries);
