@@ -22,10 +22,11 @@ public class CloudScanManager {
         if (instance == null){
             synchronized (CloudScanManager.class){
                 if (instance == null){
-                    instance = new CloudScanManager();
+                    CloudScanManager manager = new CloudScanManager();
                     // Runs inside the class lock, so saveBootTime is called once, when the
-                    // instance is created.
-                    instance.init(context);
+                    // instance is created; the instance is published only after init.
+                    manager.init(context);
+                    instance = manager;
                 }
             }
         }

@@ -73,6 +73,20 @@ public class CloudScanReceiverTest {
         assertTrue(reputations.queryAllReputations(true).isEmpty());
     }
 
+    /** The first events of a run race for CloudScanManager: none may find it not yet set up. */
+    @Test
+    public void sixFirstPackagesAddedGiveSixRows() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            AppInfoGeneratorTest.install(app, "com.example.app" + i, 1);
+        }
+        for (int i = 0; i < 6; i++) {
+            broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.app" + i);
+        }
+        for (int i = 0; i < 6; i++) {
+            awaitRow("com.example.app" + i, 1);
+        }
+    }
+
     @Test
     public void clockChangeShiftsTheUpdateTimes() throws Exception {
         AppInfoGeneratorTest.install(app, "com.example.notes", 12);
