@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.schedule.DailyTrigger;
@@ -93,8 +94,8 @@ public class ActionReportManagerTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(21));
         reminder.fire(app, 0, alarm);
         assertEquals(1, done[0]);
-        for (int i = 0; i < 300 && !(store.getActionReports().isEmpty()
-                && store.getInfectionReports().isEmpty()); i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && !(store.getActionReports().isEmpty()
+                && store.getInfectionReports().isEmpty()); ) {
             Thread.sleep(50);
         }
         assertTrue(store.getActionReports().isEmpty());

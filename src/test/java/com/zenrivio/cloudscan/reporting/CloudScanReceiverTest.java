@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 
 import java.time.Duration;
@@ -39,7 +40,7 @@ public class CloudScanReceiverTest {
 
     /** Waits for the receiver's background work to bring the row of pkg to the given version. */
     private ReputationResult awaitRow(String pkg, int versionCode) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end; ) {
             ReputationResult row = store.get(pkg, 15);
             if ((row == null) == (versionCode < 0)
                     && (row == null || row.appInfo.versionCode == versionCode)) {
@@ -90,11 +91,11 @@ public class CloudScanReceiverTest {
     @Test
     public void clockChangeShiftsTheUpdateTimes() throws Exception {
         AppInfoGeneratorTest.install(app, "com.example.notes", 12);
+        long start = System.currentTimeMillis();
         broadcast(Intent.ACTION_BOOT_COMPLETED, null);
-        for (int i = 0; i < 100 && store.getValue("boot_time") == null; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && store.getValue("boot_time") == null; ) {
             Thread.sleep(50);
         }
-        Thread.sleep(200);
         ReputationResult result = new ReputationResult();
         result.appInfo = new AppInfo();
         result.appInfo.packageName = "com.example.notes";
@@ -105,10 +106,13 @@ public class CloudScanReceiverTest {
         // time plus the time since boot.
         ShadowSystemClock.simulateDeepSleep(Duration.ofMinutes(2));
         broadcast(Intent.ACTION_TIME_CHANGED, null);
-        for (int i = 0; i < 100 && store.get("com.example.notes", 1).appInfo.lastUpdateTime == 5000000L; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end
+                && store.get("com.example.notes", 1).appInfo.lastUpdateTime == 5000000L; ) {
             Thread.sleep(50);
         }
+        // Less the wall time that passed between the two broadcasts, on a busy machine too.
+        long passed = System.currentTimeMillis() - start;
         long shifted = store.get("com.example.notes", 1).appInfo.lastUpdateTime;
-        assertTrue(String.valueOf(shifted), Math.abs(shifted - (5000000L - 120000L)) < 10000L);
+        assertTrue(String.valueOf(shifted), shifted >= 5000000L - 120000L && shifted <= 5000000L - 120000L + passed);
     }
 }
