@@ -1,5 +1,6 @@
 // Stand-in for the advisory backend (https://advisory.example/device/..., and its debug host): it
-// registers devices and hands out tickets, keeps each device's uploaded apps, answers pulls with
+// registers devices and hands out tickets (the device's hardware id in the form that the app's
+// TripleDesDecryptor reads, with the same readable key material), keeps each device's uploaded apps, answers pulls with
 // the ids of the advices in stubs/data/advisory/advices.json whose package the device uploaded,
 // serves those advices, the coupons of coupons.json and preference.json, and tells whether an
 // advice is still valid by its expiry. The Authorization header is not checked.
@@ -12,15 +13,18 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.LocalDateTime;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public final class AdvisoryBackend {
-    /** Ticket by hardware id. */
-    static final Map<String, String> tickets = new ConcurrentHashMap<>();
     /** Uploaded package names by ticket. */
     public static final Map<String, Set<String>> apps = new ConcurrentHashMap<>();
     /** Push token by ticket, as the device last sent it. */
@@ -66,15 +70,12 @@ public final class AdvisoryBackend {
         if (hardwareId.isEmpty()) {
             return failure("-2", "The device has no hardware id.");
         }
-        String known = tickets.get(hardwareId);
-        if (known != null) {
+        String ticket = cipher(Cipher.ENCRYPT_MODE, hardwareId);
+        if (apps.putIfAbsent(ticket, ConcurrentHashMap.newKeySet()) != null) {
             JsonObject reply = failureObject("-5", "The device is already registered.");
-            reply.addProperty("ticket", known);
+            reply.addProperty("ticket", ticket);
             return json(reply.toString());
         }
-        String ticket = UUID.randomUUID().toString().replace("-", "");
-        tickets.put(hardwareId, ticket);
-        apps.put(ticket, ConcurrentHashMap.newKeySet());
         String token = text(device, "pushToken");
         if (!token.isEmpty()) {
             pushTokens.put(ticket, token);
@@ -87,7 +88,7 @@ public final class AdvisoryBackend {
 
     private static StubServer.Response update(JsonObject body) {
         String ticket = text(body, "ticket");
-        if (!apps.containsKey(ticket)) {
+        if (device(ticket) == null) {
             return failure("-2", "Unknown ticket.");
         }
         pushTokens.put(ticket, text(body, "PushToken"));
@@ -100,7 +101,7 @@ public final class AdvisoryBackend {
     /** Adds the uploaded apps to the device's list, or takes the one removed app off it. */
     private static StubServer.Response applications(JsonObject body, boolean add) {
         String ticket = text(body, "ticket");
-        Set<String> packages = apps.get(ticket);
+        Set<String> packages = device(ticket);
         if (packages == null) {
             return failure("-2", "Unknown ticket.");
         }
@@ -119,7 +120,7 @@ public final class AdvisoryBackend {
     }
 
     private static StubServer.Response pull(JsonObject body) throws IOException {
-        Set<String> packages = apps.get(text(body, "ticket"));
+        Set<String> packages = device(text(body, "ticket"));
         if (packages == null) {
             return failure("-2", "Unknown ticket.");
         }
@@ -142,7 +143,8 @@ public final class AdvisoryBackend {
 
     /** The coupons for the apps that the device uploaded. */
     private static StubServer.Response coupons(JsonObject body) throws IOException {
-        Set<String> packages = apps.getOrDefault(text(body, "ticket"), Set.of());
+        Set<String> packages = device(text(body, "ticket"));
+        packages = packages == null ? Set.of() : packages;
         JsonArray reply = new JsonArray();
         for (JsonElement coupon : data("coupons.json")) {
             if (packages.contains(text(coupon.getAsJsonObject(), "packageName"))) {
@@ -164,6 +166,36 @@ public final class AdvisoryBackend {
         reply.addProperty("ExpiryDate", expiry);
         reply.addProperty("IsActive", LocalDateTime.parse(expiry).isAfter(LocalDateTime.now()));
         return json(reply.toString());
+    }
+
+    /**
+     * The uploaded apps of the device that the ticket names, or null for a ticket that this server
+     * did not hand out. A ticket handed out before this server started is known by its hardware id.
+     */
+    private static Set<String> device(String ticket) {
+        Set<String> packages = apps.get(ticket);
+        if (packages == null && ticket.equals(cipher(Cipher.ENCRYPT_MODE, cipher(Cipher.DECRYPT_MODE, ticket)))) {
+            packages = apps.computeIfAbsent(ticket, t -> ConcurrentHashMap.newKeySet());
+        }
+        return packages;
+    }
+
+    /**
+     * The ticket's form, as the app decrypts it (TripleDesDecryptor): Base64 of
+     * DESede/CBC/PKCS5Padding under the app's key and IV. Text that is no ticket gives "".
+     */
+    static String cipher(int mode, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec("CHANGEME-CHANGEME-CHANGE".getBytes(StandardCharsets.UTF_8), "DESede"),
+                    new IvParameterSpec("CHANGEIV".getBytes(StandardCharsets.UTF_8)));
+            if (mode == Cipher.ENCRYPT_MODE) {
+                return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            }
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private static JsonArray data(String name) throws IOException {

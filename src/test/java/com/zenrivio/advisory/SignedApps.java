@@ -2,7 +2,10 @@ package com.zenrivio.advisory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -39,6 +42,18 @@ public final class SignedApps {
             info.applicationInfo.packageName = name;
             info.applicationInfo.name = name;
             pm.installPackage(info);
+        }
+    }
+
+    /** Gives each installed app a launcher activity, <package>.Main, as a phone's apps have. */
+    public static void addLaunchers(Context context, String... packages) {
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        for (String name : packages) {
+            ComponentName launcher = new ComponentName(name, name + ".Main");
+            pm.addActivityIfNotPresent(launcher);
+            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+            main.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(launcher, main);
         }
     }
 }

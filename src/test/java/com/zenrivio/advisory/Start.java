@@ -12,7 +12,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenrivio.framework.Framework;
 
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -32,14 +36,17 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * The program's host: Robolectric creates the application that the manifest names, then this
- * launches the launcher activity (or the one named by -Dstart.activity), lets the main looper run
- * so that the app's own timers and clicks move it on, taps the texts that -Dstart.taps names
- * ('|'-separated, in order, each once it shows), and prints each screen's texts and a PNG of it
- * under target/screens/ whenever they change. Started by run.sh; left out of the plain test run.
+ * The program's host: Robolectric creates the application that the manifest names on the host's
+ * Phone (its apps installed, its data kept, its services run), then this launches the launcher
+ * activity (or the one named by -Dstart.activity), lets the main looper run so that the app's own
+ * timers, clicks and services move it on, taps the texts that -Dstart.taps names ('|'-separated,
+ * in order, each once it shows; "@id/name" taps the view with that id), and prints each screen's
+ * texts and a PNG of it under target/screens/ whenever they change, and each toast's text. Started
+ * by run.sh; left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Phone.class, shadows = Phone.PhoneContext.class)
 public class Start {
     static final String[] MANAGERS = {"mfe.attributes", "mfe.storage", "mfe.sustention",
             "mfe.sequential-receiver", "mfe.schedule", "mfe.network", "mfe.activity_stack",
@@ -48,16 +55,20 @@ public class Start {
 
     private int screens;
     private String shown = "";
+    private int toasts;
+    private Phone phone;
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("Application: " + app.getClass().getName());
+        phone = (Phone) app;
+        System.out.println("Application: " + app.getClass().getSuperclass().getName());
         Framework framework = Framework.getInstance(app);
         long end = System.currentTimeMillis() + 20000;
         while (!framework.isInitialized() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            phone.runServices();
             Thread.sleep(50);
         }
         System.out.println("Framework initialized: " + framework.isInitialized());
@@ -100,8 +111,12 @@ public class Start {
                 System.out.println("-- Tapped: " + taps.poll());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            phone.runServices();
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
+            phone.runServices();
+            shadowOf(Looper.getMainLooper()).idle();
+            toasts();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && app.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -120,19 +135,42 @@ public class Start {
         Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        phone.runServices();
         show(activity);
         return activity;
     }
 
-    /** Clicks the shown view whose text is the given one (or its clickable parent). */
+    /** Prints the text of the latest toast when one was shown since the last call. */
+    private void toasts() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            Toast toast = ShadowToast.getLatestToast();
+            System.out.print("-- Toast:\n" + (toast.getView() != null ? texts(toast.getView())
+                    : "  " + ShadowToast.getTextOfLatestToast() + "\n"));
+            toasts = ShadowToast.shownToastCount();
+        }
+    }
+
+    /**
+     * Clicks the shown view whose text is the given one (or its clickable parent, or its row in a
+     * list), or whose id is the given "@id/name".
+     */
     private boolean tap(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
+        }
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 == 0x7f
+                && text.equals("@id/" + view.getResources().getResourceEntryName(view.getId()))) {
+            return view.performClick();
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.isClickable()) {
                     return v.performClick();
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 }
             }
         }

@@ -22,41 +22,17 @@ import com.zenrivio.advisory.application.AppIdStore;
 import com.zenrivio.advisory.pull.AdvicePullManager;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Advice pop-ups on the triggers that SmartTriggerService and the Wi-Fi receiver watch. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = SmartTriggerServiceTest.GpsStatusLocationManager.class)
 public class SmartTriggerServiceTest {
-    /** GpsStatus listeners as the platform keeps them for an app that targets API 30. */
-    @Implements(LocationManager.class)
-    public static class GpsStatusLocationManager extends ShadowLocationManager {
-        static final List<GpsStatus.Listener> listeners = new ArrayList<>();
-
-        @Implementation
-        protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-            return listeners.add(listener);
-        }
-
-        @Implementation
-        protected void removeGpsStatusListener(GpsStatus.Listener listener) {
-            listeners.remove(listener);
-        }
-    }
-
     private android.app.Application app;
     private NotificationManager nm;
 
@@ -94,7 +70,8 @@ public class SmartTriggerServiceTest {
     public void gpsOnShowsTheAdviceOfARecentApp() throws Exception {
         AdvisoryRun.running(app, "com.example.chat", "com.example.flashlight");
         Robolectric.buildService(SmartTriggerService.class).create();
-        for (GpsStatus.Listener listener : GpsStatusLocationManager.listeners) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (GpsStatus.Listener listener : shadowOf(lm).getGpsStatusListeners()) {
             listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
         }
         assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(101) != null));

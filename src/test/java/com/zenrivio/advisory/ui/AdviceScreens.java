@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +35,7 @@ public final class AdviceScreens {
         Application app = RuntimeEnvironment.getApplication();
         AdvisoryRun.registerDevice(app, "com.example.flashlight", "com.example.chat");
         SignedApps.install(app, "com.example.torch");
-        for (String name : new String[] {"com.example.torch", "com.example.flashlight"}) {
-            ComponentName launcher = new ComponentName(name, name + ".Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-            IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-            main.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-        }
+        SignedApps.addLaunchers(app, "com.example.torch", "com.example.flashlight");
         AdvicePullManager manager = AdvicePullManager.getInstance(app);
         PrivacyAdvisoryComponent.executor.submit(() -> {
             manager.pullAdvices();

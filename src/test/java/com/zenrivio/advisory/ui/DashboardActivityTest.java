@@ -20,12 +20,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AdviceDatabase;
 import com.zenrivio.advisory.application.AppIdStore;
-import com.zenrivio.advisory.utils.Utility;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.framework.ViewIds;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
@@ -158,7 +158,8 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void fiveTapsOnTheHeaderToastTheDeviceId() {
+    public void fiveTapsOnTheHeaderToastTheDeviceId() throws Exception {
+        PreferenceStorage prefs = AdvisoryRun.registerDevice(app);
         setServiceOn(true);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         for (int i = 0; i < 4; i++) {
@@ -167,7 +168,7 @@ public class DashboardActivityTest {
         assertNull(ShadowToast.getLatestToast());
         dashboard.findViewById(R.id.header_icon).performClick();
         TextView text = ShadowToast.getLatestToast().getView().findViewById(ViewIds.toast_text);
-        assertEquals("Device ID : " + Utility.getDecryptedTicket(app), text.getText().toString());
+        assertEquals("Device ID : " + prefs.getRandomDeviceId(), text.getText().toString());
     }
 
     @Test
