@@ -4,12 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
 import com.zenrivio.advisory.device.DeviceRegisterationService;
-import com.zenrivio.android.config.ConfigManager2;
 import com.zenrivio.framework.Framework;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
@@ -20,14 +21,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
 /**
  * Takes the started app where its user leaves it after the EULA: the given apps installed and
- * stored by the app component, the device registered with the stub backend by
- * DeviceRegisterationService, which also uploads the stored apps.
+ * stored by the app component, the EULA accepted on the launcher, and the device registered with
+ * the stub backend by the DeviceRegisterationService that the EULA screen starts, which also
+ * uploads the stored apps.
  */
 public final class AdvisoryRun {
     private AdvisoryRun() {
@@ -37,15 +40,27 @@ public final class AdvisoryRun {
         StubServer.start();
         Framework.getInstance(app).waitUntilInitialized();
         SignedApps.install(app, packages);
-        PreferenceStorage prefs = PreferenceStorage.getInstance(app);
-        // What the EULA screen does on accept.
-        prefs.saveDeviceInfo();
-        ConfigManager2.initialize(app);
-        prefs.setEulaAccepted(true);
+        // The apps are on the phone before the start; Robolectric starts the app before they can
+        // be installed, so the start's snapshot is taken again.
         new PrivacyAdvisoryComponent(app, null).initialize();
-        Robolectric.buildService(DeviceRegisterationService.class).create().startCommand(0, 1);
+        ActivityController<SplashScreen1> splash = Robolectric.buildActivity(SplashScreen1.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        splash.get().findViewById(R.id.button).performClick();
+        // Accepting finishes the launcher.
+        splash.pause().stop().destroy();
+        startService(app, DeviceRegisterationService.class);
         PrivacyAdvisoryComponent.executor.submit(() -> { }).get();
-        return prefs;
+        shadowOf(app).clearNextStartedActivities();
+        return PreferenceStorage.getInstance(app);
+    }
+
+    /** Runs the next started service of that class, as Android runs it. */
+    public static void startService(Application app, Class<? extends Service> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!intent.getComponent().getClassName().equals(service.getName()));
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.zenrivio.advisory.advice.GlobalPreference;
 import com.zenrivio.advisory.device.RegistrationListener;
 import com.zenrivio.advisory.marker.AdvisoryMarker;
 import com.zenrivio.advisory.network.AdviceApiClient;
+import com.zenrivio.advisory.packagechange.PackageChangeManager;
 import com.zenrivio.advisory.topappmonitor.TopAppMonitorService;
 import com.zenrivio.advisory.trigger.SmartTriggerService;
 import com.zenrivio.advisory.utils.PrefsStore;
@@ -21,7 +22,9 @@ import com.zenrivio.debug.DebugLog;
 import com.zenrivio.mobile.web.config.ConfigParams;
 import com.zenrivio.network.NetworkChangedObserver;
 import com.zenrivio.network.NetworkManagerDelegate;
+import com.zenrivio.privacyadvisiorimplementation.advisory.GcmRegistrar;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
 
 import java.io.FileInputStream;
 import java.lang.reflect.Type;
@@ -217,14 +220,15 @@ public class ApplicationManager implements AdvisoryMarker, RegistrationListener 
 	}
 
 	/**
-	 * Starts the monitoring services, enables the feature and starts its service when not already
-	 * done, then initializes SiteAdvisorClient.
+	 * Starts the monitoring services, the package receiver and the push-message handler, enables
+	 * the feature and starts its service when not already done, then initializes SiteAdvisorClient.
 	 */
 	@Override
 	public void onRegistrationChanged() {
 		DebugLog.debug(TAG, "onDeviceRegistered ");
 		appContext.startService(new Intent(appContext,
 				TopAppMonitorService.class));
+		PackageChangeManager.getInstance(appContext).registerReceiver();
 
 		Intent serviceIntent = new Intent(appContext, SmartTriggerService.class);
 		appContext.startService(serviceIntent);
@@ -242,6 +246,7 @@ public class ApplicationManager implements AdvisoryMarker, RegistrationListener 
 		}
 		
 		SiteAdvisorClient.initialize(appContext);
+		GcmRegistrar.getInstance(appContext).addListener(PrivacyAdvisoryComponent.messageHandler);
 
 	}
 

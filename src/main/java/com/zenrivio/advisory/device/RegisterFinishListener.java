@@ -4,6 +4,7 @@ import com.zenrivio.advisory.packagechange.PackageChangeCallback;
 import com.zenrivio.advisory.utils.SettingsPrompt;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.network.NetworkManagerDelegate;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
 
 /**
  * Registers the device when the timer finishes, or waits for a network change first.
@@ -23,10 +24,16 @@ class RegisterFinishListener implements PackageChangeCallback {
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  ");
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  isInternetPresent " + DeviceRegistrationManager.initialized);
 
-        // With a network connected, registration runs at once. Otherwise a new monitor replaces
-        // any held in networkMonitor and waits for registerObserver.
+        // With a network connected, registration is queued at once on the component's executor,
+        // off the main thread where the timer finishes. Otherwise a new monitor replaces any held
+        // in networkMonitor and waits for registerObserver.
         if (DeviceRegistrationManager.initialized) {
-            manager.callRegisterService();
+            PrivacyAdvisoryComponent.executor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    manager.callRegisterService();
+                }
+            });
         } else {
             manager.networkMonitor = new NetworkManagerDelegate(DeviceRegistrationManager.appContext);
             manager.networkMonitor.registerObserver(manager.registerObserver);

@@ -176,8 +176,13 @@ public class GcmRegistrar {
         }
     }
 
+    /**
+     * Duplicates are detected with equals, so the same listener is added once.
+     */
     public void addListener(MessageListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     /**

@@ -51,6 +51,11 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
      * context.
      */
     static Context appContext = null;
+    /**
+     * The push-message handler, made by the first construction; this component's start and the
+     * device's registration (ApplicationManager) both hand it to GcmRegistrar.
+     */
+    public static MessageListener messageHandler = null;
     final Object lock = new Object();
 
     //Below variable systemAppsIncluded to include system apps
@@ -64,6 +69,9 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
     
     public PrivacyAdvisoryComponent(Context context, AttributeSet attrs) {
         appContext = context.getApplicationContext();
+        if (messageHandler == null) {
+            messageHandler = new AdviceMessageHandler(this);
+        }
         
         // The sustention lock is held while the foreground notification (id 0, app name as title)
         // is posted, and released right after.
@@ -142,8 +150,8 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
 	        }
     	}
 
-        // Each call that passes this check adds another AdviceMessageHandler, so repeated
-        // initialize() calls deliver each message more than once.
+        // GcmRegistrar adds the one AdviceMessageHandler only once, so repeated initialize() calls
+        // and the registration still deliver each message once.
         if (PreferenceStorage.getInstance(appContext).isEulaAccepted()) {
             //if device registered successfully, then start service
             if (PreferenceStorage.getInstance(appContext).isDeviceRegister()) {
@@ -179,9 +187,7 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
                 SiteAdvisorClient.initialize(appContext);
             }
 
-            GcmRegistrar mgr = GcmRegistrar.getInstance(appContext);
-            AdviceMessageHandler handler = new AdviceMessageHandler(this);
-            mgr.addListener(handler);
+            GcmRegistrar.getInstance(appContext).addListener(messageHandler);
 
             // The instrumentation report is due once a day; the reminder waits for its send time.
             new ScheduleManagerDelegate(appContext).set2(ScheduleReportReminder.SCHEDULE_TASK_URI,

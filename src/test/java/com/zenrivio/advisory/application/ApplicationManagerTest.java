@@ -11,7 +11,6 @@ import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.advice.GlobalPreference;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.SignedApps;
-import com.zenrivio.advisory.packagechange.PackageChangeManager;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
 import java.io.File;
@@ -47,7 +46,6 @@ public class ApplicationManagerTest {
         assertEquals(2, batches);
         assertTrue(AdvisoryRun.await(() -> AdviceDatabase.getInstance(app).getAppList().isEmpty()));
 
-        PackageChangeManager.getInstance(app).registerReceiver();
         SignedApps.install(app, "com.example.chat");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));
         assertTrue(AdvisoryRun.await(() -> uploaded.contains("com.example.chat")));

@@ -2,6 +2,7 @@ package com.zenrivio.advisory.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryCompon
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,15 +134,20 @@ public class DeviceRegistrationTest {
     }
 
     @Test
-    public void aFailureRetriesOnTheTimer() throws Exception {
+    public void aFailureRetriesOnTheTimerOffTheMainThread() throws Exception {
         AtomicBoolean down = new AtomicBoolean(true);
         for (String host : new String[] {"advisory.example", "dev.advisory.example"}) {
             StubServer.route(host, "/device/register", r -> down.getAndSet(false)
                     ? StubServer.Response.text(503, "text/plain", "down") : AdvisoryBackend.handle(r));
         }
+        // The listeners are told on the thread that made the request.
+        AtomicReference<Thread> requested = new AtomicReference<>();
+        DeviceRegistrationManager.getInstance(app).addListener(() -> requested.set(Thread.currentThread()));
         startService();
         assertFalse(prefs.isDeviceRegister());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        PrivacyAdvisoryComponent.executor.submit(() -> { }).get();
         assertTrue(prefs.isDeviceRegister());
+        assertNotSame(Looper.getMainLooper().getThread(), requested.get());
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PermissionGroupInfo;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,8 +23,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
+import com.zenrivio.advisory.SignedApps;
 import com.zenrivio.advisory.ui.AppPermissionActivity;
 import com.zenrivio.advisory.ui.PermissionSettingActivity;
 import com.zenrivio.advisory.ui.ScanResultView;
@@ -70,19 +73,13 @@ public class WidgetServiceTest {
         }
     }
 
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = "2.1";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    /** The service as PackageChangeManager starts it for a package that was added. */
-    private ScanResultView scan(String packageName) {
-        Robolectric.buildService(WidgetService.class, new Intent(app, WidgetService.class)
-                .putExtra("package", packageName)).create().startCommand(0, 1);
+    /** A package added after the registration: PackageChangeManager starts the service. */
+    private ScanResultView scan(String packageName) throws Exception {
+        AdvisoryRun.registerDevice(app);
+        SignedApps.install(app, packageName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+        AdvisoryRun.startService(app, WidgetService.class);
         List<View> views = overlays();
         assertEquals(1, views.size());
         return (ScanResultView) views.get(0);
@@ -105,7 +102,6 @@ public class WidgetServiceTest {
 
     @Test
     public void riskyAppOpensItsPermissionsAndTheSettingsScreenGetsTheGroupsToSwitchOff() throws Exception {
-        install("com.example.torch");
         ScanResultView view = scan("com.example.torch");
         until(view::isEnabled);
         assertEquals("Sensitive permissions found", text(view, R.id.result));
@@ -125,7 +121,7 @@ public class WidgetServiceTest {
         AppPermissionActivity screen = Robolectric.buildActivity(AppPermissionActivity.class, opened).setup().get();
         ViewGroup groups = screen.findViewById(R.id.permisscotainer);
         until(() -> groups.getChildCount() > 0);
-        assertEquals("2.1", text(screen.getWindow().getDecorView(), R.id.summary));
+        assertEquals("1.0", text(screen.getWindow().getDecorView(), R.id.summary));
         // lowest score first; below 0.3 in the warning colour
         assertEquals(3, groups.getChildCount());
         TextView first = groups.getChildAt(0).findViewById(R.id.text);
@@ -166,7 +162,6 @@ public class WidgetServiceTest {
 
     @Test
     public void aWellKnownAppIsFineAndItsOverlayGoesAwayByItself() throws Exception {
-        install("com.example.maps");
         ScanResultView view = scan("com.example.maps");
         until(view::isEnabled);
         assertEquals("No sensitive permissions", text(view, R.id.result));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -59,8 +60,8 @@ public class AppAdviceActivityTest {
         AdviceDatabase.getInstance(app).saveAdvices(new ArrayList<>(list));
         assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 6));
 
-        // The package change manager announces a removed app; its advices leave.
-        app.sendBroadcast(new Intent("Package Removed").putExtra("package name", "com.example.chat"));
+        // An app removed: the package change manager announces it, and its advices leave.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
         assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 3));
         for (int i = 0; i < 3; i++) {
             assertEquals("com.example.flashlight", inbox.adviceAdapter.getAdvice(i).getPackageName());

@@ -1,5 +1,6 @@
 package com.zenrivio.privacyadvisiorimplementation.advisory;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +59,10 @@ public class PrivacyAdvisoryComponentTest {
         }
         assertTrue(packageReceiver);
         assertTrue(ConfigManager2.getInstance().runtimeConfig.isStarted());
+
+        // A later start adds no second push-message handler.
+        new PrivacyAdvisoryComponent(app, null).initialize();
+        assertEquals(1, GcmRegistrar.getInstance(app).listeners.size());
     }
 
     private static List<String> started(android.app.Application app) {
