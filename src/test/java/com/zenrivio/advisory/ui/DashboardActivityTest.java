@@ -149,7 +149,7 @@ public class DashboardActivityTest {
 
         // Only the stored advice whose id was notified counts.
         TextView badge = dashboard.findViewById(R.id.advice_indicator);
-        for (int i = 0; i < 100 && badge.getText().length() == 0; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && badge.getText().length() == 0; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -187,7 +187,7 @@ public class DashboardActivityTest {
         // In the settings the user turns the service on; the guide's poll sees it and goes on.
         setServiceOn(true);
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && next == null; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
