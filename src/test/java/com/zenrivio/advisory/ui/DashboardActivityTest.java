@@ -162,6 +162,8 @@ public class DashboardActivityTest {
         PreferenceStorage prefs = AdvisoryRun.registerDevice(app);
         setServiceOn(true);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // The EULA's acceptance toast is behind.
+        ShadowToast.reset();
         for (int i = 0; i < 4; i++) {
             dashboard.findViewById(R.id.header_icon).performClick();
         }
