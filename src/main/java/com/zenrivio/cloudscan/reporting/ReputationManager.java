@@ -36,8 +36,10 @@ public class ReputationManager
 			{
 				if (null == instance) 
 				{
-					instance = new ReputationManager();
-					instance.init(context);
+					// Published only after init, so no other thread finds it without its store.
+					ReputationManager manager = new ReputationManager();
+					manager.init(context);
+					instance = manager;
 				}
 			}
 		}
