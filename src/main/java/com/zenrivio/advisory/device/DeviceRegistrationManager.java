@@ -19,6 +19,7 @@ import com.zenrivio.network.NetworkChangedObserver;
 import com.zenrivio.network.NetworkManagerDelegate;
 import com.zenrivio.privacyadvisiorimplementation.advisory.GcmRegistrar;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class DeviceRegistrationManager {
 
     final void registerPrivacyListener() {
         GcmRegistrar.getInstance(appContext).addListener(
-                new PushMessageHandler(this));
+                PrivacyAdvisoryComponent.messageHandler);
     }
 
     /**

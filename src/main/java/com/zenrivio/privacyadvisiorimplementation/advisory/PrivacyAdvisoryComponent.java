@@ -53,7 +53,7 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
     static Context appContext = null;
     /**
      * The push-message handler, made by the first construction; this component's start and the
-     * device's registration (ApplicationManager) both hand it to GcmRegistrar.
+     * device's registration (DeviceRegistrationManager, ApplicationManager) hand it to GcmRegistrar.
      */
     public static MessageListener messageHandler = null;
     final Object lock = new Object();

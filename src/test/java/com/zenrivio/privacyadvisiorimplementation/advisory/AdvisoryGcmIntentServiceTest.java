@@ -11,7 +11,10 @@ import android.content.Intent;
 
 import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AdviceDatabase;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,12 +49,21 @@ public class AdvisoryGcmIntentServiceTest {
     }
 
     @Test
-    public void anAdviceIsStored() throws Exception {
+    public void anAdviceIsStoredOnce() throws Exception {
+        // Listeners hear a push in turn, so once this last one has, every handler has.
+        AtomicInteger heard = new AtomicInteger();
+        GcmRegistrar.getInstance(app).addListener(message -> heard.incrementAndGet());
         push("{'id':301,'packageName':'com.example.chat','priority':5,'summary':'Chat shares your location.',"
                 .replace('\'', '"') + "\"triggers\":[{\"type\":\"1\"}],\"updateMode\":0}");
-        assertTrue(AdvisoryRun.await(() -> !db.getAdvicesById(301).isEmpty()));
+        assertTrue(AdvisoryRun.await(() -> heard.get() == 1));
         assertEquals("Chat shares your location.", db.getAdvicesById(301).get(0).getSummary());
-        assertTrue(PreferenceStorage.getInstance(app).getReceiveNotifications().get(301) > 0);
+        assertEquals(1.0, PreferenceStorage.getInstance(app).getReceiveNotifications().get(301), 0);
+        int announced = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            announced += AdviceDatabase.ACTION_NEW_RECORD.equals(sent.getAction())
+                    && ((Advice) sent.getSerializableExtra("advice")).getId() == 301 ? 1 : 0;
+        }
+        assertEquals(1, announced);
 
         // An update (mode 1) keeps the read state; a plain resend makes it unread.
         db.markAsRead(301);
