@@ -45,7 +45,7 @@ import java.util.List;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Phone.class, shadows = Phone.PhoneContext.class)
+@Config(application = Phone.class, shadows = PhoneServices.Binding.class)
 public class Start {
     static final String[] MANAGERS = {"mfe.attributes", "mfe.storage", "mfe.sustention",
             "mfe.sequential-receiver", "mfe.schedule", "mfe.network", "mfe.activity_stack",

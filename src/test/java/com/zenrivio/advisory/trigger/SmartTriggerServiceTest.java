@@ -14,9 +14,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 
 import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.AppTestRunner;
+import com.zenrivio.advisory.PhoneServices;
 import com.zenrivio.advisory.application.AdviceDatabase;
 import com.zenrivio.advisory.application.AppIdStore;
 import com.zenrivio.advisory.pull.AdvicePullManager;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,12 +40,22 @@ public class SmartTriggerServiceTest {
     private NotificationManager nm;
 
     @Before
-    public void registerAndPull() throws Exception {
+    public void register() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AdvisoryRun.registerDevice(app, "com.example.flashlight", "com.example.chat");
+        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void pull() throws Exception {
         PrivacyAdvisoryComponent.executor.submit(AdvicePullManager.getInstance(app)::pullAdvices).get();
         assertTrue(AdvisoryRun.await(() -> AdviceDatabase.getInstance(app).getAdvices(0).size() == 5));
-        nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void gpsOn() {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (GpsStatus.Listener listener : shadowOf(lm).getGpsStatusListeners()) {
+            listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
+        }
     }
 
     private void battery(int level) {
@@ -52,6 +65,7 @@ public class SmartTriggerServiceTest {
 
     @Test
     public void aBatteryDropShowsTheValidAdviceOfTheAppInFront() throws Exception {
+        pull();
         AdvisoryRun.running(app, "com.example.flashlight");
         battery(50);
         SmartTriggerService service = Robolectric.buildService(SmartTriggerService.class).create().get();
@@ -68,17 +82,29 @@ public class SmartTriggerServiceTest {
 
     @Test
     public void gpsOnShowsTheAdviceOfARecentApp() throws Exception {
+        pull();
         AdvisoryRun.running(app, "com.example.chat", "com.example.flashlight");
         Robolectric.buildService(SmartTriggerService.class).create();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (GpsStatus.Listener listener : shadowOf(lm).getGpsStatusListeners()) {
-            listener.onGpsStatusChanged(GpsStatus.GPS_EVENT_STARTED);
-        }
+        gpsOn();
+        assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(101) != null));
+    }
+
+    @Test
+    @Config(shadows = PhoneServices.Binding.class)
+    public void anAdvicePulledWhileTheServiceRunsPopsUpOnGps() throws Exception {
+        AdvisoryRun.running(app, "com.example.chat", "com.example.flashlight");
+        // The registration started and bound the service: the phone runs it and answers the bind.
+        PhoneServices.run(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The new advices reach it through the NewRecord broadcast.
+        pull();
+        gpsOn();
         assertTrue(AdvisoryRun.await(() -> shadowOf(nm).getNotification(101) != null));
     }
 
     @Test
     public void wifiConnectShowsTheAdviceOfARecentApp() throws Exception {
+        pull();
         AdvisoryRun.running(app, "com.example.chat");
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
