@@ -474,8 +474,9 @@ public class AppAdviceActivity extends FragmentActivity {
         updateTitle();
         if (PreferenceStorage.getInstance(getApplicationContext()).isPackageUninstalled()) {
             PreferenceStorage.getInstance(getApplicationContext()).setPackageUninstalled(false);
-            // This rebinds the same list so the adapter redraws after a package removal.
-            adviceAdapter.setAdvices(advices);
+            // The removed package's advices left the database while another screen showed, so the
+            // list and title are reloaded from it.
+            scheduleRefresh();
         }
     }
 

@@ -9,8 +9,8 @@ import com.zenrivio.advisory.R;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
 /**
- * Watches package broadcasts for the app shown in ViewAdvice. On a match it adds the summary
- * fragment and records that the package was uninstalled.
+ * Watches package broadcasts for the app shown in ViewAdvice. On a match it replaces the
+ * summary fragment and records that the package was uninstalled.
  */
 class PackageEventReceiver extends BroadcastReceiver {
 	
@@ -34,7 +34,7 @@ class PackageEventReceiver extends BroadcastReceiver {
 				// commit throws IllegalStateException if the activity has already saved its
 				// instance state.
 				activity.getSupportFragmentManager().beginTransaction()
-						.add(R.id.advicesummary, summaryFragment)
+						.replace(R.id.advicesummary, summaryFragment)
 						.commit();
 				PreferenceStorage.getInstance(activity.getApplicationContext())
 						.setPackageUninstalled(true);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.zenrivio.advisory.AdvisoryRun;
@@ -13,12 +14,14 @@ import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AppIdStore;
+import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The advice detail, opened from an inbox row, and its remedies. */
 @RunWith(AppTestRunner.class)
@@ -76,5 +79,36 @@ public class ViewAdviceTest {
                 .contains("Turn the light off when you are done."));
         manual.findViewById(R.id.setting_button).performClick();
         assertEquals("com.example.flashlight", AdviceScreens.started(app).getComponent().getPackageName());
+    }
+
+    @Test
+    public void appRemovedWhileItsAdviceShowsLeavesOneSummaryAndAnInboxWithoutIt() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ActivityController<AppAdviceActivity> inbox = Robolectric.buildActivity(AppAdviceActivity.class,
+                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup();
+        assertTrue(AdviceScreens.await(() -> inbox.get().adviceAdapter.getItemCount() == 5));
+        int row = 0;
+        while (!"com.example.chat".equals(inbox.get().adviceAdapter.getAdvice(row).getPackageName())) {
+            row++;
+        }
+        String summary = inbox.get().adviceAdapter.getAdvice(row).getSummary();
+        int chat = row;
+        inbox.get().adviceList.scrollToPosition(chat);
+        assertTrue(AdviceScreens.await(() -> inbox.get().adviceList.findViewHolderForAdapterPosition(chat) != null));
+        inbox.get().adviceList.findViewHolderForAdapterPosition(chat).itemView.performClick();
+        inbox.pause().stop();
+        ActivityController<ViewAdvice> detail = Robolectric.buildActivity(ViewAdvice.class, AdviceScreens.started(app)).setup();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.chat")));
+        assertTrue(AdviceScreens.await(() -> PreferenceStorage.getInstance(app).isPackageUninstalled()));
+        String texts = AdviceScreens.texts(detail.get().getWindow().getDecorView());
+        assertTrue(texts.contains(summary));
+        assertEquals(texts.indexOf(summary), texts.lastIndexOf(summary));
+
+        // Back to the inbox: the chat app's rows are gone from it and from its title.
+        detail.pause();
+        inbox.restart().start().resume();
+        assertTrue(AdviceScreens.await(() -> inbox.get().adviceAdapter.getItemCount() == 3
+                && "  Advice Inbox (3)".equals(AppAdviceActivityTest.title(inbox.get()))));
     }
 }
