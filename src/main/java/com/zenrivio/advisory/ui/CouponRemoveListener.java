@@ -24,6 +24,7 @@ class CouponRemoveListener implements View.OnClickListener {
             cell.activity3.closeWithTracking();
         } else {
             cell.activity3.adapter.notifyDataSetChanged();
+            cell.activity3.placeCardAt(cell.activity3.adapter.getItemCount() - 1);
             cell.activity3.showAdviceAt(cell.activity3.adapter.getItemCount() - 1);
         }
     }

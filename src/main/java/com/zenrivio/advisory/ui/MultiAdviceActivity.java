@@ -151,6 +151,15 @@ public class MultiAdviceActivity extends Activity {
     }
 
     /**
+     * Lays the cards out with card index where showAdviceAt centres it, and sets scrollOffset to
+     * match: a changed list is laid out again with no scroll event, which leaves the offset stale.
+     */
+    void placeCardAt(int index) {
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(index, leftOffset);
+        scrollOffset = index * (itemWidth + itemMargin);
+    }
+
+    /**
      * Clamps newIndex to [0, itemCount - 1]. Indices below advices.size() are advices. In coupon
      * mode, the rest map to coupons at newIndex - advices.size().
      */

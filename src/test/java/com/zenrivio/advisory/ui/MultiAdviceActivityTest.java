@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -110,5 +111,36 @@ public class MultiAdviceActivityTest {
         controller.pause();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void dismissingTheCouponOnTheLastPageSettlesOnTheLastCard() throws Exception {
+        Application app = AdviceScreens.pulled();
+        MultiAdviceActivity cards = openFromNotification(app).get();
+        RecyclerView pages = cards.findViewById(R.id.advice_gridview);
+        TextView page = cards.findViewById(R.id.advice_page_textview);
+        // Dragged to the end, where the list settles on the coupon.
+        pages.smoothScrollBy(5000, 0);
+        assertTrue(AdviceScreens.await(() -> "3/3".equals(page.getText().toString())
+                && pages.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
+        int[] settled = {0};
+        pages.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView view, int state) {
+                settled[0] += state == RecyclerView.SCROLL_STATE_IDLE ? 1 : 0;
+            }
+        });
+
+        pages.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.left_button).performClick();
+        // Two seconds of the screen's time, task by task: a scroll that never settles runs its
+        // tasks without the clock moving.
+        long end = SystemClock.uptimeMillis() + 2000;
+        for (int task = 0; task < 500 && SystemClock.uptimeMillis() < end; task++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("scrolling settled " + settled[0] + " times", settled[0] <= 2);
+        assertEquals("2/2", page.getText().toString());
+        View last = pages.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(last.getLeft() >= 0 && last.getRight() <= pages.getWidth());
     }
 }
