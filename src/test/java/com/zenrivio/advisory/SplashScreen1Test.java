@@ -30,12 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The launcher: the splash, then the EULA on a first run or the dashboard on later runs. */
+/**
+ * The launcher: the splash, then the EULA on a first run or the dashboard on later runs. The splash
+ * times itself with System.nanoTime(), which Robolectric gives the looper's clock only in
+ * instrumented classes: so SplashScreen1 is one, and its 3 s pass as the test moves that clock.
+ */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "com.zenrivio.advisory.SplashScreen1")
 public class SplashScreen1Test {
     private Application app;
     private ConnectivityManager connectivity;

@@ -29,11 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** SplashScreen's path: the tutorial, the quick setup's scan and its way to the dashboard. */
+/**
+ * SplashScreen's path: the tutorial, the quick setup's scan and its way to the dashboard. The
+ * splash times itself with System.nanoTime(), the looper's clock only in an instrumented class.
+ */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "com.zenrivio.advisory.SplashScreen")
 public class SplashScreenTest {
     private Application app;
 

@@ -92,8 +92,14 @@ public class CloudScanReceiverTest {
     public void clockChangeShiftsTheUpdateTimes() throws Exception {
         AppInfoGeneratorTest.install(app, "com.example.notes", 12);
         long start = System.currentTimeMillis();
+        // The manager's start stores a boot time. An hour slept before the broadcast sets the one
+        // that it stores an hour earlier, so the wait ends on the broadcast's own write.
+        CloudScanManager.getInstance(app);
+        long started = Long.parseLong(store.getValue("boot_time"));
+        ShadowSystemClock.simulateDeepSleep(Duration.ofHours(1));
         broadcast(Intent.ACTION_BOOT_COMPLETED, null);
-        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end && store.getValue("boot_time") == null; ) {
+        for (long end = AdvisoryRun.deadline(); System.nanoTime() < end
+                && Long.parseLong(store.getValue("boot_time")) > started - 1800000L; ) {
             Thread.sleep(50);
         }
         ReputationResult result = new ReputationResult();
