@@ -11,9 +11,8 @@ import java.nio.file.Paths;
 /**
  * The host's phone, the application that the manifest names as Start runs it: before the app
  * starts, its stored data is the one kept under target/phone-data from earlier runs, and the apps
- * of stubs/data/phone_apps.txt are installed, signed and with a launcher activity. It runs the
- * services that the app starts, stops and binds as Android does (PhoneServices); Start calls
- * runServices() as its main looper runs.
+ * of stubs/data/phone_apps.txt are installed, signed and with a launcher activity. Its services
+ * run as Android runs them (PhoneServices), which Start plays as its main looper runs.
  */
 public class Phone extends PrivacyAdvisiorApplication {
     static final Path KEPT_DATA = Paths.get("target/phone-data").toAbsolutePath();
@@ -41,10 +40,5 @@ public class Phone extends PrivacyAdvisiorApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-    }
-
-    /** Runs the services as the phone does: see PhoneServices. */
-    void runServices() {
-        PhoneServices.run(this);
     }
 }

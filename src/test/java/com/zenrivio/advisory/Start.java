@@ -55,19 +55,17 @@ public class Start {
     private int screens;
     private String shown = "";
     private int toasts;
-    private Phone phone;
 
     @Test
     public void start() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        phone = (Phone) app;
         System.out.println("Application: " + app.getClass().getSuperclass().getName());
         Framework framework = Framework.getInstance(app);
         long end = System.currentTimeMillis() + 20000;
         while (!framework.isInitialized() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            phone.runServices();
+            PhoneServices.run(app);
             Thread.sleep(50);
         }
         System.out.println("Framework initialized: " + framework.isInitialized());
@@ -110,10 +108,10 @@ public class Start {
                 System.out.println("-- Tapped: " + taps.poll());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            phone.runServices();
+            PhoneServices.run(app);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();
-            phone.runServices();
+            PhoneServices.run(app);
             shadowOf(Looper.getMainLooper()).idle();
             toasts();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -134,7 +132,7 @@ public class Start {
         Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        phone.runServices();
+        PhoneServices.run(RuntimeEnvironment.getApplication());
         show(activity);
         return activity;
     }
