@@ -3,14 +3,13 @@ package com.zenrivio.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zenrivio.advisory.AdvisoryRun;
 import com.zenrivio.advisory.R;
 import com.zenrivio.framework.Framework;
 
@@ -61,9 +60,9 @@ public class BaseActivityTest {
             assertEquals(View.VISIBLE, overlay.getVisibility());
             assertEquals(1, overlay.getChildCount());
         }
+        // The framework tells its observers after it is initialized, so the overlay goes later.
         framework.waitUntilInitialized();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(AdvisoryRun.await(() -> overlay.getVisibility() == View.GONE));
         assertEquals(0, overlay.getChildCount());
 
         // the content went into the content layer; the title is the product's name
