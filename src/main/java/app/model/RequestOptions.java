@@ -84,12 +84,12 @@ public class RequestOptions {
     }
 
     /**
-     * Clamps, then scales by 100 and truncates: 2.5 gives 250, anything at or above 5 gives 450,
+     * Clamps, then scales by 100 and truncates: 2.5 gives 250, anything at or above 4.5 gives 450,
      * and anything at or below 1 gives 100.
      */
     public int updateRating(double rating) {
         // cap rating
-        rating = rating >= 5 ? 4.5 : (rating <= 1 ? 1 : rating);
+        rating = rating >= 4.5 ? 4.5 : (rating <= 1 ? 1 : rating);
         // apply standard multiplication by 100
         this.rating = (int) (rating * 100);
         return this.rating;
