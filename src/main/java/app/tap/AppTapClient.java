@@ -39,6 +39,7 @@ public class AppTapClient {
 			HttpURLConnection tapConnection = (HttpURLConnection) url
 					.openConnection();
 			if (tapConnection != null) {
+				try {
 
 				if (AdDefaults.useUserAgent)
 					tapConnection.setRequestProperty(
@@ -69,8 +70,12 @@ public class AppTapClient {
 
 					// readLine drops line breaks, so the lines are joined with no separator. JSON
 					// still parses that way.
-					while ((buffer = reader.readLine()) != null) {
-						bufferBuilder.append(buffer);
+					try {
+						while ((buffer = reader.readLine()) != null) {
+							bufferBuilder.append(buffer);
+						}
+					} finally {
+						reader.close();
 					}
 				}
 					break;
@@ -79,6 +84,9 @@ public class AppTapClient {
 							"Request could not complete or got rejected from App Tap ----"
 									+ this.appTapUrl);
 				}
+				}
+				} finally {
+					tapConnection.disconnect();
 				}
 
 			} else
