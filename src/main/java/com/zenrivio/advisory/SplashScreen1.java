@@ -197,14 +197,15 @@ public class SplashScreen1 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to the screen after the delay moves on at once.
-        this.proceedWhenReady((FragmentStep)null);
-        
+        // Runs on every resume once connectivity is known, so returning to the screen after the
+        // delay moves on at once.
         if(skipNextResume) {
             skipNextResume = false;
+            this.proceedWhenReady((FragmentStep)null);
             return;
         }
         if(resumeBlocked) {
+            this.proceedWhenReady((FragmentStep)null);
             return;
         }
         // Rechecks connectivity, because it may have changed while the activity was in the
@@ -214,6 +215,8 @@ public class SplashScreen1 extends BaseActivity {
             networkMonitor.registerObserver(networkObserver);
             connectionHelper.show(this, getResources().getString(R.string.no_internet_title), getResources().getString(R.string.no_internet_msg), networkObserver);
 
+        } else {
+            this.proceedWhenReady((FragmentStep)null);
         }
     }
 
