@@ -168,7 +168,7 @@ public class AdviceManager {
      * Only the first trigger is examined. A null first entry gives false.
      */
     public boolean isAppLaunchAdvice(Advice advice) {
-        Triggers trigger = advice.getTriggers().get(0);
+        Triggers trigger = advice.getTriggers().isEmpty() ? null : advice.getTriggers().get(0);
         if (trigger == null)
             return false;
 
