@@ -34,12 +34,12 @@ public class AdvicePopupController {
     AdviceValidityListener listener = new AdviceValidityChecker(this);
 
     /**
-     * Only the context from the first getInstance call is kept. Later callers' contexts are
-     * ignored.
+     * Only the application context from the first getInstance call is kept. Later callers'
+     * contexts are ignored.
      */
     private AdvicePopupController(Context context) {
-        this.context = context;
-        adviceManager = AdviceManager.getInstance(context);
+        this.context = context.getApplicationContext();
+        adviceManager = AdviceManager.getInstance(this.context);
     }
 
     public static AdvicePopupController getInstance(Context context) {
@@ -87,7 +87,7 @@ public class AdvicePopupController {
 
         if (adviceId != -1) {
             AdviceNotification.cancelNotification(context, adviceId.intValue());
-            if(adviceIds.remove(adviceId)) {
+            if(adviceIds != null && adviceIds.remove(adviceId)) {
                 adviceIds.add(0, adviceId);
             }
         }
