@@ -347,7 +347,7 @@ public class AdviceDatabase
 					match |= packageName.equals(app.getPackageName());
 			}
 			if (coupon.getApplicationVersions() != null && !coupon.getApplicationVersions().isEmpty())
-				match |= matchesVersion(coupon.getApplicationVersions(), packageName, version);
+				match &= matchesVersion(coupon.getApplicationVersions(), packageName, version);
 			if (match)
 				ids.add(coupon.getId());
 		}
