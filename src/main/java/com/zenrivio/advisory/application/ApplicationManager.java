@@ -193,6 +193,8 @@ public class ApplicationManager implements AdvisoryMarker, RegistrationListener 
 					}
 				} catch (Exception e) {
 					DebugLog.error(TAG, "sendAppInfo  Exception " + e);
+					start = end;
+					end = end + batchSize;
 				}
 
 			} while (start < appList.size());
