@@ -43,8 +43,11 @@ class GlobalPreferenceCallback implements Callback<GlobalPreference> {
 							Context.MODE_PRIVATE);
 					// Bytes use the platform default charset, matching the new String(data) used
 					// when reading the file back.
-					fos.write(msgData.getBytes());
-					fos.close();
+					try {
+						fos.write(msgData.getBytes());
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
