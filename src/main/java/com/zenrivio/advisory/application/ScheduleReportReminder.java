@@ -11,6 +11,7 @@ import com.zenrivio.sustention.SustentionLock;
 import com.zenrivio.sustention.SustentionManagerDelegate;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class ScheduleReportReminder implements ScheduleReminder {
 
@@ -44,9 +45,10 @@ public class ScheduleReportReminder implements ScheduleReminder {
 			String dateStart = context.getResources().getString(R.string.cdw_time_send);
 
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-			// Keeps only the time-of-day part in milliseconds. Parsing "HH:mm" gives a moment on
-			// the epoch day in the default time zone, so "02:30" in a UTC zone gives 9,000,000. A
-			// parse failure leaves 0, so sending is never held back.
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			// Keeps only the time-of-day part in milliseconds. Parsing "HH:mm" in UTC gives a
+			// moment on the epoch day, so "02:30" gives 9,000,000. A parse failure leaves 0, so
+			// sending is never held back.
 			time_send = format.parse(dateStart).getTime() % (1000 * 60 * 60 * 24);
 		} catch (Exception e) {
 		}
