@@ -42,6 +42,11 @@ public class SettingWidgetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            topAppMonitor.stopMonitoring(topAppListener);
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Stored for TopAppListener, which forwards it to PermissionSettingActivity.
         permissions = intent.getStringExtra("permissions");
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
