@@ -57,6 +57,10 @@ public class WidgetService extends Service implements View.OnClickListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         packageName = intent.getStringExtra("package");
         // ScoreCallback sets riskLevel and posts message 1000 one second later.
         BackgroundExecutor.submit2(new ScoreRequestTask(this));
