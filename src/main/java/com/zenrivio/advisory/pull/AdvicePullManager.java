@@ -139,8 +139,8 @@ public class AdvicePullManager {
                 Response<ListOfAdvicesPullResponse> response = call.execute();
                 pullCallback.onResponse(call, response);
             } catch (Exception e) {
-                // Execution errors reach onFailure with a null Throwable.
-                pullCallback.onFailure(call, null);
+                // Execution errors reach onFailure with the caught exception.
+                pullCallback.onFailure(call, e);
             }
         }
     }
@@ -197,8 +197,8 @@ public class AdvicePullManager {
                             Response<Advice> response = call.execute();
                             adviceCallback.onResponse(call, response);
                         } catch (Exception e) {
-                            // Execution errors reach onFailure with a null Throwable.
-                            adviceCallback.onFailure(call, null);
+                            // Execution errors reach onFailure with the caught exception.
+                            adviceCallback.onFailure(call, e);
                         }
                     }
                     break;
