@@ -12,7 +12,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the pull reply. It appends the returned IDs to the stored list, then fetches advices for
+ * Handles the pull reply. It merges the returned IDs into the stored list, then fetches advices for
  * every stored ID.
  */
 class AdvicePullResponseCallback implements Callback<ListOfAdvicesPullResponse> {
@@ -39,16 +39,26 @@ class AdvicePullResponseCallback implements Callback<ListOfAdvicesPullResponse> 
                     this.manager.refreshLayout.post(new StopRefreshOnPullSuccessTask(this));
                 }
 
-                // New IDs are appended, not merged. Stored "1,2" plus returned "2,3" gives
-                // "1,2,2,3".
+                // New IDs are merged into the stored list. Stored "1,2" plus returned "2,3" gives
+                // "1,2,3".
                 if(!TextUtils.isEmpty(pullResponse.getAdviceIds())) {
                     if(TextUtils.isEmpty(PreferenceStorage.getInstance(AdvicePullManager.appContext).getPullAdviceIds())) {
                         PreferenceStorage.getInstance(AdvicePullManager.appContext).setPullAdviceIds(pullResponse.getAdviceIds());
                     } else {
                         String storedIds = PreferenceStorage.getInstance(AdvicePullManager.appContext).getPullAdviceIds();
-                        PreferenceStorage.getInstance(AdvicePullManager.appContext).setPullAdviceIds(storedIds + "," + pullResponse.getAdviceIds());
+                        ArrayList<Integer> storedList = this.manager.parseAdviceIds(storedIds);
+                        StringBuilder merged = new StringBuilder(storedIds);
+                        for(Integer id : this.manager.parseAdviceIds(pullResponse.getAdviceIds())) {
+                            if(!storedList.contains(id)) {
+                                storedList.add(id);
+                                merged.append(",").append(id);
+                            }
+                        }
+                        PreferenceStorage.getInstance(AdvicePullManager.appContext).setPullAdviceIds(merged.toString());
                     }
                 }
+            } else if(this.manager.refreshLayout != null) {
+                this.manager.refreshLayout.post(new StopRefreshOnPullErrorTask(this));
             }
 
             // This also runs when success is false, so IDs stored by earlier pulls are still
@@ -58,7 +68,6 @@ class AdvicePullResponseCallback implements Callback<ListOfAdvicesPullResponse> 
             if(!TextUtils.isEmpty(allIds)) {
                 ArrayList<Integer> adviceIds = this.manager.parseAdviceIds(allIds);
                 if(this.manager.adviceListener != null) {
-                    // The count includes duplicate IDs.
                     this.manager.adviceListener.setDisplayMode(1, adviceIds.size());
                 }
 
