@@ -148,17 +148,21 @@ public class ShareTargetHelper {
 			File file = new File(Environment.getExternalStorageDirectory() + File.separator + context.getPackageName());
 			file.mkdir();
 			InputStream in = context.getAssets().open(shareImageName);
-			OutputStream out = new FileOutputStream(destPath);
-
-			byte[] buffer = new byte[bufferSize];
-			int read;
-			// read returns -1 at end of stream; the loop stops on any count that is not positive.
-			while ((read = in.read(buffer)) > 0) {
-				out.write(buffer, 0, read);
+			try {
+				OutputStream out = new FileOutputStream(destPath);
+				try {
+					byte[] buffer = new byte[bufferSize];
+					int read;
+					// read returns -1 at end of stream; the loop stops on any count that is not positive.
+					while ((read = in.read(buffer)) > 0) {
+						out.write(buffer, 0, read);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
 			}
-
-			in.close();
-			out.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			destPath = null;
