@@ -138,7 +138,7 @@ public class GpsTrigger extends BaseTrigger{
 					advice_temp = advices.get(i);
 					packageName = advice_temp.getPackageName();
 					if (packageName == null)
-						break;
+						continue;
 					
 					if(packagesByRecentRunning.contains(packageName)){
 						index=packagesByRecentRunning.indexOf(packageName);
