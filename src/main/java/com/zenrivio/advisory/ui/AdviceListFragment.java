@@ -55,6 +55,16 @@ public class AdviceListFragment extends Fragment{
     }
 
     @Override
+    public void onDestroy() {
+        RefreshHandler handler = (RefreshHandler) refreshHandler;
+        if (handler.fragment == this) {
+            handler.removeCallbacksAndMessages(null);
+            handler.fragment = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
