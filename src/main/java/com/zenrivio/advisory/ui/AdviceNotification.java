@@ -109,9 +109,9 @@ public class AdviceNotification {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 		// The request code is key, so notifications with different ids get separate
-		// PendingIntents. With flags 0, an existing match for the same key and target keeps the
-		// extras it was first made with.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, key, intent, 0);
+		// PendingIntents. FLAG_UPDATE_CURRENT replaces the extras of an existing match for the
+		// same key and target with the current ones.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, key, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Adaptive icons (API 26+) are not BitmapDrawables, so those are drawn into a bitmap. An app
 		// without an icon (or no longer installed) gets the default one.
@@ -226,7 +226,7 @@ public class AdviceNotification {
 		if (TextUtils.isEmpty(packages)) {
 			storage.setNewInstalledPackages((packageName + ","));
 		} else {
-			if (!packages.contains((packageName + ","))) {
+			if (!("," + packages).contains(("," + packageName + ","))) {
 				packages = packages + packageName + ",";
 				storage.setNewInstalledPackages(packages);
 			}
@@ -240,8 +240,8 @@ public class AdviceNotification {
 		PreferenceStorage storage = PreferenceStorage.getInstance(context);
 		String packages = storage.getNewInstalledPackages();
 		if (null != packages) {
-			if (packages.contains((packageName + ","))) {
-				int index = packages.indexOf(packageName + ",");
+			if (("," + packages).contains(("," + packageName + ","))) {
+				int index = ("," + packages).indexOf("," + packageName + ",");
 				// At index 0 the entry is dropped from the front; otherwise the two sides are
 				// joined, e.g. "a,b,c," without b gives "a,c,".
 				if (index == 0) {
@@ -263,7 +263,7 @@ public class AdviceNotification {
 		String packages = storage.getNewInstalledPackages();
 		boolean isIgnorePackage = false;
 		if (null != packages) {
-			if (packages.contains((packageName + ","))) {
+			if (("," + packages).contains(("," + packageName + ","))) {
 				// do not consider it as ignored if it was notified more than 6 hrs ago 
 				AdviceDatabase db = AdviceDatabase.getInstance(context);
 				long currentTime = System.currentTimeMillis();
