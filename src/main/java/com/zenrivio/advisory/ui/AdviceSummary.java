@@ -123,9 +123,10 @@ public class AdviceSummary {
 						{
 							url = " <a href=\"" + url + "\">" + url + "</a> ";
 							urlTextview.setText(Html.fromHtml(url));
-							urlTextview.setId(urlIdBase+i);
+							int index = Math.min(i, moreInfoLayout.getChildCount());
+							urlTextview.setId(urlIdBase+index);
 							urlTextview.setTextColor(Color.parseColor("#081DFB"));
-							moreInfoLayout.addView(urlTextview, i);
+							moreInfoLayout.addView(urlTextview, index);
 							urlTextview.setOnClickListener(new UrlClickListener(this));
 						}
 						else
