@@ -209,6 +209,7 @@ public class AdviceSummaryFragment extends Fragment {
                 hasUrls = false;
             } else {
                 Typeface appFont = Utility.getTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
+                int linkIndex = 0;
                 for (int i = 0; i < advice.getUrls().length; i++) {
                     TextView urls = new TextView(getActivity());
                     urls.setTextColor(Color.parseColor("#33b5e5"));
@@ -223,7 +224,7 @@ public class AdviceSummaryFragment extends Fragment {
                     urls.setText(Html.fromHtml(" <a href=\"" + safeUrl + "\">" + safeUrl + "</a> "));
                     // Needed so the anchor in the HTML text can be tapped.
                     urls.setMovementMethod(LinkMovementMethod.getInstance());
-                    moreInformation.addView(urls, i);
+                    moreInformation.addView(urls, linkIndex++);
                 }
                 // hasUrls decides whether expanding the card shows the links section.
                 if (advice.getUrls().length >= 1) {
