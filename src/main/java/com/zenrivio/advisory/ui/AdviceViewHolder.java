@@ -59,6 +59,8 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 
 	private boolean hasMoreInfo;
 
+	private int linkViewCount;
+
 	private List<Remedies> remedies;
 
 	private TextView appNameView;
@@ -269,8 +271,12 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		appPackageName = null;
 		appName = null;
 		remedies = null;
+		privacyScore = 0;
 		
 		checked = false;
+		
+		moreInfoLayout.removeViews(0, linkViewCount);
+		linkViewCount = 0;
 		
 		firstRemedyLayout.removeAllViews();
 		secondRemedyLayout.removeAllViews();
@@ -359,7 +365,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 						url.setText(Html.fromHtml(" <a href=\"" + str + "\">" + str
 								+ "</a> "));
 						url.setMovementMethod(LinkMovementMethod.getInstance());
-						moreInfoLayout.addView(url, i);
+						moreInfoLayout.addView(url, linkViewCount++);
 					}
 				}
 				if (advice.getUrls().length >= 1) {
@@ -409,12 +415,13 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		if (advice != null) {
 			try {
 				// If the package is not installed, the exception is printed and the icon view
-				// keeps its current image.
+				// is cleared.
 				Drawable drawable = context.getPackageManager()
 						.getApplicationIcon(appPackageName);
 				appIconView.setImageDrawable(drawable);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				appIconView.setImageDrawable(null);
 			}
 			appNameView.setText(appName);
 			adviceTitleView.setText(advice.getSummary());
