@@ -78,8 +78,8 @@ public class AppPermissionActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * A score above SCORE_THRESHOLD (0.3) is drawn grey with the ok icon; any other score is drawn
-     * orange with the issue icon. Groups with no description are left out. warnedPackages is
+     * A score of SCORE_THRESHOLD (0.3) or above is drawn grey with the ok icon; a lower score is
+     * drawn orange with the issue icon. Groups with no description are left out. warnedPackages is
      * rebuilt on every call from scores below 0.3, joined with "|", e.g. "A|B|".
      */
     final void showPermissions(List<PermissionScore> permissions) {
@@ -88,12 +88,12 @@ public class AppPermissionActivity extends Activity implements View.OnClickListe
         for (PermissionScore score : permissions) {
             int color = 0;
             int icon = 0;
-            if (score.getScore() > SCORE_THRESHOLD) {
+            if (score.getScore() >= SCORE_THRESHOLD) {
                 color = Color.parseColor("#404040");
             } else {
                 color = Color.parseColor("#ff9900");
             }
-            if (score.getScore() > SCORE_THRESHOLD) {
+            if (score.getScore() >= SCORE_THRESHOLD) {
                 icon = R.drawable.ic_okhdpi;
             } else {
                 icon = R.drawable.ic_issuehdpi;
