@@ -25,6 +25,9 @@ class BadgeDialogCallback {
      * Opens the result's link in the browser.
      */
     void onOpen() {
+        if (result.getLink() == null) {
+            return;
+        }
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getLink())));
         } catch (ActivityNotFoundException e) {
