@@ -74,7 +74,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
             if (pos == 0 && activity3.advices.size() == 0) {
                 leftPaddingView.setVisibility(View.VISIBLE);
                 rightPaddingView.setVisibility(View.GONE);
-            } else if (activity3.adapter.getItemCount() - 1 == pos) {
+            } else if (activity3.adapter.getItemCount() - 1 == activity3.advices.size() + pos) {
                 leftPaddingView.setVisibility(View.GONE);
                 rightPaddingView.setVisibility(View.VISIBLE);
             } else {
@@ -109,7 +109,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
             if (flag) {
                 base = "https://dev.advisory.example/";
             }
-            imageUrl = base + "/file/" + coupon.getImageUrl();
+            imageUrl = base + "file/" + coupon.getImageUrl();
         }
         else{
             imageUrl = coupon.getImageUrl();
@@ -121,6 +121,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
 		} else {
+			imageView.setImageBitmap(null);
 			CouponIconLoader iconLoader = new CouponIconLoader(activity3, imageUrl);
 			iconLoader.addListener(this);
 			BackgroundExecutor.submit(iconLoader);
