@@ -104,10 +104,12 @@ public class Start {
         int rounds = Integer.getInteger("start.rounds", 8);
         Activity current = launch(intent);
         for (int i = 0; i < rounds && current != null; i++) {
-            if (!taps.isEmpty() && tap(current.getWindow().getDecorView(), taps.peek())) {
+            boolean tapped = !taps.isEmpty() && tap(current.getWindow().getDecorView(), taps.peek());
+            if (tapped) {
                 System.out.println("-- Tapped: " + taps.poll());
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // Taps come at a user's pace, two a second; otherwise the screen is given 2 s.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tapped ? 500 : 2000));
             PhoneServices.run(app);
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,11 @@
 package com.zenrivio.advisory.ui;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.zenrivio.advisory.utils.Utility;
 import com.zenrivio.app.ToastMaker;
-
-import java.util.Timer;
 
 class DeviceIdTapListener implements android.view.View.OnClickListener{
     final DashboardActivity dashboard;
@@ -17,11 +17,10 @@ class DeviceIdTapListener implements android.view.View.OnClickListener{
     int tapCount;
     @Override
     public void onClick(View arg0) {
-        // The first tap opens a 5-second window, and each window starts a new Timer thread. When
-        // the window ends, TapCounterResetTask sets the count back to zero.
+        // The first tap opens a 5-second window, and each window posts a delayed task on the main
+        // thread. When the window ends, TapCounterResetTask sets the count back to zero.
         if(tapCount == 0) {
-            Timer timer = new Timer();
-            timer.schedule(new TapCounterResetTask(this), 5000);
+            new Handler(Looper.getMainLooper()).postDelayed(new TapCounterResetTask(this), 5000);
         }
         tapCount++;
         // The fifth tap inside the window shows the decrypted ticket as the device ID and restarts

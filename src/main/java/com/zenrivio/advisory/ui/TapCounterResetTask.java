@@ -11,7 +11,7 @@ class TapCounterResetTask extends TimerTask{
 
     @Override
     public void run() {
-        // Runs on the Timer thread, not the UI thread, when the 5-second tap window ends.
+        // Runs on the main thread when the 5-second tap window ends.
         listener.tapCount = 0;
     }
 }
