@@ -28,6 +28,15 @@ public class GalleryItemFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			itemType = savedInstanceState.getInt("itemType", itemType);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("itemType", itemType);
 	}
 
 	@Override
