@@ -74,8 +74,7 @@ public class AdviceDetailFragment extends Fragment
                 showBottomView = true;
             } else {
                // remediate and replace are in the same position in RemedyList, if replace is present.
-                RemediTypes remediType = RemediTypes.valueOf(sortedRemedy.get(0).getType());
-                if (RemediTypes.replaceRemedy == remediType && 1 == remedyIndex) {
+                if (RemediTypes.replaceRemedy.name().equals(sortedRemedy.get(0).getType()) && 1 == remedyIndex) {
                     showBottomView = true;
                 }
             }

@@ -252,7 +252,7 @@ public class AdviceSummaryFragment extends Fragment {
 
             // The first remedy is reported as the default one. The loop below skips it and builds
             // the alternate label from the others.
-            if (advice.getRemedies() != null) {
+            if (advice.getRemedies() != null && !advice.getRemedies().isEmpty() && advice.getRemedies().get(0) != null && advice.getRemedies().get(0).getValue() != null) {
                 Analytics.createTrackerById("E_INBOX_UI_DEFAULT_REMEDY")
                         .setCategory(AppConstants.EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.category)
                         .setAction(AppConstants.EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.action)
@@ -265,7 +265,7 @@ public class AdviceSummaryFragment extends Fragment {
                     for (Remedies remedy : advice.getRemedies()) {
                         if (counter == 0) {
                             counter++;
-                        } else {
+                        } else if (remedy != null && remedy.getValue() != null) {
                             label += String.format(AppConstants.EVENT_TRACKING.INBOX_UI_ALTERNATE_REMEDY.label, remedy.getValue().getId()) + " ";
                         }
                     }

@@ -193,8 +193,8 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 	
 	/**
 	 * Builds one card per remedy, in the order loadAdviceDetails arranged. Only three slots exist,
-	 * so a fourth or later remedy is built but never attached. RemediTypes.valueOf throws
-	 * IllegalArgumentException for a type string with no matching constant.
+	 * so a fourth or later remedy is built but never attached. A remedy whose type string matches
+	 * no RemediTypes constant is skipped.
 	 */
 	private void fillAdviceRemedies() {
 		DebugLog.debug(MultiAdviceActivity.logTag, "fillAdviceRemedies");
@@ -205,8 +205,12 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		RemediTypes replaceRemediType = RemediTypes.replaceRemedy;
 		for (int i = 0; i < count; i++) {
 			Remedies remedy = remedies.get(i);
-			RemediTypes remediType = RemediTypes.valueOf(remedy
-					.getType());
+			RemediTypes remediType;
+			try {
+				remediType = RemediTypes.valueOf(remedy.getType());
+			} catch (IllegalArgumentException e) {
+				continue;
+			}
 
 			AdviceView remedyView = null;
 			// Replace remedies get the app-list view, whose loading callback swaps this card to
@@ -390,7 +394,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 			Remedies remedyForReplace = null;
 			for (int i = 0; i < count; i++) {
 				Remedies remedy = (Remedies) advice.getRemedies().get(i);
-				if (RemediTypes.replaceRemedy == RemediTypes.valueOf(remedy.getType())) {
+				if (RemediTypes.replaceRemedy.name().equals(remedy.getType())) {
 					remedyForReplace = remedy;
 				}
 			}

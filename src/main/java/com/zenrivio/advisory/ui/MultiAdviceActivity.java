@@ -232,11 +232,13 @@ public class MultiAdviceActivity extends Activity {
     }
 
     /**
-     * The first remedy is the default and the rest are alternates. When remedies is not null it
-     * must hold at least one entry. readAdviceIds limits this to once per advice per activity.
+     * The first remedy is the default and the rest are alternates; nothing is tracked when the
+     * first has no value, and alternates without one are left out. readAdviceIds limits this to
+     * once per advice per activity.
      */
     private void trackDefaultRemedy(Advice advice) {
-        if (advice == null || advice.getRemedies() == null || caller == null)
+        if (advice == null || advice.getRemedies() == null || advice.getRemedies().isEmpty()
+                || advice.getRemedies().get(0) == null || advice.getRemedies().get(0).getValue() == null || caller == null)
             return;
 
         String category = NotificationTracking.getDefaultCategory(caller);
@@ -258,7 +260,7 @@ public class MultiAdviceActivity extends Activity {
         	String label = "";
         	int index = 0;
             for (Remedies remedy : advice.getRemedies()) {
-                if (index++ == 0)
+                if (index++ == 0 || remedy == null || remedy.getValue() == null)
                     continue;
 
                 label += String.format(AppConstants.EVENT_TRACKING.MULTI_ADVICE_UI_ALTERNATE_REMEDY.label, remedy.getValue().getId()) + " ";

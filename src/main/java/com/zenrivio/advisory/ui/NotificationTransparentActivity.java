@@ -182,9 +182,15 @@ public class NotificationTransparentActivity extends Activity {
 
                     if (value != null  ) {
 
-                        // The type string must match a RemediTypes constant name exactly; valueOf
-                        // throws IllegalArgumentException otherwise.
-                        switch (AppConstants.RemediTypes.valueOf(remedy.getType())) {
+                        // The type string must match a RemediTypes constant name exactly; any
+                        // other type is skipped.
+                        AppConstants.RemediTypes remediType;
+                        try {
+                            remediType = AppConstants.RemediTypes.valueOf(remedy.getType());
+                        } catch (IllegalArgumentException e) {
+                            continue;
+                        }
+                        switch (remediType) {
 
                             case manualRemedy:
                                 if (remedyMode == 0) {
@@ -229,11 +235,11 @@ public class NotificationTransparentActivity extends Activity {
         }
 
         /***ANALYTICS: Default Remedy UI Triggered */
-        if(advice.getRemedies() != null){
+        if(advice.getRemedies() != null && !advice.getRemedies().isEmpty() && advice.getRemedies().get(0) != null && advice.getRemedies().get(0).getValue() != null){
             Analytics.createTrackerById("NOTIFICATION_UI_DEFAULT_REMEDY")
                     .setCategory(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.category)
                     .setAction(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.action)
-                    .setLabel(String.format(EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.label, advice.getRemedies().get(0).getValue().getId()))
+                    .setLabel(String.format(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.label, advice.getRemedies().get(0).getValue().getId()))
                     .setValue(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.value)
                     .send();
 
@@ -246,7 +252,7 @@ public class NotificationTransparentActivity extends Activity {
                     if(x==0){
                         x++;
                         continue;
-                    }else{
+                    }else if(re != null && re.getValue() != null){
                         altReme += String.format(EVENT_TRACKING.NOTIFICATION_UI_DEFAULT_REMEDY.label,re.getValue().getId())+" ";
                     }
                 }

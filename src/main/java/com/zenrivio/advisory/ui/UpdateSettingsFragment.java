@@ -140,7 +140,7 @@ public class UpdateSettingsFragment extends Fragment {
 				isCategoryTypeShow = true;
 				isSettingsLayoutTypeShow = true;
 			}
-			else if(RemediTypes.valueOf(remedies.get(0).getType()) == RemediTypes.replaceRemedy && 1== position){
+			else if(RemediTypes.replaceRemedy.name().equals(remedies.get(0).getType()) && 1== position){
 				isCategoryTypeShow = true;
 				isSettingsLayoutTypeShow =false;
 			}

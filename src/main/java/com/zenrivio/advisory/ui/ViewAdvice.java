@@ -95,7 +95,12 @@ public class ViewAdvice extends FragmentActivity implements View.OnClickListener
 		ArrayList<Remedies> remedies = RemedySorter.sortRemedies(advice);
 		for (int i = 0; i < remedies.size() && i < slots.length; i++) {
 			Remedies remedy = remedies.get(i);
-			RemediTypes type = RemediTypes.valueOf(remedy.getType());
+			RemediTypes type;
+			try {
+				type = RemediTypes.valueOf(remedy.getType());
+			} catch (IllegalArgumentException e) {
+				continue;
+			}
 			Bundle arguments = new Bundle();
 			arguments.putSerializable("advice", advice);
 			arguments.putSerializable("remedy", remedy);
