@@ -32,7 +32,7 @@ public class PermissionItem
             {
                 final PermissionItem item = (PermissionItem) o;
 
-                if (item.name == null || item.name.equals(this.name))
+                if (item.name == null ? this.name == null : item.name.equals(this.name))
                 {
                     return true;
                 }
@@ -41,7 +41,7 @@ public class PermissionItem
             return false;
         }
 
-        return true;
+        return false;
     }
 
     @Override
