@@ -172,9 +172,12 @@ public class SplashScreen1 extends BaseActivity {
         intent.putExtra("package name", this.getPackageName());
         intent.setAction("com.zenrivio.mmi.LAUNCH");
         this.sendBroadcast(intent);
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container_layout, new SplashFragment());
-        fragmentTransaction.commit();
+        // On recreation the fragment manager restores the fragment already in container_layout.
+        if(bundle == null) {
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container_layout, new SplashFragment());
+            fragmentTransaction.commit();
+        }
     }
 
     @Override

@@ -86,9 +86,11 @@ public class QuickSetupActivity extends FragmentActivity {
 		advisoryManager = new SettingsPrompt(getApplicationContext());
 		networkClient = new NetworkManagerDelegate(getApplicationContext());
 		advisoryManager.isSettingsAvailable();
-		// If first run is complete, the scan state screen is shown; otherwise the first quick
-		// setup step is shown. Both are added, not replaced, into container_layout.
-		if (PreferenceStorage.getInstance(getApplicationContext()).isFirstRunCompleted()) {
+		// On a fresh start, if first run is complete, the scan state screen is shown; otherwise the
+		// first quick setup step is shown. Both are added, not replaced, into container_layout.
+		if (savedInstanceState != null) {
+			// The fragment manager restores the fragments already in container_layout.
+		} else if (PreferenceStorage.getInstance(getApplicationContext()).isFirstRunCompleted()) {
 			ScanStateFragment scanFragment = new ScanStateFragment();
 			transaction.add(R.id.container_layout, scanFragment);
 			transaction.commit();
