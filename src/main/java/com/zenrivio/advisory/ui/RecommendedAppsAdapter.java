@@ -77,6 +77,7 @@ class RecommendedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
             holder.price.setText(R.string.open_now);
             holder.progress.setVisibility(View.INVISIBLE);
         } else {
+            holder.price.setText("");
             // For apps not installed, a cached bitmap comes first, then an empty image id shows
             // the placeholder, else the image is loaded once per url.
             String imageUrl = AdviceMetadata.getImageId( context, packageName );
