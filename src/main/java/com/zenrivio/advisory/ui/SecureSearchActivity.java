@@ -97,7 +97,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
         Analytics.createTrackerById ("SECURE_SEARCH_KEYWORD")
                 .setCategory(AppConstants.EVENT_TRACKING.SECURE_SEARCH_KEYWORD.category)
                 .setAction(AppConstants.EVENT_TRACKING.SECURE_SEARCH_KEYWORD.action)
-                .setLabel(adId + "_" + NotificationTracking.escapeUnderscores(keyword))
+                .setLabel(adId + "_" + NotificationTracking.escapeUnderscores(word))
                 .setValue(AppConstants.EVENT_TRACKING.SECURE_SEARCH_KEYWORD.value).track();
     }
 
@@ -304,6 +304,7 @@ public class SecureSearchActivity extends Activity implements View.OnClickListen
                     keyword)) {
                 AdviceDatabase.getInstance(getApplicationContext()).addToSearchHistory(
                         keyword);
+                historyAdapter.insert(keyword, 0);
             }
         }
     }
