@@ -29,7 +29,13 @@ class SecureSearchCallback implements Callback
 
     public void onResponse(Call call, Response response) throws IOException
     {
-        // OkHttp also calls onResponse for HTTP error codes, and the body is parsed either way.
+        // OkHttp also calls onResponse for HTTP error codes; those are shown as errors.
+        if (!response.isSuccessful())
+        {
+            response.close();
+            activity.runOnUiThread(new SearchErrorRunnable(this));
+            return;
+        }
         // string() reads the whole body and closes it.
         final String body = response.body().string();
         final List<SearchResult> result = SearchService.parseResults(body);
