@@ -62,7 +62,7 @@ public class AppPermissionActivity extends Activity implements View.OnClickListe
         try {
             ApplicationInfo info = pm.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            appname = (String) pm.getApplicationLabel(info);
+            appname = pm.getApplicationLabel(info).toString();
             detailView.setText(appname);
         } catch (Exception e) {
         }

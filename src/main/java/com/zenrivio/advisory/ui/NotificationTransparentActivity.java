@@ -126,7 +126,7 @@ public class NotificationTransparentActivity extends Activity {
             ApplicationInfo appInfo = pm.getApplicationInfo(advice.getPackageName(), 0);
             Drawable d = pm.getApplicationIcon(appInfo);
             appIcon.setImageDrawable(d);
-            appLabel = (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "(unknown)");
+            appLabel = appInfo != null ? pm.getApplicationLabel(appInfo).toString() : "(unknown)";
         } catch (Exception e) {
             appIcon.setImageDrawable(null);
             appLabel = "(unknown)";

@@ -103,8 +103,8 @@ public class UpdateSettingsFragment extends Fragment {
 					e) {
 			}
 
-			appLabel = (String) (applicationInformation != null ? packageManager
-					.getApplicationLabel(applicationInformation) : "");
+			appLabel = applicationInformation != null ? packageManager
+					.getApplicationLabel(applicationInformation).toString() : "";
 			
 		}
 		headerView.setText(R.string.Change_your_apps_privacy_settings);

@@ -68,16 +68,12 @@ public class Utility {
         int result = 0;
         String[] version1 = versionStr1.split("\\.");
         String[] version2 = versionStr2.split("\\.");
-        if (version1.length != version2.length) {
-            result = version1.length - version2.length;
-        } else {
-            for (int i = 0; i < version1.length; i++) {
-                int k = Integer.parseInt(version1[i]);
-                int j = Integer.parseInt(version2[i]);
-                if (k != j) {
-                    result = k - j;
-                    break;
-                }
+        for (int i = 0; i < Math.max(version1.length, version2.length); i++) {
+            int k = i < version1.length ? Integer.parseInt(version1[i]) : 0;
+            int j = i < version2.length ? Integer.parseInt(version2[i]) : 0;
+            if (k != j) {
+                result = k - j;
+                break;
             }
         }
 
@@ -115,7 +111,7 @@ public class Utility {
         }
         try {
             DebugLog.debug("Utility", "pkgName  " + pkgName);
-            return (String) (appInfo != null ? pm.getApplicationLabel(appInfo) : "(unknown)");
+            return appInfo != null ? pm.getApplicationLabel(appInfo).toString() : "(unknown)";
         } catch (Exception e) {
             DebugLog.warnWithThrowable("Utility", "Exception ", e);
             return "(unknown)";
