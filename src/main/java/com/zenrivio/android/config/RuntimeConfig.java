@@ -186,6 +186,7 @@ public class RuntimeConfig {
         synchronized( supportedBrowsers ) {
             StringBuilder sb = new StringBuilder( "Loading supported browsers: " );
             supportedBrowsers.clear();
+            defaultBrowser = null;
             supportedBrowsers.addAll( BrowserDetector.findSupportedBrowsers( context ) );
             for( BrowserEntry be : supportedBrowsers ) {
                 if(be.isDefault) defaultBrowser = be.component;
@@ -199,7 +200,7 @@ public class RuntimeConfig {
 
     public List<BrowserEntry> getSupportedBrowsers() {
         synchronized( supportedBrowsers )  {
-            return Collections.unmodifiableList( supportedBrowsers );
+            return Collections.unmodifiableList( new ArrayList<BrowserEntry>( supportedBrowsers ) );
         }
     }
 
