@@ -115,7 +115,7 @@ class QueryResponseCache {
 		// An entry expires once it is older than the TTL. Stale entries are removed only when they
 		// are read.
 		if (now - entry.storedAt > ttlMillis) {
-			entries.remove(entry.response.originalUrl);
+			entries.remove(entry.response.resolvedUrl);
 			return true;
 		}
 
