@@ -415,12 +415,14 @@ public class UpdateManager {
 					File path = entryFile(dstDir, entry.getName());
 					FileOutputStream fos = new FileOutputStream(path);
 
-					do {
-						readcount = zis.read(buffer);
-						if(readcount > 0) fos.write(buffer,0,readcount);
-					} while(readcount > 0);
-
-					fos.close();
+					try {
+						do {
+							readcount = zis.read(buffer);
+							if(readcount > 0) fos.write(buffer,0,readcount);
+						} while(readcount > 0);
+					} finally {
+						fos.close();
+					}
 	        	}
 			}
 		} catch(Exception ex) {
@@ -567,6 +569,8 @@ public class UpdateManager {
 			fo.close();
 		} catch(Exception e) {
 			Logger.error("Failed to write update file versions.",e);
+		} finally {
+			if(fo != null) { try { fo.close(); } catch(Exception nofail) {} }
 		}
 	}
 
