@@ -30,6 +30,7 @@ public class AsyncHttpRequest extends HttpRequest2 implements ResponseListener {
             setParameter("Content-length", Integer.toString(body.length));
         } else {
             method = "GET";
+            removeBodyHeaders();
         }
         try {
             client.sendAsync(this, new ServerInfo(host, port, connectTimeout, readTimeout,

@@ -230,6 +230,21 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
     }
 
     /**
+     * Drops the Content-Type and Content-length headers that an earlier POST set.
+     */
+    protected void removeBodyHeaders() {
+        if (headers != null) {
+            Iterator<HttpHeader> iterator = headers.iterator();
+            while (iterator.hasNext()) {
+                final String name = iterator.next().getName();
+                if (name.equalsIgnoreCase("Content-Type") || name.equalsIgnoreCase("Content-length")) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
      * Sends the request, as a POST when a body is given and as a GET otherwise, and keeps the body of a
      * successful response for reading.
      */
@@ -246,6 +261,7 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
                 setParameter("Content-length", Integer.toString(body.length));
             } else {
                 method = "GET";
+                removeBodyHeaders();
             }
 
             try {
@@ -354,8 +370,8 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
      * @see HttpMessage
      */
     public byte[] serialize() throws IOException {
-        // The layout is the request line, then each header followed by CRLF. When the body is
-        // non-empty, an empty line and the raw body bytes follow.
+        // The layout is the request line, then each header followed by CRLF, then an empty line.
+        // When the body is non-empty, the raw body bytes follow.
         ByteArrayOutputStream bts = null;
         try {
             bts = new ByteArrayOutputStream();
@@ -375,9 +391,9 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
                 }
             }
 
+            bts.write(HttpMessage.CRLF);
             // If there is a body, attach it to the serialized request.
             if (this.body != null && this.body.length > 0) {
-                bts.write(HttpMessage.CRLF);
                 bts.write(this.body);
             }
 
@@ -435,8 +451,10 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
         sb.append(method).append(" ").append(path).append(" ").append(getProtocolVersion()).append("\r\n");
 
         List<HttpHeader> headers = getHeaders();
-        for (HttpHeader h : headers) {
-            sb.append(h.toString()).append("\r\n");
+        if (headers != null) {
+            for (HttpHeader h : headers) {
+                sb.append(h.toString()).append("\r\n");
+            }
         }
         sb.append("\r\n");
 
@@ -462,7 +480,7 @@ public class HttpRequest2 extends HttpMessage implements WPConnection {
 
         // count is the index of the last header. Headers are joined with ';' and the last one gets
         // no separator, e.g. three headers print as "h0;h1;h2".
-        int count = headers == null ? 0: headers.size() - 1;
+        int count = headers == null ? -1: headers.size() - 1;
         if (count >= 0) {
             sb.append(" || Headers: ");
             for (int i = 0; i < count; i++) {
