@@ -17,6 +17,7 @@ public class LimitedInputStream extends InputStream {
     private final InputStream source;
     private final int limit;
     private int bytesRead = 0;
+    private int markedBytesRead = 0;
 
     /**
      * Creates a new instance of LimitedInputStream from the provided source input stream.
@@ -67,9 +68,16 @@ public class LimitedInputStream extends InputStream {
     }
 
     @Override
+    public synchronized void mark(final int readlimit) {
+        this.source.mark(readlimit);
+        this.markedBytesRead = this.bytesRead;
+    }
+
+    @Override
     public void reset() throws IOException {
         final InputStream innerSource = this.source;
         innerSource.reset();
+        this.bytesRead = this.markedBytesRead;
     }
 
 
