@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -47,8 +50,13 @@ public class SocketHttpClient implements HttpClient2 {
             plain.connect(new InetSocketAddress(serverInfo.host, serverInfo.port), serverInfo.connectTimeout);
             plain.setSoTimeout(serverInfo.readTimeout);
             if (serverInfo.tls) {
-                socket = ((SSLSocketFactory) SSLSocketFactory.getDefault())
+                final SSLSocket sslSocket = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault())
                         .createSocket(plain, serverInfo.host, serverInfo.port, true);
+                socket = sslSocket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(serverInfo.host, sslSocket.getSession())) {
+                    throw new SSLPeerUnverifiedException("Host name not verified: " + serverInfo.host);
+                }
             }
             final OutputStream out = socket.getOutputStream();
             out.write(request.serialize());
