@@ -129,7 +129,7 @@ class AccessibilityUrlExtractor implements Runnable
 				pendingUrl = url;
 			}
 			
-			finalizedUrl = new String(pendingUrl);
+			finalizedUrl = pendingUrl;
 			// Cleared so a finalized URL is never reused by a later event.
 			pendingUrl = null;
 
