@@ -1,6 +1,7 @@
 package com.zenrivio.android.siteadvisor.service;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.zenrivio.android.config.ConfigManager2;
@@ -20,7 +21,10 @@ class MemoryCheckTask extends TimerTask
     @Override
     public void run()
     {
-        if (new ActivityManager.MemoryInfo().lowMemory == false) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) ConfigManager2.getInstance().runtimeConfig.context
+                .getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
+        if (memoryInfo.lowMemory == false) {
             Logger.info("SiteAdvisorManager going to background");
 
             Intent intent = new Intent("com.zenrivio.android.siteadvisor.A103DE07_3B80_4490_9D33_D1E830D0E455");
@@ -28,7 +32,7 @@ class MemoryCheckTask extends TimerTask
             manager.backgroundTask = null;
 
         } else {
-            manager.timer.schedule(this, (1 * 60 * 1000));
+            manager.timer.schedule(new MemoryCheckTask(manager), (1 * 60 * 1000));
         }
     }
 }
