@@ -446,7 +446,7 @@ public class SiteAdvisorManager
                 Logger.error("Exception handling URL for case change ");
             }
             byte[] lastSafeUrlBinary = lastKnownSafeUrl.getBytes();
-            redirectUrl = redirectUrl + sessionParams + Base64.encodeToString(lastSafeUrlBinary, Base64.NO_WRAP);
+            redirectUrl = redirectUrl + sessionParams + Uri.encode(Base64.encodeToString(lastSafeUrlBinary, Base64.NO_WRAP));
 
             if (DebugLog.isLoggable("SiteAdvisorManager", Log.VERBOSE)) {
                 Logger.verbose("Last Known safe URL : " + lastKnownSafeUrl);
