@@ -119,8 +119,10 @@ public class SiteAdvisorService extends Service {
     private void registerTimeChangeListener() {
         synchronized (LOCK) {
             if (Build.VERSION.SDK_INT < 23) {
-                timeSetReceiver = new ServiceRefreshReceiver(this);
-                getApplicationContext().registerReceiver(timeSetReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+                if (timeSetReceiver == null) {
+                    timeSetReceiver = new ServiceRefreshReceiver(this);
+                    getApplicationContext().registerReceiver(timeSetReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
+                }
                 contentResolver = getContentResolver();
                 registerObservers();
             } else {
@@ -311,6 +313,7 @@ public class SiteAdvisorService extends Service {
                     }
 
                     activeObservers.clear();
+                    activeObservers.addAll(observers);
                     for (BrowserInfo browser : sEnabledBrowsers) {
                         // The main-looper Handler makes the observer's change callbacks arrive on
                         // the main thread.
@@ -395,7 +398,7 @@ public class SiteAdvisorService extends Service {
     public void onConfigurationChanged(Configuration newConfig) {
         // Listeners run only when the locale changed, not on other configuration changes such as
         // rotation.
-        if (!locale.equals(newConfig.locale)) {
+        if (locale != null && !locale.equals(newConfig.locale)) {
             // Update the locale.
             locale = newConfig.locale;
 
@@ -487,6 +490,13 @@ public class SiteAdvisorService extends Service {
             unregisterScreenOffReceiver();
 
             contentResolver = null;
+
+            if (executor != null) {
+                executor.shutdown();
+            }
+            if (singleExecutor != null) {
+                singleExecutor.shutdown();
+            }
 
             if (sMonitor != null) {
                 AccessibilityServiceChecker.getInstance(getApplicationContext()).removeCallback(sMonitor);
