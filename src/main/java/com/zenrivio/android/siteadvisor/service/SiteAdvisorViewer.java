@@ -153,6 +153,12 @@ public class SiteAdvisorViewer extends Activity
 						{
 							uri = Uri.parse(URLDecoder.decode(currentUrl, "UTF-8").substring(scheme.length()));
 						}
+						catch (IllegalArgumentException e)
+						{
+							DebugLog.debugWithThrowable("SiteAdvisorViewer", "", e);
+							uri = null;
+							finish();
+						}
 						catch (UnsupportedEncodingException e)
 						{
 							DebugLog.debugWithThrowable("SiteAdvisorViewer", "", e);
@@ -168,12 +174,17 @@ public class SiteAdvisorViewer extends Activity
 							// replace the current content view.
 							FrameLayout mainLayout = new FrameLayout(this);
 
+							WebView oldWebView = webView;
 							webView = new WebView(this);
 							WebSettings webSettings = webView.getSettings();        
 							webSettings.setJavaScriptEnabled(true);
 							webView.setWebViewClient(new ViewerWebClient(this));
 							mainLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 							setContentView(mainLayout);
+							if (oldWebView != null)
+							{
+								oldWebView.destroy();
+							}
 							// Must be set before loadUrl so the first onPageFinished for this load
 							// sees it.
 							pendingHistoryClear = true;
@@ -183,6 +194,10 @@ public class SiteAdvisorViewer extends Activity
 						{
 							finish();
 						}
+					}
+					else
+					{
+						finish();
 					}
 				}
 			}
@@ -195,6 +210,17 @@ public class SiteAdvisorViewer extends Activity
 	private static boolean isWebScheme(String scheme)
 	{
 		return "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (webView != null)
+		{
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
