@@ -44,6 +44,7 @@ public class ActionReportSender {
 	{
 		// If the network is not allowed, the settings flag is only set. Otherwise the flag is
 		// cleared before the batches are loaded and posted.
+		try {
 		boolean allow = isReportingAllowed(context);
 		if (!allow)
 		{
@@ -119,9 +120,11 @@ public class ActionReportSender {
 			}
 		}
 
+		} finally {
 		// Clearing the flag lets the next start() launch a new thread.
 		synchronized(lock) {
 			sending = false;
+		}
 		}
 	}
 

@@ -46,6 +46,7 @@ final class InfectionReportSender
 	 */
 	static void sendReports(Context context)
 	{	
+		try {
 		boolean allow = isReportingAllowed(context);
 		if (!allow) {
 			CloudScanSettingsProvider.getInstance(context).setActive(true);
@@ -105,9 +106,11 @@ final class InfectionReportSender
 			}
 		}
 
+		} finally {
 		// Clearing the flag lets the next start() launch a new thread.
 		synchronized(lock) {
 			started = false;
+		}
 		}
 	}
 
