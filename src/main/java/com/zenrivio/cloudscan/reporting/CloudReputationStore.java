@@ -357,6 +357,7 @@ public class CloudReputationStore
 				args.add(String.valueOf(rating));
 			}
 		}
+		if (where.length() == 0) return new ArrayList<PrivacyReputation>();
 		where.append(")");
 		return queryPrivacy(where.toString(), args.toArray(new String[args.size()]), ascending);
 	}
