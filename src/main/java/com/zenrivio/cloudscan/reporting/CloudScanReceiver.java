@@ -83,7 +83,7 @@ public class CloudScanReceiver extends BroadcastReceiver {
 					.getInstance(context);
 			CloudScanManager manager = CloudScanManager.getInstance(context);
 			repository = manager.getAppRepository();
-			// Any exception is swallowed. The generator is closed in finally on every path, so
+			// Any exception is caught and logged. The generator is closed in finally on every path, so
 			// open must come first.
 			try {
 				String appHash;
@@ -103,7 +103,7 @@ public class CloudScanReceiver extends BroadcastReceiver {
 					CloudSynchronizer.getInstance(context).updateApp(packageName, appInfo);
 				}
 			} catch (Exception e) {
-
+				Log.e("CloudScanReceiver", "Failed to update info for package " + packageName, e);
 			} finally {
 				appInfoGenerator.close();
 			}
