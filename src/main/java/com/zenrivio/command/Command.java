@@ -15,7 +15,7 @@ import java.util.Map;
 public abstract class Command {
 	protected Direction direction;
 	private String token;
-	private HashMap<String, String> fields;
+	private HashMap<String, String> fields = new HashMap<String, String>();
 
 	public String getToken() {
 		return token;
