@@ -44,16 +44,18 @@ public final class LeakTracer extends Thread implements Closeable {
 	public static final <T> T track(T o, String description) {
 		if (enabled) {			
 			// The tracer thread starts on the first track call made while tracing is enabled.
-			if (instance == null) {
-				synchronized(LeakTracer.class) {
-					instance = new LeakTracer();
-					instance.setDaemon(true);
-					instance.setPriority(Thread.NORM_PRIORITY - 1);
-					instance.start();
+			synchronized(LeakTracer.class) {
+				if (enabled) {
+					if (instance == null) {
+						instance = new LeakTracer();
+						instance.setDaemon(true);
+						instance.setPriority(Thread.NORM_PRIORITY - 1);
+						instance.start();
+					}
+					
+					instance.addEntry(o, description);
 				}
 			}
-			
-			instance.addEntry(o, description);
 		}
 		return o;
 	}
