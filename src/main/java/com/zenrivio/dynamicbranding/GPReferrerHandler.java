@@ -29,7 +29,9 @@ public class GPReferrerHandler extends IntentService {
             return Collections.emptyMap();
         }
         Map<String, String> map = new HashMap<String, String>();
-        referrer = URLDecoder.decode(referrer, "UTF-8");
+        if (referrer.indexOf('=') < 0) {
+            referrer = URLDecoder.decode(referrer, "UTF-8");
+        }
         String[] params = referrer.split("&");
         for (String pair : params) {
             String[] kv = pair.split("=");
