@@ -247,13 +247,15 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
     }
     
     /**
-     * Registers first and then checks, so an observer added after initialization is still called
-     * once, right away, on the caller's thread.
+     * Checks and registers under the lock, so an observer added after initialization is not
+     * registered but is still called once, right away, on the caller's thread.
      */
     public void addInitializationObserver(SyncListener observer) {
-        initializationObservers.registerObserver(observer);
         synchronized (lock) {
-            if (STATE_INITIALIZED != state) return;
+            if (STATE_INITIALIZED != state) {
+                initializationObservers.registerObserver(observer);
+                return;
+            }
         }
         observer.onChange();
     }
