@@ -173,6 +173,8 @@ public class Inflater<T,P extends InflateGroup<T>> {
                 // Without a root, the new item itself is returned and receives the children.
                 ret = t;
             }
+            parseChildren( parser, t, attrs );
+            return (T)ret;
         } else if( root == null ) {
             // With attachToRoot or a <merge> tag, no item is created and the children go straight
             // into root, so a root is required.
