@@ -217,7 +217,7 @@ public class InstrumentationManager {
      */
     String getMachineId()
     {
-        String guidString = "{00000000-0000-0000-0000-0000000000000}";
+        String guidString = "00000000-0000-0000-0000-000000000000";
         String baseKey = getDeviceId();
         if(baseKey != null && baseKey.length() != 0)
         {
@@ -419,7 +419,7 @@ public class InstrumentationManager {
         //add country attribute
         String originCountry = ConfigManager.getInstance(context).getStringConfig(Configuration.ORIGIN_COUNTRY);
         if(!TextUtils.isEmpty(originCountry)){
-            String country = "iso:" + originCountry.toUpperCase(Locale.getDefault());
+            String country = "iso:" + originCountry.toUpperCase(Locale.US);
             instrumentation += InstrumentationInfo.GenerlateXml_Field("country", country);
         }
         instrumentation += ">\r\n";
