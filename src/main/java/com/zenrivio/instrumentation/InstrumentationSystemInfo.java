@@ -100,7 +100,7 @@ public class InstrumentationSystemInfo extends InstrumentationInfo
     boolean isCDMA() {
 		try{
 	    	// Any exception, including a missing telephony service, yields false.
-	    	return ((TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType() == TelephonyManager.NETWORK_TYPE_CDMA;
+	    	return ((TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA;
 	    	
 	    }catch (Exception ex) {
 			    DebugLog.errorWithThrowable(TAG, "Exception in finding getSimOperatorName", ex);
