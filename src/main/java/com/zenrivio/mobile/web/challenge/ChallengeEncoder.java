@@ -86,6 +86,7 @@ public class ChallengeEncoder {
             hdr = StringCipher.encrypt(jsonStr, key, salt ,keyLen );
         } catch (Exception e) {
             DebugLog.error(logTag, "Exception while encryption of challenge" + e);
+            return null;
         }
         
         // The result is the rounds pattern directly followed by the ciphertext.
