@@ -234,7 +234,7 @@ public class RunningAppMonitor {
         List<UsageStats> list = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
         if (list != null) {
             // Map to store package names and their last used time
-            SortedMap<Long, String> appUsageMap = new TreeMap<Long, String>(Collections.reverseOrder());
+            SortedMap<Long, List<String>> appUsageMap = new TreeMap<Long, List<String>>(Collections.reverseOrder());
 
             // Sort running apps by their last used time
             for (UsageStats usageStats : list) {
@@ -242,7 +242,12 @@ public class RunningAppMonitor {
                 if (packageName != null && !packageName.equals("")) {
                     // Add running apps to sorted map
                     if (runningPkgSet.contains(packageName)) {
-                        appUsageMap.put(usageStats.getLastTimeUsed(), packageName);
+                        List<String> samePackages = appUsageMap.get(usageStats.getLastTimeUsed());
+                        if (samePackages == null) {
+                            samePackages = new ArrayList<String>();
+                            appUsageMap.put(usageStats.getLastTimeUsed(), samePackages);
+                        }
+                        samePackages.add(packageName);
                         DebugLog.verbose(logTag, "package: , last time used" + packageName + usageStats.getLastTimeStamp());
                         // Removing it leaves only packages without usage data for the unsorted
                         // tail, so no package is listed twice.
@@ -251,10 +256,11 @@ public class RunningAppMonitor {
                 }
             }
 
-            for (Map.Entry<Long, String> entry : appUsageMap.entrySet()) {
-                String packageName = entry.getValue();
-                DebugLog.verbose(logTag, "sorted package: " + packageName);
-                recentPackagesList.add(packageName);
+            for (Map.Entry<Long, List<String>> entry : appUsageMap.entrySet()) {
+                for (String packageName : entry.getValue()) {
+                    DebugLog.verbose(logTag, "sorted package: " + packageName);
+                    recentPackagesList.add(packageName);
+                }
             }
         }
 
