@@ -60,7 +60,8 @@ class GlobalProxy implements StorageListener {
         synchronized (this) {
             validateSettings();
             PasswordAuthentication auth = null;
-            if (proxyAddress != null && proxyAddress.getAddress().equals(address)
+            if (proxyAddress != null && proxyAddress.getAddress() != null
+                    && proxyAddress.getAddress().equals(address)
                     && proxyAddress.getPort() == port) {
                 auth = proxyAuth;
             }
