@@ -337,6 +337,8 @@ final class AidResources extends LegacyResources implements PluginResources {
             dr.setChangingConfigurations(value.changingConfigurations);
         } catch (Exception e) {
             dr = null;
+            if (rp != null)
+                rp.close();
             if (DebugLog.isLoggable(LOG_TAG, Log.WARN)) {
                 DebugLog.warnWithThrowable(LOG_TAG, "loadXmlDrawable(" + id + ", " + value + ")", e);
             }
