@@ -85,6 +85,7 @@ final class CompressedStrings {
         }
         catch (Exception e) {
             DebugLog.warnWithThrowable("CompressedStrings", "load base strings", e);
+            fLoadBase = false;
         }
         p.close();
 
@@ -95,6 +96,7 @@ final class CompressedStrings {
         }
         catch (Exception e) {
             DebugLog.warnWithThrowable("CompressedStrings", "load overlay strings", e);
+            fLoadOverlay = false;
         }
         p.close();
 
@@ -142,6 +144,8 @@ final class CompressedStrings {
         }
         catch (Exception e) {
             DebugLog.warnWithThrowable("CompressedStrings", "onAssetsChanged()", e);
+            p.close();
+            return;
         }
         p.close();
 
