@@ -171,8 +171,8 @@ final class PluginImpl implements Plugin {
     private static ClassLoader resolveClassLoader(
 			Context context, ClassLoader classLoader)
 			throws Exception {
-    	// UnsupportedClassVersionError is an Error, not an Exception, so it propagates past the
-    	// catch blocks in loadApk and loadApp.
+    	// An incompatible plugin throws IllegalStateException, which loadApk and loadApp log,
+    	// returning null.
     	try {
     		ensureAppVersion2(context);
             PluginCompatibility compatibility = (PluginCompatibility) classLoader
@@ -182,8 +182,8 @@ final class PluginImpl implements Plugin {
             String minVersion = compatibility.getTargetVersion();
             String maxVersion = compatibility.getRequiredVersion();
             if ((appVersion < parseVersion(maxVersion))
-                    && (parseVersion(minVersion) < 0)) {
-                throw new UnsupportedClassVersionError(
+                    || (parseVersion(minVersion) < 0)) {
+                throw new IllegalStateException(
                         "targetVer = " + minVersion + ", requiredVer = "
                                 + maxVersion);
             }
