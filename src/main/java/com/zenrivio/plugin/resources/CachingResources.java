@@ -133,8 +133,10 @@ public class CachingResources implements PluginResources {
 		Drawable drawable = null;
 		if (asset != null) {
 			drawable = asset.getDrawable2(resources);
-			synchronized (drawableCache) {
-				drawableCache.put(resid, new WeakReference<Drawable.ConstantState>(drawable.getConstantState()));
+			if (drawable != null) {
+				synchronized (drawableCache) {
+					drawableCache.put(resid, new WeakReference<Drawable.ConstantState>(drawable.getConstantState()));
+				}
 			}
 		}
 		return drawable;
