@@ -41,8 +41,8 @@ class Priority implements Comparable {
         if (0 == ret) {
             ret = other.values[1] - values[1];
 
-            if (0 != ret) {
-               ret = other.values[2] & (0xff << 24) - values[2] & ~0xFFFFFF;
+            if (0 == ret) {
+               ret = (other.values[2] & (0xff << 24)) - (values[2] & ~0xFFFFFF);
             }
         }
 

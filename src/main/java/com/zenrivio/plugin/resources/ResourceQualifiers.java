@@ -220,7 +220,8 @@ final class ResourceQualifiers implements Comparable {
      * @return true if both priorities are equal under the masked comparison
      */
     public boolean hasSamePriority(ResourceQualifiers other) {
-        // compareWithMask returns 0 whenever the first two priority slots are equal.
+        // compareWithMask returns 0 when the first two priority slots and the top byte of the
+        // third are equal.
         return priority.compareWithMask(other.priority) == 0;
     }
 
