@@ -18,8 +18,8 @@ class ScreenHeightQualifier extends ResourceQualifier {
 
     @Override
 	public int match(Configuration config,int density) {
-        // Matches when the folder value is at least the screen's screenHeightDp.
-        return heightDp >= config.screenHeightDp ? ResourceQualifier.MATCH : ResourceQualifier.UNMATCHED;
+        // Matches when the screen's screenHeightDp is at least the folder value.
+        return heightDp <= config.screenHeightDp ? ResourceQualifier.MATCH : ResourceQualifier.UNMATCHED;
     }
 
     @Override
