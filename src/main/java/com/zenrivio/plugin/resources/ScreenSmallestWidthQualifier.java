@@ -18,9 +18,9 @@ class ScreenSmallestWidthQualifier extends ResourceQualifier {
 
     @Override
 	public int match(Configuration config,int density) {
-        // Matches when the folder value is at least the screen's smallestScreenWidthDp. For
-        // example, sw600 matches a 360 dp screen.
-        return smallestWidthDp >= config.smallestScreenWidthDp ?
+        // Matches when the screen's smallestScreenWidthDp is at least the folder value. For
+        // example, sw600 does not match a 360 dp screen.
+        return smallestWidthDp <= config.smallestScreenWidthDp ?
                 ResourceQualifier.MATCH : ResourceQualifier.UNMATCHED;
     }
 
