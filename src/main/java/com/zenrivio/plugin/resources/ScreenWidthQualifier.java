@@ -18,8 +18,8 @@ class ScreenWidthQualifier extends ResourceQualifier {
 
     @Override
 	public int match(Configuration config,int density) {
-        // Matches when the folder value is at least the screen's screenWidthDp.
-        return widthDp >= config.screenWidthDp ? ResourceQualifier.MATCH : ResourceQualifier.UNMATCHED;
+        // Matches when the folder value is at most the screen's screenWidthDp.
+        return widthDp <= config.screenWidthDp ? ResourceQualifier.MATCH : ResourceQualifier.UNMATCHED;
     }
 
     @Override
