@@ -10,6 +10,8 @@ import com.zenrivio.advisory.utils.Utility;
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -70,7 +72,7 @@ class RegisterResponseCallback implements Callback<RegisterResponse> {
                 manager.registerPrivacyListener();
 
                 if (manager.listeners.size() > 0) {
-                    for (RegistrationListener listener : manager.listeners) {
+                    for (RegistrationListener listener : new ArrayList<RegistrationListener>(manager.listeners)) {
                         listener.onRegistrationChanged();
                     }
                 }
@@ -91,7 +93,7 @@ class RegisterResponseCallback implements Callback<RegisterResponse> {
                     manager.dismissProgress();
 
                     if (manager.listeners.size() > 0) {
-                        for (RegistrationListener listener : manager.listeners) {
+                        for (RegistrationListener listener : new ArrayList<RegistrationListener>(manager.listeners)) {
                             listener.onRegistrationChanged();
                         }
                     }

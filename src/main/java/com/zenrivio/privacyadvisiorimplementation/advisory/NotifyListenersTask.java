@@ -1,5 +1,7 @@
 package com.zenrivio.privacyadvisiorimplementation.advisory;
 
+import java.util.ArrayList;
+
 class NotifyListenersTask implements Runnable {
 
     final GcmRegistrar registrar;
@@ -13,7 +15,7 @@ class NotifyListenersTask implements Runnable {
     @Override
     public void run() {
         // Each listener receives the same message, in the order the listeners were added.
-        for (MessageListener listener : registrar.listeners) {
+        for (MessageListener listener : new ArrayList<MessageListener>(registrar.listeners)) {
             listener.onMessage(message);
         }
     }
