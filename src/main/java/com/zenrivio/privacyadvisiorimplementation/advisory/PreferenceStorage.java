@@ -129,7 +129,11 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
     }
 
     private Location getLocation(String Key) {
-        return decodeLocation(PreferenceStorage.getInstance(appContext).getString(Key, ""));
+        String locString = PreferenceStorage.getInstance(appContext).getString(Key, "");
+        if (TextUtils.isEmpty(locString)) {
+            return null;
+        }
+        return decodeLocation(locString);
     }
 
     /**
@@ -242,7 +246,7 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
      * Empties the cache returned by getReceiveNotifications and stores the empty array's JSON, so
      * memory and storage end up matching. A failed save is logged and not rethrown.
      */
-    public void clearReceiveNotifications() {
+    public synchronized void clearReceiveNotifications() {
         DebugLog.debug("PreferenceStorage", "clear receive notification");
         SparseArray<Double> clearNotifications = getReceiveNotifications();
         clearNotifications.clear();
@@ -260,7 +264,7 @@ public class PreferenceStorage extends com.zenrivio.storage.PreferenceStorage {
      * empty, so counts stored before a restart are kept. If parsing fails it returns a new empty
      * array and leaves the cache as it was.
      */
-    public SparseArray<Double> getReceiveNotifications() {
+    public synchronized SparseArray<Double> getReceiveNotifications() {
         DebugLog.debug("PreferenceStorage", "get receiveNotification");
         try {
             if (receiveNotifications.size() == 0) {
