@@ -57,6 +57,7 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
      */
     public static MessageListener messageHandler = null;
     final Object lock = new Object();
+    private static ServiceConnection smartTriggerConnection = null;
 
     //Below variable systemAppsIncluded to include system apps
     boolean systemAppsIncluded = false;
@@ -165,10 +166,12 @@ public class PrivacyAdvisoryComponent implements ComponentItem {
                 //beging trigger service
                 Intent smartTrigger = new Intent(appContext, SmartTriggerService.class);
                 appContext.startService(smartTrigger);
-                ServiceConnection serviceConnection = new EmptyServiceConnection(this);
-                // The service is both started and bound. Binding with BIND_AUTO_CREATE keeps it
-                // running while this connection is bound.
-                appContext.bindService(smartTrigger,serviceConnection, Context.BIND_AUTO_CREATE);
+                if (smartTriggerConnection == null) {
+                    smartTriggerConnection = new EmptyServiceConnection(this);
+                    // The service is both started and bound. Binding with BIND_AUTO_CREATE keeps it
+                    // running while this connection is bound.
+                    appContext.bindService(smartTrigger, smartTriggerConnection, Context.BIND_AUTO_CREATE);
+                }
 
                 //begin connect to siteadvisor service
                 ConfigManager2.initialize(appContext); 
