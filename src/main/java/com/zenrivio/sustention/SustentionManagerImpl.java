@@ -110,7 +110,8 @@ public class SustentionManagerImpl extends EmptyDelegable implements
 			lock.setReferenceCounted(false);
 			lock.acquire(timeout);
 		} catch (final Exception ex) {
-			DebugLog.warn(TAG, "Aquiring WakeLock...");
+			DebugLog.warn(TAG, "Aquiring WakeLock failed: " + ex);
+			lock = null;
 		}
 
 		return wrapLock(lock);
