@@ -112,7 +112,13 @@ public final class FileUtils {
                         .substring(0, lastSeparator)).mkdirs();
             }
 
-            final FileOutputStream outFile = new FileOutputStream(entryFile);
+            final FileOutputStream outFile;
+            try {
+                outFile = new FileOutputStream(entryFile);
+            } catch (final Exception ex) {
+                entryStream.close();
+                throw ex;
+            }
             try {
                 int count = 0;
                 if (DebugLog.isLoggable("FileUtils", Log.DEBUG)) {
