@@ -148,7 +148,7 @@ public class INIParser extends Hashtable<String, Hashtable<String, String>> {
 		String[] tokens = line.split("=");
 
 		if (2 == tokens.length) {
-			setValue(section, tokens[0].trim(), tokens[1].trim());
+			setValue(section, tokens[0].trim(), line.substring(line.indexOf('=') + 1).trim());
 		} else if (2 < tokens.length) {
 			int index = line.indexOf('=');
 			if (index > 0) {
