@@ -20,6 +20,7 @@ public class ARPTableMonitor
 	static Context appContext = null;
 	private String gatewayIp = null;
 	private WifiManager wifiManager = null;
+	private static int arpNetworkId = -1;
 	
 	  
 	public ARPTableMonitor() 
@@ -46,10 +47,16 @@ public class ARPTableMonitor
 		    wifiManager = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 		    if(wifiManager != null){
 		    	gatewayIp = intToIpAddress(wifiManager.getDhcpInfo().gateway);
+		    	int networkId = wifiManager.getConnectionInfo().getNetworkId();
+		    	if (networkId != arpNetworkId) {
+		    		clearArpTable();
+		    		arpNetworkId = networkId;
+		    	}
 				    
 			    BufferedReader br = new BufferedReader(new FileReader(new File(
 						System.getProperty("wifiprotection.arp_table", "/proc/net/arp"))));
 			    String line;
+			    try {
 		    
 			    while ((line = br.readLine()) != null)
 			    {
@@ -101,7 +108,9 @@ public class ARPTableMonitor
 			    if(emptyTable){
 			    	DebugLog.error("ARPTableMonitor","ARP table is blank");
 			    }
+			    } finally {
 			    br.close();
+			    }
 		    }
 	    }
 }
