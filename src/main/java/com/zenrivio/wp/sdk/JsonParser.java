@@ -15,6 +15,8 @@ final class JsonParser {
     private int state;
     private StringBuilder buffer;
     private boolean escaped;
+    private int utf8Value;
+    private int utf8Remaining;
     private JsonHandler handler;
 
     /**
@@ -54,7 +56,25 @@ final class JsonParser {
         }
 
         for (i = 0; i < count; ++i) {
-            char c = (char) src[i];
+            int b = src[i] & 0xFF;
+            if (b >= 0x80) {
+                if (b >= 0xC0) {
+                    utf8Remaining = (b >= 0xF0) ? 3 : (b >= 0xE0) ? 2 : 1;
+                    utf8Value = b & (0x3F >> utf8Remaining);
+                    continue;
+                }
+                utf8Value = (utf8Value << 6) | (b & 0x3F);
+                if (--utf8Remaining > 0) {
+                    continue;
+                }
+                b = utf8Value;
+            }
+            if (state == 11 && b > 0xFFFF) {
+                buffer.appendCodePoint(b);
+                escaped = false;
+                continue;
+            }
+            char c = (char) b;
 
             switch (state) {
             case 14:
@@ -140,8 +160,9 @@ final class JsonParser {
                     break;
 
                 default: // any other character is appended, escape flag is
-                         // irrelevant
+                         // cleared
                     buffer.append(c);
+                    escaped = false;
                 }
                 break;
 
@@ -248,7 +269,7 @@ final class JsonParser {
 
                 default:
                     if (!Character.isLetterOrDigit(c) && c != '.'
-                            && c != '-') {
+                            && c != '-' && c != '+') {
                         throw new JsonParseException(
                                 "Unexpected symbol '" + c
                                         + "' while expecting a digit/literal value");
@@ -332,6 +353,8 @@ final class JsonParser {
     public void reset() {
         state = 10;
         escaped = false;
+        utf8Value = 0;
+        utf8Remaining = 0;
         buffer = new StringBuilder();
         stack = new ByteStack(16);
     }
