@@ -55,6 +55,10 @@ final class JsonResponseHandler implements JsonHandler {
             case "redirUrl":
                 stack.setTop((byte) 4);
                 break;
+
+            default:
+                stack.setTop((byte) -1);
+                break;
             }
             break;
 
@@ -78,6 +82,10 @@ final class JsonResponseHandler implements JsonHandler {
 
             case "dst":
                 stack.setTop((byte) 7);
+                break;
+
+            default:
+                stack.setTop((byte) -1);
                 break;
             }
             break;
