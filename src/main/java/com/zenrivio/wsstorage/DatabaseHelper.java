@@ -48,10 +48,10 @@ class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any exception is only logged. onUpgrade then returns normally, the database is marked as
-        // newVersion, and steps that did not run are not retried.
+        // Any exception is logged and rethrown, so the upgrade is rolled back and the database
+        // keeps its old version, and the steps run again on the next open.
         try {
-           if(oldVersion == 1 && newVersion == 2) {
+           if(oldVersion < 2 && newVersion >= 2) {
                db.execSQL("create table motable_data (_id INTEGER primary key "
                                + "autoincrement, mcc TEXT not null,mnc TEXT not null,msisdn " +
                                "TEXT not null);");
@@ -61,7 +61,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
            }
            // Each step is chosen by comparing the old and new version numbers, not by a loop over
            // the intermediate versions.
-           if(newVersion == 3 && oldVersion < 3) {
+           if(newVersion >= 3 && oldVersion < 3) {
                db.execSQL("create table cmd_queue_data (_id INTEGER primary key "
                    + "autoincrement, command_url TEXT not null"+ ");");
            }
@@ -72,7 +72,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
                        + "autoincrement, event_code TEXT not null, start_date long,"
                        + "end_date long, isValid INTEGER not null"+ ");");
            }
-           if(newVersion == 5 && oldVersion < 5) {
+           if(newVersion >= 5 && oldVersion < 5) {
                db.execSQL("create table black_white_bssid (_bssi_d text not null, " +
                        "blocked INTEGER not null);");
            }
@@ -90,6 +90,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             DebugLog.errorWithThrowable("DBAdapter", "Error thrown in creating MO table on upgrade",
                                         e);
+            throw new RuntimeException(e);
         }
     }
 }
