@@ -86,10 +86,10 @@ public class StateManager {
 
 		SharedPreferences myPrefs = context.getSharedPreferences(
 				"QuaveVexAppConfig", Context.MODE_PRIVATE);
-		// Prefs that hold "Imei" but lack the plain "PTImei" marker are rewritten through the
-		// encrypting setters. This must run before setImei below: once "PTImei" exists, the
-		// migration never runs again.
-		if (!myPrefs.contains("PTImei") && myPrefs.contains("Imei") &&
+		// Prefs that lack the plain "PTImei" marker were written without a key and are rewritten
+		// through the encrypting setters. This must run before setImei below: once "PTImei"
+		// exists, the migration never runs again.
+		if (!myPrefs.contains("PTImei") &&
 				encryptionKey != null && encryptionKey.length() > 0) {
 			// Re-write all existing preferences through the encrypting setters
 			migrateEncryptedPreferences();
@@ -363,7 +363,7 @@ public class StateManager {
 			String value = null;
 			try {
 				value = myPrefs.getString(key, "");
-				setStringPref(key, value);
+				setStringPref(key, value, !"ApplicationName".equals(key));
 			} catch (ClassCastException e) {
 				try {
 					boolean bValue =  myPrefs.getBoolean(key, false);
