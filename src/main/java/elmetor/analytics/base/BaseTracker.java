@@ -20,7 +20,7 @@ public abstract class BaseTracker implements ParamProvider{
 	/**
 	 * Shared by all trackers and created by the first one built with a non-null context.
 	 */
-	private static Manager manager;
+	private static volatile Manager manager;
 	private Map<String, String> params = new HashMap<String, String>();
 	private boolean sent = false;
 
@@ -29,8 +29,9 @@ public abstract class BaseTracker implements ParamProvider{
 		if (manager == null && context != null) {
 			synchronized (BaseTracker.class) {
 				if (manager == null) {
-					manager = new DefaultManager(this.context);
-					manager.init();
+					Manager created = new DefaultManager(this.context);
+					created.init();
+					manager = created;
 				}
 			}
 		}
