@@ -3,6 +3,7 @@ package com.zenrivio.advisory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +127,21 @@ public class SplashScreen1Test {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         accept(splash);
         assertAccepted(splash);
+    }
+
+    @Test
+    public void comingBackOnlineFromElsewhereShowsTheEula() {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<SplashScreen1> controller = Robolectric.buildActivity(SplashScreen1.class).setup();
+        idle(4);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The user leaves, say for the network settings, and returns online.
+        controller.pause().stop();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.restart().start().resume();
+        idle(1);
+        assertTrue(shown(controller.get()) instanceof EulaFragment);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -144,5 +144,10 @@ public class DynamicBrandingManagerTest {
         assertEquals("banner", stored.getString("utm_medium", null));
         assertEquals("", stored.getString("utm_term", null));
         assertEquals("acme", stored.getString("partner", null));
+
+        // A referrer that comes decoded once, with its values still escaped, keeps them whole.
+        handler.onHandleIntent(new Intent(app, GPReferrerHandler.class)
+                .putExtra("referrer", "utm_source=play&utm_term=c%2B%2B"));
+        assertEquals("c++", storage(app, "branding.referrer").getString("utm_term", null));
     }
 }

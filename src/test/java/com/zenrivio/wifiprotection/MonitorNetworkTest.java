@@ -71,20 +71,26 @@ public class MonitorNetworkTest {
         return list;
     }
 
-    @Test
-    public void changedGatewayMacBlacklistsAndDropsTheNetwork() throws Exception {
+    /** Joins a new network whose gateway is 192.168.1.1. */
+    private WifiManager connect(String ssid) throws Exception {
         Framework.getInstance(app).waitUntilInitialized();
         WifiManager wifi = app.getSystemService(WifiManager.class);
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = (1 << 24) | (1 << 16) | (168 << 8) | 192; // 192.168.1.1
         shadowOf(wifi).setDhcpInfo(dhcp);
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = "\"cafe\"";
+        config.SSID = "\"" + ssid + "\"";
         int networkId = wifi.addNetwork(config);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID("0a:0b:0c:0d:0e:0f");
         shadowOf(info).setNetworkId(networkId);
         shadowOf(wifi).setConnectionInfo(info);
+        return wifi;
+    }
+
+    @Test
+    public void changedGatewayMacBlacklistsAndDropsTheNetwork() throws Exception {
+        WifiManager wifi = connect("cafe");
 
         checkArpTable("aa:aa:aa:aa:aa:01");
         assertTrue(blacklist().isEmpty());
@@ -95,5 +101,17 @@ public class MonitorNetworkTest {
                 app.getString(StringIds.wifi_toast_arp_spoof_detected), ViewIds.toast_text));
         assertEquals(List.of("bb:bb:bb:bb:bb:02", "aa:aa:aa:aa:aa:01", "0a:0b:0c:0d:0e:0f"), blacklist());
         assertTrue(wifi.getConfiguredNetworks().isEmpty());
+    }
+
+    @Test
+    public void anotherNetworkWithTheSameGatewayAddressIsNotSpoofing() throws Exception {
+        connect("cafe");
+        checkArpTable("aa:aa:aa:aa:aa:01");
+
+        WifiManager wifi = connect("home");
+        checkArpTable("bb:bb:bb:bb:bb:02");
+        assertTrue(blacklist().isEmpty());
+        assertEquals(2, wifi.getConfiguredNetworks().size());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -13,14 +13,18 @@ import com.zenrivio.executor.BackgroundExecutor;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PrivacyAdvisoryComponent;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** Pulls as the dashboard's start-up task makes them, on the component's executor. */
 @RunWith(AppTestRunner.class)
@@ -58,6 +62,20 @@ public class AdvicePullManagerTest {
         assertTrue(AdvisoryRun.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
         assertTrue(db.getAdvicesById(101).isEmpty());
         assertEquals(4, db.getAdvices(0).size());
+        assertEquals("", prefs.getPullAdviceIds());
+    }
+
+    @Test
+    public void anIdStillStoredIsFetchedOnceWhenThePullReturnsItAgain() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PreferenceStorage prefs = AdvisoryRun.registerDevice(app, "com.example.flashlight", "com.example.chat");
+        prefs.setPullAdviceIds("101");
+        AdvicePullManager manager = AdvicePullManager.getInstance(app);
+        Predicate<StubServer.Request> fetch101 = r -> r.path.endsWith("/device/advice")
+                && "101".equals(new String(r.body, StandardCharsets.UTF_8));
+        long before = StubServer.received.stream().filter(fetch101).count();
+        PrivacyAdvisoryComponent.executor.submit(manager::pullAdvices).get();
+        assertEquals(before + 1, StubServer.received.stream().filter(fetch101).count());
         assertEquals("", prefs.getPullAdviceIds());
     }
 }

@@ -50,6 +50,20 @@ public class NotificationTransparentActivityTest {
     }
 
     @Test
+    public void aRemedyOfAnUnknownTypeIsLeftOutAndAnAdviceWithoutRemediesStillShows() throws Exception {
+        Application app = AdviceScreens.pulled();
+        Advice advice = AdviceScreens.advice(app, 101);
+        advice.getRemedies().get(0).setType("laterRemedy");
+        String texts = AdviceScreens.texts(open(app, advice).getWindow().getDecorView());
+        assertTrue(texts, texts.contains(advice.getSummary()));
+        assertFalse(texts, texts.contains(app.getString(R.string.get_alternate_app)));
+
+        advice.getRemedies().clear();
+        texts = AdviceScreens.texts(open(app, advice).getWindow().getDecorView());
+        assertTrue(texts, texts.contains(advice.getSummary()));
+    }
+
+    @Test
     public void facebookSharingFallsBackToTheStorePageWithoutTheApp() throws Exception {
         Application app = AdviceScreens.pulled();
         NotificationTransparentActivity bubble = open(app, AdviceScreens.advice(app, 101));

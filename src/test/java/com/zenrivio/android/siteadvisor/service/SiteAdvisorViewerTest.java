@@ -48,5 +48,9 @@ public class SiteAdvisorViewerTest {
         SiteAdvisorViewer other = Robolectric.buildActivity(SiteAdvisorViewer.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("com.zenrivio.advisory:" + URLEncoder.encode("file:///etc/hosts", "UTF-8")))).setup().get();
         assertTrue(other.isFinishing());
+        // So does a link with a '%' that starts no escape, instead of crashing.
+        SiteAdvisorViewer undecodable = Robolectric.buildActivity(SiteAdvisorViewer.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("com.zenrivio.advisory:https://news.example/100%"))).setup().get();
+        assertTrue(undecodable.isFinishing());
     }
 }
