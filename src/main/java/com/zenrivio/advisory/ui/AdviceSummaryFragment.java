@@ -209,6 +209,7 @@ public class AdviceSummaryFragment extends Fragment {
                 hasUrls = false;
             } else {
                 Typeface appFont = Utility.getTypeface(getActivity(), "fonts/Roboto-Regular.ttf");
+                int linkIndex = 0;
                 for (int i = 0; i < advice.getUrls().length; i++) {
                     TextView urls = new TextView(getActivity());
                     urls.setTextColor(Color.parseColor("#33b5e5"));
@@ -223,7 +224,7 @@ public class AdviceSummaryFragment extends Fragment {
                     urls.setText(Html.fromHtml(" <a href=\"" + safeUrl + "\">" + safeUrl + "</a> "));
                     // Needed so the anchor in the HTML text can be tapped.
                     urls.setMovementMethod(LinkMovementMethod.getInstance());
-                    moreInformation.addView(urls, i);
+                    moreInformation.addView(urls, linkIndex++);
                 }
                 // hasUrls decides whether expanding the card shows the links section.
                 if (advice.getUrls().length >= 1) {
@@ -251,7 +252,7 @@ public class AdviceSummaryFragment extends Fragment {
 
             // The first remedy is reported as the default one. The loop below skips it and builds
             // the alternate label from the others.
-            if (advice.getRemedies() != null) {
+            if (advice.getRemedies() != null && !advice.getRemedies().isEmpty() && advice.getRemedies().get(0) != null && advice.getRemedies().get(0).getValue() != null) {
                 Analytics.createTrackerById("E_INBOX_UI_DEFAULT_REMEDY")
                         .setCategory(AppConstants.EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.category)
                         .setAction(AppConstants.EVENT_TRACKING.INBOX_UI_DEFAULT_REMEDY.action)
@@ -264,7 +265,7 @@ public class AdviceSummaryFragment extends Fragment {
                     for (Remedies remedy : advice.getRemedies()) {
                         if (counter == 0) {
                             counter++;
-                        } else {
+                        } else if (remedy != null && remedy.getValue() != null) {
                             label += String.format(AppConstants.EVENT_TRACKING.INBOX_UI_ALTERNATE_REMEDY.label, remedy.getValue().getId()) + " ";
                         }
                     }

@@ -59,6 +59,8 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 
 	private boolean hasMoreInfo;
 
+	private int linkViewCount;
+
 	private List<Remedies> remedies;
 
 	private TextView appNameView;
@@ -191,8 +193,8 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 	
 	/**
 	 * Builds one card per remedy, in the order loadAdviceDetails arranged. Only three slots exist,
-	 * so a fourth or later remedy is built but never attached. RemediTypes.valueOf throws
-	 * IllegalArgumentException for a type string with no matching constant.
+	 * so a fourth or later remedy is built but never attached. A remedy whose type string matches
+	 * no RemediTypes constant is skipped.
 	 */
 	private void fillAdviceRemedies() {
 		DebugLog.debug(MultiAdviceActivity.logTag, "fillAdviceRemedies");
@@ -203,8 +205,12 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		RemediTypes replaceRemediType = RemediTypes.replaceRemedy;
 		for (int i = 0; i < count; i++) {
 			Remedies remedy = remedies.get(i);
-			RemediTypes remediType = RemediTypes.valueOf(remedy
-					.getType());
+			RemediTypes remediType;
+			try {
+				remediType = RemediTypes.valueOf(remedy.getType());
+			} catch (IllegalArgumentException e) {
+				continue;
+			}
 
 			AdviceView remedyView = null;
 			// Replace remedies get the app-list view, whose loading callback swaps this card to
@@ -269,8 +275,12 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		appPackageName = null;
 		appName = null;
 		remedies = null;
+		privacyScore = 0;
 		
 		checked = false;
+		
+		moreInfoLayout.removeViews(0, linkViewCount);
+		linkViewCount = 0;
 		
 		firstRemedyLayout.removeAllViews();
 		secondRemedyLayout.removeAllViews();
@@ -359,7 +369,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 						url.setText(Html.fromHtml(" <a href=\"" + str + "\">" + str
 								+ "</a> "));
 						url.setMovementMethod(LinkMovementMethod.getInstance());
-						moreInfoLayout.addView(url, i);
+						moreInfoLayout.addView(url, linkViewCount++);
 					}
 				}
 				if (advice.getUrls().length >= 1) {
@@ -384,7 +394,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 			Remedies remedyForReplace = null;
 			for (int i = 0; i < count; i++) {
 				Remedies remedy = (Remedies) advice.getRemedies().get(i);
-				if (RemediTypes.replaceRemedy == RemediTypes.valueOf(remedy.getType())) {
+				if (RemediTypes.replaceRemedy.name().equals(remedy.getType())) {
 					remedyForReplace = remedy;
 				}
 			}
@@ -409,12 +419,13 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		if (advice != null) {
 			try {
 				// If the package is not installed, the exception is printed and the icon view
-				// keeps its current image.
+				// is cleared.
 				Drawable drawable = context.getPackageManager()
 						.getApplicationIcon(appPackageName);
 				appIconView.setImageDrawable(drawable);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				appIconView.setImageDrawable(null);
 			}
 			appNameView.setText(appName);
 			adviceTitleView.setText(advice.getSummary());
