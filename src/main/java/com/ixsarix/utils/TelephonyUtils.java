@@ -19,11 +19,11 @@ public class TelephonyUtils {
 			return true;
 		}else {
 			
-			return hasSystemFeature2(context, PackageManager.FEATURE_TELEPHONY);
+			return hasSystemFeature(context, PackageManager.FEATURE_TELEPHONY);
 		}
 	}
 	
-	private static boolean hasSystemFeature2(Context context, String feature) {
+	private static boolean hasSystemFeature(Context context, String feature) {
 		PackageManager pm = context.getPackageManager();
 		return pm.hasSystemFeature(feature);
 	}

@@ -22,7 +22,7 @@ public class BaseApplication extends Application {
      */
     protected void initializeFramework() {
         // Provider and id come from overridable hooks, so subclasses can change either one.
-        Framework.getInstance(this).initialize2(createFrameworkProvider(), getFrameworkId());
+        Framework.getInstance(this).initialize(createFrameworkProvider(), getFrameworkId());
     }
 
     /**

@@ -24,7 +24,7 @@ public final class EventPostponer extends IntentService {
     }
     
     /**
-     * Called by Framework.initialize2 after the state reaches initialized.
+     * Called by Framework.initialize after the state reaches initialized.
      */
     static final void launch(Context context) {
         Intent intent = new Intent(context, EventPostponer.class);
@@ -37,7 +37,7 @@ public final class EventPostponer extends IntentService {
      * Returns false once initialized, or if starting the service throws, so the caller handles the
      * event itself.
      */
-    static final boolean postponeBroadcast2(Context context, BroadcastReceiver receiver, Intent intent) {
+    static final boolean postponeBroadcast(Context context, BroadcastReceiver receiver, Intent intent) {
         if (!Framework.getInstance(context).isInitialized()) {
             // postpone broadcasting
             try {

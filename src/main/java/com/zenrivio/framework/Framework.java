@@ -101,7 +101,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
     }
     
     @TargetApi(16)
-    private static final void dumpPermissions2(Context context) {
+    private static final void dumpPermissions(Context context) {
         if (DebugLog.isLoggable("Framework", Log.DEBUG)) {
             PackageManager pm = context.getPackageManager();
             try {
@@ -181,7 +181,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
      * onInitialize so inflation waiters wake early. A failing component is logged and does not
      * stop the others.
      */
-    public void initialize2(FrameworkProvider appProvider, int resid) {
+    public void initialize(FrameworkProvider appProvider, int resid) {
         synchronized (lock) {
             if (state != 0) {
                 if (DebugLog.isLoggable("Framework", Log.WARN)) {
@@ -193,7 +193,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
             state = 1;
         }
         
-        dumpPermissions2(appContext);
+        dumpPermissions(appContext);
         
         if (appProvider != null) {
             registerProvider(appProvider);
@@ -226,7 +226,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
         // Started after state 3, so queued events are replayed to initialized components.
         EventPostponer.launch(appContext);
         
-        initializationObservers.dispatchChange2();
+        initializationObservers.dispatchChange();
         
         DebugLog.debug("Framework", "Initialized");
     }
@@ -315,7 +315,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
     }
     
     /**
-     * Never returns unless initialize2 reaches state 3. Interrupts are logged and the wait
+     * Never returns unless initialize reaches state 3. Interrupts are logged and the wait
      * continues.
      */
     public void waitUntilInitialized() {
@@ -353,7 +353,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
 
     
     /**
-     * State 2 has no named constant; initialize2 sets it as a literal.
+     * State 2 has no named constant; initialize sets it as a literal.
      */
     private static final int STATE_VOID = 0;
     private static final int STATE_INFLATING = 1;

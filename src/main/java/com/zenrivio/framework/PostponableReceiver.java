@@ -23,7 +23,7 @@ public abstract class PostponableReceiver extends BroadcastReceiver {
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (EventPostponer.postponeBroadcast2(context, this, intent)) return;
+        if (EventPostponer.postponeBroadcast(context, this, intent)) return;
         
         // If unwrapping throws, handleReceive still runs with the wrapper intent.
         try {

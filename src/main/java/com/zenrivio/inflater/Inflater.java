@@ -102,7 +102,7 @@ public class Inflater<T,P extends InflateGroup<T>> {
     protected T createItemFromParser( final XmlPullParser parser, AttributeSet attrs ) throws Exception {
     	// Creates the item for the current start tag, then consumes its whole subtree, leaving the
     	// parser on that element's end tag.
-    	final T ret = createItemFromTag2( parser, parser.getName(), attrs );
+    	final T ret = createItemFromTag( parser, parser.getName(), attrs );
         parseChildren( parser, ret, attrs );
 
         return ret;
@@ -165,7 +165,7 @@ public class Inflater<T,P extends InflateGroup<T>> {
         final AttributeSet attrs = Xml.asAttributeSet( parser );
         // Create this item and add it to the group, then parse its children.
         if( !attachToRoot && !"merge".equals( name )) {
-            final T t = createItemFromTag2( parser, name, attrs );
+            final T t = createItemFromTag( parser, name, attrs );
 
             if( root != null ) {
                 root.addItem2( t );
@@ -196,7 +196,7 @@ public class Inflater<T,P extends InflateGroup<T>> {
      * @return                  The newly created item.
      * @throws Exception        If the item cannot be created.
      */
-    protected final T createItemFromTag2(
+    protected final T createItemFromTag(
     	final XmlPullParser parser, 
         final String name,
         AttributeSet attrs )

@@ -28,7 +28,7 @@ public final class ActiveNetworkMonitor implements NetworkChangedObserver {
      */
     private void refreshNetworkInfo() {
         if (needsRefresh) {
-            networkInfo = networkManager.getActiveNetworkInfo2();
+            networkInfo = networkManager.getActiveNetworkInfo();
             needsRefresh = false;
         }
     }

@@ -19,14 +19,14 @@ final class ConnectivityManagerProxy {
 
     public ConnectivityManagerProxy(Context context) {
         super();
-        service = getService2(context);
+        service = getService(context);
     }
 
     /**
      * Static and synchronized so the cached Field and Method objects are resolved only once across
      * threads. Returns null when reflection fails.
      */
-    private synchronized static Object getService2(Context context) {
+    private synchronized static Object getService(Context context) {
         Object service = null;
         try {
             ConnectivityManager cm = (ConnectivityManager) context

@@ -20,15 +20,15 @@ public interface NetworkManager {
     /**
      * Gets active network info.
      */
-    NetworkInfo getActiveNetworkInfo2();
+    NetworkInfo getActiveNetworkInfo();
 
     /**
      * Gets whether wifi is enabled.
      */
-    boolean isWifiEnabled2();
+    boolean isWifiEnabled();
 
     /**
      * Gets whether mobile data is enabled.
      */
-    boolean isMobileDataEnabled2();
+    boolean isMobileDataEnabled();
 }

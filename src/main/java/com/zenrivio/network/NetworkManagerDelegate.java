@@ -49,12 +49,12 @@ public final class NetworkManagerDelegate implements NetworkManager {
     }
 
     @Override
-    public NetworkInfo getActiveNetworkInfo2() {
+    public NetworkInfo getActiveNetworkInfo() {
         // A null result makes ActiveNetworkMonitor report no connection, so CommonHttpClient
         // refuses every request.
         NetworkInfo info = null;
         if (delegate != null) {
-            info = delegate.getActiveNetworkInfo2();
+            info = delegate.getActiveNetworkInfo();
         } else {
             DebugLog.warn("NetworkManagerDelegate",
                     "getActiveNetworkInfo() returing null.");
@@ -63,10 +63,10 @@ public final class NetworkManagerDelegate implements NetworkManager {
     }
 
     @Override
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         boolean enabled = false;
         if (delegate != null) {
-            enabled = delegate.isWifiEnabled2();
+            enabled = delegate.isWifiEnabled();
         } else {
             DebugLog.warn("NetworkManagerDelegate",
                     "isWifiEnabled() returing false.");
@@ -75,10 +75,10 @@ public final class NetworkManagerDelegate implements NetworkManager {
     }
 
     @Override
-    public boolean isMobileDataEnabled2() {
+    public boolean isMobileDataEnabled() {
         boolean enabled = false;
         if (delegate != null) {
-            enabled = delegate.isMobileDataEnabled2();
+            enabled = delegate.isMobileDataEnabled();
         } else {
             DebugLog.warn("NetworkManagerDelegate",
                     "isMobileDataEnabled() returing false.");
@@ -87,25 +87,11 @@ public final class NetworkManagerDelegate implements NetworkManager {
     }
 
     /**
-     * Same as {@link #isWifiEnabled2()}.
-     */
-    public boolean isWifiEnabled() {
-        return isWifiEnabled2();
-    }
-
-    /**
-     * Same as {@link #isMobileDataEnabled2()}.
-     */
-    public boolean isMobileDataEnabled() {
-        return isMobileDataEnabled2();
-    }
-
-    /**
      * @return true when there is an active network that is available, though maybe not yet
      *         connected
      */
     public boolean isNetworkAvailable() {
-        final NetworkInfo info = getActiveNetworkInfo2();
+        final NetworkInfo info = getActiveNetworkInfo();
         return (info != null) && info.isAvailable();
     }
 
@@ -113,7 +99,7 @@ public final class NetworkManagerDelegate implements NetworkManager {
      * @return true when the active network is connected
      */
     public boolean hasInternet() {
-        final NetworkInfo info = getActiveNetworkInfo2();
+        final NetworkInfo info = getActiveNetworkInfo();
         return (info != null) && info.isConnected();
     }
 }

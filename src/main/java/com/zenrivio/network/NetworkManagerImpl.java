@@ -69,7 +69,7 @@ public class NetworkManagerImpl extends StatefulBase implements
     }
 
     @Override
-    public NetworkInfo getActiveNetworkInfo2() {
+    public NetworkInfo getActiveNetworkInfo() {
         final ConnectivityManager cm = (ConnectivityManager) appContext
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();
@@ -86,14 +86,14 @@ public class NetworkManagerImpl extends StatefulBase implements
     }
 
     @Override
-    public boolean isWifiEnabled2() {
+    public boolean isWifiEnabled() {
         WifiManager wmg = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         // Devices without a Wi-Fi service report false.
         return wmg != null ? wmg.isWifiEnabled() : false;
     }
 
     @Override
-    public boolean isMobileDataEnabled2() {
+    public boolean isMobileDataEnabled() {
         ConnectivityManagerProxy cmp = new ConnectivityManagerProxy(
                 appContext);
         return cmp.isMobileDataEnabled();

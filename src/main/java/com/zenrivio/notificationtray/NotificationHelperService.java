@@ -113,7 +113,7 @@ public class NotificationHelperService extends BaseService {
         // The cancel id may be 0, so presence is tested with hasExtra instead of a sentinel value.
         if (intent.hasExtra("mfe.notification.cancel")) {
             NotificationTray.getInstance(this)
-                .cancel2(intent.getIntExtra("mfe.notification.cancel", 0));
+                .cancel(intent.getIntExtra("mfe.notification.cancel", 0));
         }
 
         // stopSelf(startId) stops the service only if no newer start has arrived. START_NOT_STICKY

@@ -459,7 +459,7 @@ public class NotificationTray extends Observable {
         }
     }
     
-    public void cancel2(final int mid) {
+    public void cancel(final int mid) {
         cancelNotification(mid, false);
     }
 

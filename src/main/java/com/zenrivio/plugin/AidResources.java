@@ -281,7 +281,7 @@ final class AidResources extends LegacyResources implements PluginResources {
             // resolveRefs is true, so value describes the file reached after following references.
             // Only a file name ending in .xml takes the inflate route.
             if (value.string != null && value.string.toString().endsWith(".xml")) {
-                drawable = loadXmlDrawable2(assetId, value);
+                drawable = loadXmlDrawable(assetId, value);
                 if (drawable != null) {
                     synchronized (drawableCache) {
                         drawableCache.put(assetId,
@@ -322,7 +322,7 @@ final class AidResources extends LegacyResources implements PluginResources {
      * Inflates a drawable from the compiled XML file named by value. Returns null on any failure
      * so the caller can fall back to the superclass.
      */
-    private final Drawable loadXmlDrawable2(int id, TypedValue value) {
+    private final Drawable loadXmlDrawable(int id, TypedValue value) {
         Drawable dr = null;
         XmlResourceParser rp = null;
 
@@ -367,7 +367,7 @@ final class AidResources extends LegacyResources implements PluginResources {
             // Attempt to load XML
             getValue(assetId, value, true);
             if (value.string != null && value.string.toString().endsWith(".xml")) {
-                drawable = loadXmlDrawable2(assetId, value);
+                drawable = loadXmlDrawable(assetId, value);
             }
             typedValueCache.set(value);
 

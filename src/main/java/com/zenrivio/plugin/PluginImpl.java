@@ -154,7 +154,7 @@ final class PluginImpl implements Plugin {
 		return cl;
 	}
 	
-	private final static void ensureAppVersion2(Context context) {
+	private final static void ensureAppVersion(Context context) {
         // Zero means unknown, so a failed or zero parse is retried on the next call.
         if (appVersion == 0) {
             try {
@@ -174,7 +174,7 @@ final class PluginImpl implements Plugin {
     	// An incompatible plugin throws IllegalStateException, which loadApk and loadApp log,
     	// returning null.
     	try {
-    		ensureAppVersion2(context);
+    		ensureAppVersion(context);
             PluginCompatibility compatibility = (PluginCompatibility) classLoader
                     .loadClass(
                             "com.zenrivio.plugin.ConcretePluginCompatibility")

@@ -119,7 +119,7 @@ public class ScheduleManagerImpl extends StatefulBase implements ScheduleManager
 		
 		for (final ScheduleTask task : tasks.values()) {
 			if (task.computeNextTriggerTime(context, utcOfNow, newTimeOffset)) {
-				store.updateTime2(task);
+				store.updateTime(task);
 				
 				if (DebugLog.isLoggable(LOG_TAG, Log.DEBUG)) {
 					DebugLog.debug(LOG_TAG, "update: " + task);
@@ -164,7 +164,7 @@ public class ScheduleManagerImpl extends StatefulBase implements ScheduleManager
 			task.postpone(context, utcOfCurrent, utcOfBase, reminderTimeOut);
 		}
 		
-		store.updateTime2(task);
+		store.updateTime(task);
 
         // A time earlier than the armed alarm needs a new pass to fire it or rearm.
         if (task.nextTriggerTime < nextAlarmTime) {
@@ -266,7 +266,7 @@ public class ScheduleManagerImpl extends StatefulBase implements ScheduleManager
 	    timeOffset = ScheduleSettings.getBootTime(context);
 	    timezoneOffset = ScheduleSettings.getTimezoneOffset(context);
 	   
-	    store.load3(tasks);
+	    store.load(tasks);
 	    
         if (DebugLog.isLoggable(LOG_TAG, Log.DEBUG)) {
             DebugLog.debug(LOG_TAG, "Loaded: " + tasks);
@@ -280,7 +280,7 @@ public class ScheduleManagerImpl extends StatefulBase implements ScheduleManager
 	        if (Long.MIN_VALUE == task.nextTriggerTime) {
     	        task.computeNextTriggerTime(context, current, timeOffset);
     	        
-    	        store.updateTime2(task);
+    	        store.updateTime(task);
     	        
                 if (DebugLog.isLoggable(LOG_TAG, Log.DEBUG)) {
                     DebugLog.debug(LOG_TAG, "update (during initialization): " + task);

@@ -15,7 +15,7 @@ import java.util.Map;
 
 final class ScheduledTaskStore {
     /**
-     * Order must match the cursor indices 0 to 6 read in load3.
+     * Order must match the cursor indices 0 to 6 read in load.
      */
     private static final String[] COLUMNS = {
 		"uri",
@@ -69,7 +69,7 @@ final class ScheduledTaskStore {
         }
     }
     
-    public void load3(final Map<String, ScheduleTask> tasks) {
+    public void load(final Map<String, ScheduleTask> tasks) {
     	final SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = null;
 
@@ -112,7 +112,7 @@ final class ScheduledTaskStore {
 	 * Only times and counters are written; the trigger and reminder blobs stay as saved. Nothing
 	 * is updated if no row has this uri.
 	 */
-	public void updateTime2(final ScheduleTask task) {
+	public void updateTime(final ScheduleTask task) {
     	final SQLiteDatabase db = helper.getWritableDatabase();
 
         try {

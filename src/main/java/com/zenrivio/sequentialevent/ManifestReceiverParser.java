@@ -22,7 +22,7 @@ final class ManifestReceiverParser extends Inflater<Object,InflateGroup<Object>>
 
 	@Override
 	protected Object createItemFromParser(XmlPullParser parser, AttributeSet attrs) throws Exception {
-		final Object item = createItemFromTag2(parser, parser.getName(), attrs);
+		final Object item = createItemFromTag(parser, parser.getName(), attrs);
 		// An IntentFilter reads its own child elements from the parser, so parseChildren is not
 		// called for it.
 		if(item instanceof IntentFilter){

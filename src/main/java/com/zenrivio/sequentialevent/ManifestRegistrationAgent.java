@@ -24,7 +24,7 @@ public final class ManifestRegistrationAgent implements Inflatable, ReceiverDecl
 	}
 
 	@Override
-	public List<ReceiverDeclaration> getReceiverDeclarations2() {
+	public List<ReceiverDeclaration> getReceiverDeclarations() {
 		// Any parse failure is logged and yields an empty list, so registration goes on without
 		// these receivers.
 		try{

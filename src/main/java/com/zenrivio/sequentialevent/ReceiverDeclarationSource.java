@@ -9,5 +9,5 @@ public interface ReceiverDeclarationSource {
 	/**
 	 * An empty list registers nothing.
 	 */
-	List<ReceiverDeclaration> getReceiverDeclarations2();
+	List<ReceiverDeclaration> getReceiverDeclarations();
 }

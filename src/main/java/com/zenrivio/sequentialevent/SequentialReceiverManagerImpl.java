@@ -133,7 +133,7 @@ public class SequentialReceiverManagerImpl extends EmptyDelegable implements Inf
 	public void addItem2(Inflatable item) {
 		// Each declaration becomes one subscriber. Other item types are logged and ignored.
 		if(item instanceof ReceiverDeclarationSource){
-			for(ReceiverDeclaration p : ((ReceiverDeclarationSource)item).getReceiverDeclarations2()){
+			for(ReceiverDeclaration p : ((ReceiverDeclarationSource)item).getReceiverDeclarations()){
 				registerReceiver(p.receiverClass,p.filter,p.portClass);
 			}
 		}else{

@@ -18,7 +18,7 @@ public class SyncChangeObservable<T extends SyncListener> {
   private final CountedCollection<SyncListener> observers =
     new SortedCollection<SyncListener>();
   
-  public void dispatchChange2() {
+  public void dispatchChange() {
     final Collection<SyncListener> persisted = 
       this.observers.asCollection();
     // An observer that throws is logged and the remaining observers still run.

@@ -70,7 +70,7 @@ public class EventTracker extends Tracker2 {
     /**
      * Names are matched ignoring case. An unknown name leaves the logger level unchanged.
      */
-    private void setLogLevel2(String logLevel, GoogleAnalytics instance){
+    private void setLogLevel(String logLevel, GoogleAnalytics instance){
 
         if(logLevel == null) return;
         if(instance == null) return;
@@ -118,7 +118,7 @@ public class EventTracker extends Tracker2 {
 
         String logLevel = config.get(Keys.GA_CONFIG_LOG_LEVEL.value);
         if(!TextUtils.isEmpty(logLevel))
-            setLogLevel2(logLevel, instance);
+            setLogLevel(logLevel, instance);
     }
 
     private void applyAnonymizeIp(AnalyticsConfig config, Tracker instance){

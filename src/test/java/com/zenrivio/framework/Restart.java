@@ -22,7 +22,7 @@ public final class Restart {
 
     public static Framework start(Application app) {
         Framework framework = Framework.getInstance(app);
-        framework.initialize2(new DefaultFrameworkProvider(app), BoolIds.framework);
+        framework.initialize(new DefaultFrameworkProvider(app), BoolIds.framework);
         return framework;
     }
 

@@ -69,7 +69,7 @@ public class SequentialBroadcastTest {
         }
 
         @Override
-        public List<ReceiverDeclaration> getReceiverDeclarations2() {
+        public List<ReceiverDeclaration> getReceiverDeclarations() {
             String xml = "<receivers><port>"
                     + "<receiver name='" + Low.class.getName() + "'><intent-filter priority='1'>"
                     + "<action name='test.A'/><action name='test.B'/></intent-filter></receiver>"

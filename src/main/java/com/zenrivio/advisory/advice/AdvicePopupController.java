@@ -71,7 +71,7 @@ public class AdvicePopupController {
 
         AppInfoGenerator generator = AppInfoGenerator.getInstance(context.getApplicationContext());
         generator.open();
-        AppInfo appInfo = generator.getAppInfo2(packageName);
+        AppInfo appInfo = generator.getAppInfo(packageName);
         if (appInfo == null) {
             return AdviceManager.PopupError.Other;
         }

@@ -17,8 +17,8 @@ class DeviceUpdateNetworkObserver implements com.zenrivio.network.NetworkChanged
     @Override
     public void onNetworkChanged() {
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverDeviceRgistrationUpdate  ");
-        boolean isMobileDataEnabled = manager.networkMonitor.isMobileDataEnabled2();
-        boolean is_wifi_enabled = manager.networkMonitor.isWifiEnabled2();
+        boolean isMobileDataEnabled = manager.networkMonitor.isMobileDataEnabled();
+        boolean is_wifi_enabled = manager.networkMonitor.isWifiEnabled();
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverRegister  ismobildataenabled  " + isMobileDataEnabled);
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverRegister  iswifienabled  " + is_wifi_enabled);
 

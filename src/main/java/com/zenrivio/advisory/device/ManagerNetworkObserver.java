@@ -15,8 +15,8 @@ class ManagerNetworkObserver implements NetworkChangedObserver {
 
     public void onNetworkChanged() {
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverRegister");
-        boolean ismobildataenabled = this.manager.networkMonitor.isMobileDataEnabled2();
-        boolean iswifienabled = this.manager.networkMonitor.isWifiEnabled2();
+        boolean ismobildataenabled = this.manager.networkMonitor.isMobileDataEnabled();
+        boolean iswifienabled = this.manager.networkMonitor.isWifiEnabled();
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverRegister ismobildataenabled " + ismobildataenabled);
         DebugLog.debug("TAG", "DeviceRegistrationManager networkChangedObserverRegister iswifienabled " + iswifienabled);
         if (ismobildataenabled || iswifienabled) {

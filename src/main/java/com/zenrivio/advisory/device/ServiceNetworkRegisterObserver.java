@@ -18,8 +18,8 @@ class ServiceNetworkRegisterObserver implements NetworkChangedObserver {
 
     public void onNetworkChanged() {
         DebugLog.debug("DeviceRegisterationService", "DeviceRegisterationService networkChangedObserverRegister onConnectivityChanged ");
-        boolean ismobildataenabled = this.service.networkMonitor.isMobileDataEnabled2();
-        boolean iswifienabled = this.service.networkMonitor.isWifiEnabled2();
+        boolean ismobildataenabled = this.service.networkMonitor.isMobileDataEnabled();
+        boolean iswifienabled = this.service.networkMonitor.isWifiEnabled();
         DebugLog.debug("DeviceRegisterationService", "DeviceRegisterationService networkChangedObserverRegister onConnectivityChanged  ismobildataenabled" + ismobildataenabled);
         DebugLog.debug("DeviceRegisterationService", "DeviceRegisterationService networkChangedObserverRegister onConnectivityChanged  iswifienabled" + iswifienabled);
         // Mobile data or Wi-Fi being enabled is enough; neither case waits for a working

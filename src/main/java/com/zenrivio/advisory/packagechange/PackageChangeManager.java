@@ -130,7 +130,7 @@ public class PackageChangeManager {
     private SyncData createSyncData(String packageName) {
         AppInfoGenerator generator = AppInfoGenerator.getInstance(appContext);
         generator.open();
-        AppInfo appInfo = generator.getAppInfo2(packageName);
+        AppInfo appInfo = generator.getAppInfo(packageName);
         if (appInfo == null) {
             return null;
         }

@@ -36,7 +36,7 @@ class ActionReportRequestGenerator extends PostRequestFactory
 		while (reports.size() > 0) {
 			ActionReportBatch batch = new ActionReportBatch();
 			batch.reports = takeBatch(reports, 32); // List goes in shrunken
-			batch.request = createRequest2(context, batch.reports);
+			batch.request = createRequest(context, batch.reports);
 			if(batch.request != null) {
 				batches.add(batch);
 			}
@@ -140,7 +140,7 @@ class ActionReportRequestGenerator extends PostRequestFactory
 	}
     
 	// Package the Batch object up into an HttpUriRequest object
-    private static HttpUriRequest createRequest2(Context context, List<ActionReport> reports) {
+    private static HttpUriRequest createRequest(Context context, List<ActionReport> reports) {
         HttpUriRequest request = null;
         String xml = buildXml(context, reports);
         

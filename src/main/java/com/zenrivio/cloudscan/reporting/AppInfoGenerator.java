@@ -89,7 +89,7 @@ public class AppInfoGenerator
 	 * @param path the file path
 	 * @return the size of the file(Byte)
 	 */
-	long getFileSize2(String path)
+	long getFileSize(String path)
 	{
 		// A path that does not exist gives 0, since File.length returns 0 for it.
 		long size = 0;
@@ -228,7 +228,7 @@ public class AppInfoGenerator
 	{
 		AppInfo app = new AppInfo();
 		app.packageName = pkgInfo.packageName;
-		app.size = getFileSize2(pkgInfo.applicationInfo.sourceDir);
+		app.size = getFileSize(pkgInfo.applicationInfo.sourceDir);
 		app.versionCode = pkgInfo.versionCode;
 
 		app.version = pkgInfo.versionName;
@@ -495,7 +495,7 @@ public class AppInfoGenerator
 	 * @param pkgName	the package name.
 	 * @return	the AppInfo object.
 	 */
-	public AppInfo getAppInfo2(String pkgName)
+	public AppInfo getAppInfo(String pkgName)
 	{
 		// Does not need open(). Returns null when the package is not installed.
 		AppInfo appInfo=null;

@@ -90,7 +90,7 @@ public class CloudScanReceiver extends BroadcastReceiver {
 				AppInfo appInfo;
 
 				appInfoGenerator.open();
-				appInfo = appInfoGenerator.getAppInfo2(packageName);
+				appInfo = appInfoGenerator.getAppInfo(packageName);
 				if (appInfo != null) {
 					appHash = appInfoGenerator.getAppHash(packageName);
 					appInfo.appHash = appHash;

@@ -112,7 +112,7 @@ public class ReputationManager
 			if (result == null)
 			{
 				AppInfoGenerator gen = AppInfoGenerator.getInstance(context);
-				AppInfo appInfo = gen.getAppInfo2(package_name);
+				AppInfo appInfo = gen.getAppInfo(package_name);
 				if (appInfo != null)
 				{
 					result = new ReputationResult();

@@ -132,7 +132,7 @@ public class CachingResources implements PluginResources {
 		final ExternalAsset asset = lookup.findAsset(resid, resources);
 		Drawable drawable = null;
 		if (asset != null) {
-			drawable = asset.getDrawable2(resources);
+			drawable = asset.getDrawable(resources);
 			if (drawable != null) {
 				synchronized (drawableCache) {
 					drawableCache.put(resid, new WeakReference<Drawable.ConstantState>(drawable.getConstantState()));
@@ -147,7 +147,7 @@ public class CachingResources implements PluginResources {
 		// Always looks up and decodes without the cache, because cache keys carry only the
 		// resource id and not the density.
 		final ExternalAsset asset = lookup.findBestAsset(resid, resources.getConfiguration(), density);
-		return (asset != null) ? asset.getDrawable2(resources) : null;
+		return (asset != null) ? asset.getDrawable(resources) : null;
 	}
 
 	@Override

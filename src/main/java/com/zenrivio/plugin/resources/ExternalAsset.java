@@ -78,7 +78,7 @@ final class ExternalAsset implements Comparable {
      * Returns null on any failure. Paths ending in .xml are inflated as drawable XML, and all
      * other files are decoded as image streams.
      */
-    public Drawable getDrawable2(Resources res) {
+    public Drawable getDrawable(Resources res) {
         Drawable ret = null;
 
         if (null != path) {
@@ -145,7 +145,7 @@ final class ExternalAsset implements Comparable {
       }
 
       // Each call returns a new parser over the same cached bytes.
-      return null != parsedXml ? parsedXml.newParser2() : null;
+      return null != parsedXml ? parsedXml.newParser() : null;
     }
 
     public boolean hasSamePriority(ExternalAsset other) {

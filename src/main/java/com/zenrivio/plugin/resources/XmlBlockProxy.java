@@ -39,7 +39,7 @@ final class XmlBlockProxy {
 	/**
 	 * Returns null when the block could not be built or the parser call fails. It never throws.
 	 */
-	public XmlResourceParser newParser2() {
+	public XmlResourceParser newParser() {
 		XmlResourceParser res = null;
 		try {
 			res = (XmlResourceParser)newParserMethod.invoke(block);

@@ -59,7 +59,7 @@ class AppSyncRunnable implements Runnable {
             // System apps are only synced when included or when they were updated
             if (!updatedSystemApp && !this.component.systemAppsIncluded && !nonSystemApp) continue;
             String packageName = applicationInfo.packageName;
-            AppInfo appInfo = appInfoGenerator.getAppInfo2(packageName);
+            AppInfo appInfo = appInfoGenerator.getAppInfo(packageName);
             String appHash = appInfoGenerator.getAppHash(packageName);
             String appLabel = Utility.getAppLabel(PrivacyAdvisoryComponent.appContext, packageName);
             ArrayList developerIds = appInfoGenerator.getDeveloperIds(packageName);

@@ -68,12 +68,12 @@ public class AppInfoGeneratorTest {
         File apk = install(app, "com.example.notes", 12);
         AppInfoGenerator generator = AppInfoGenerator.getInstance(app);
 
-        AppInfo info = generator.getAppInfo2("com.example.notes");
+        AppInfo info = generator.getAppInfo("com.example.notes");
         assertEquals(apk.length(), info.size);
         assertEquals(12, info.versionCode);
         assertEquals("1.12", info.version);
         assertEquals(2, info.type);
-        assertNull(generator.getAppInfo2("com.example.absent"));
+        assertNull(generator.getAppInfo("com.example.absent"));
 
         generator.open();
         assertEquals(sha256(Files.readAllBytes(apk.toPath())), generator.getAppHash("com.example.notes"));

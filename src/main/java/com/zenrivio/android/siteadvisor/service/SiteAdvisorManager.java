@@ -556,7 +556,7 @@ public class SiteAdvisorManager
     {
     }
 
-    public String getScheme2()
+    public String getScheme()
     {
         return scheme;
     }

@@ -145,7 +145,7 @@ public class SiteAdvisorViewer extends Activity
 				}
 				else
 				{
-					String scheme = manager.getScheme2() + ":";
+					String scheme = manager.getScheme() + ":";
 					currentUrl = intent.getData().toString();
 					if ((currentUrl != null) && currentUrl.startsWith(scheme))
 					{					
