@@ -37,7 +37,7 @@ public final class LocaleChangedManager {
     private LocaleChangedManager(final Context ctx) {
     }
 
-    final void notifyLocaleChanged(final Intent intent2) {
+    final void notifyLocaleChanged(final Intent intent) {
         Collection<LocaleListener> persisted =
                 listeners.asCollection();
         // A listener that throws is logged and skipped, so the rest are still notified.

@@ -109,8 +109,6 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 
 	Context context;
 
-	final MultiAdviceActivity activity2;
-
 	/**
 	 * gets views and set typeface and OnCheckedChangeListener for this viewHolder
 	 * @param activity the instance of MultiAdviceActivity
@@ -119,7 +117,6 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 	public AdviceViewHolder(final MultiAdviceActivity activity,
 			View view) {
 		super(activity, view);
-		activity2 = activity;
 		this.view = view;
 		context = view.getContext();
 
@@ -217,17 +214,17 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 			// its animation.
 			if (replaceRemediType == remediType) {
 				remedyView = new MultiAppAdviceView(context, advice,
-						remedy, i, count, activity2.caller,
+						remedy, i, count, activity.caller,
 						R.layout.advice_remedy_apps_layout_in_multi,
 						1);
 				((MultiAppAdviceView) remedyView)
 						.setListener(new LoadingStateCallback(this));
 			} else if (RemediTypes.uninstallRemedy == remediType) {
 				remedyView = new UninstallRemedyCard(context, advice, remedy, i, count,
-						activity2.caller);
+						activity.caller);
 			} else {
 				remedyView = new DefaultRemedyCard(context, advice, remedy, i, count,
-						activity2.caller);
+						activity.caller);
 			}
 			
 			if (i == 0) {
@@ -299,11 +296,11 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 
 		// indexOf uses equals. pos 0 is tested first, so a single-card list gets only the left
 		// padding.
-		int pos = activity2.advices.indexOf(this.advice);
+		int pos = activity.advices.indexOf(this.advice);
 		if (pos == 0){
 			leftPaddingView.setVisibility(View.VISIBLE);
 			rightPaddingView.setVisibility(View.GONE);
-		} else if (activity2.adapter.getItemCount() - 1 == pos) {
+		} else if (activity.adapter.getItemCount() - 1 == pos) {
 			leftPaddingView.setVisibility(View.GONE);
 			rightPaddingView.setVisibility(View.VISIBLE);
 		} else {
@@ -480,32 +477,32 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 	public boolean onMenuItemClick(MenuItem item) {
 		String channel = "";
 		if (R.id.face_book == item.getItemId()) {
-			activity2.shareHelper.shareAdvice(advice);
+			activity.shareHelper.shareAdvice(advice);
 			channel = "Facebook";
 		}
 		else if (R.id.twitter_sharing == item.getItemId()) {
-			new SocialShareHelper().shareViaTwitter(activity2.getApplicationContext(),
+			new SocialShareHelper().shareViaTwitter(activity.getApplicationContext(),
 					advice.getShortUrl(), "");
 			channel = "Twitter";
 		}
 		else if (R.id.whats_app == item.getItemId()) {
-			new SocialShareHelper().shareViaWhatsApp(activity2.getApplicationContext(),
+			new SocialShareHelper().shareViaWhatsApp(activity.getApplicationContext(),
 					advice.getShortUrl());
 			channel = "WhatsApp";
 		}
 		else if (R.id.gmail_sharing == item.getItemId()) {
-			new SocialShareHelper().shareViaGmail(activity2.getApplicationContext(),
+			new SocialShareHelper().shareViaGmail(activity.getApplicationContext(),
 					advice.getShortUrl());
 			channel = "Gmail";
 		}
 		else if (R.id.gplus_sharing == item.getItemId()) {
-			new SocialShareHelper().shareViaGooglePlus(activity2,
+			new SocialShareHelper().shareViaGooglePlus(activity,
 					advice.getShortUrl());
 			channel = "Google+";
 		}
 
 		String ap = NotificationTracking
-				.getDefaultCategory(activity2.caller);
+				.getDefaultCategory(activity.caller);
         if (ap != null) {
         	Analytics.createTrackerById("MULTI_ADVICE_UI_SHARE")
         	            .setCategory(ap)

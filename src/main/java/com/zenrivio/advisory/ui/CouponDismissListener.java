@@ -20,18 +20,18 @@ class CouponDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The id is read from cell.coupon, so this must run before the coupon is cleared.
-        AdviceDatabase.getInstance(cell.activity3.getApplicationContext())
+        AdviceDatabase.getInstance(cell.activity.getApplicationContext())
                 .setCouponState(cell.coupon.getId(), 1);
-        cell.activity3.coupons.remove(cell.coupon);
+        cell.activity.coupons.remove(cell.coupon);
         cell.coupon = null;
 
         // Item count minus coupons is the advice count; with no advice left the screen closes.
-        if((cell.activity3.adapter.getItemCount() - cell.activity3.coupons.size()) == 0) {
-            cell.activity3.closeWithTracking();
+        if((cell.activity.adapter.getItemCount() - cell.activity.coupons.size()) == 0) {
+            cell.activity.closeWithTracking();
         } else {
-            cell.activity3.adapter.notifyDataSetChanged();
-            cell.activity3.placeCardAt(cell.activity3.adapter.getItemCount() - 1);
-            cell.activity3.showAdviceAt(cell.activity3.adapter.getItemCount() - 1);
+            cell.activity.adapter.notifyDataSetChanged();
+            cell.activity.placeCardAt(cell.activity.adapter.getItemCount() - 1);
+            cell.activity.showAdviceAt(cell.activity.adapter.getItemCount() - 1);
         }
     }
 }

@@ -32,7 +32,7 @@ class CouponLinkClickListener implements View.OnClickListener {
 			// throws ActivityNotFoundException.
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(holder.url));
-			holder.activity3.startActivity(intent);
+			holder.activity.startActivity(intent);
 		} else {
 			Log.e(MultiAdviceActivity.logTag,
 					"Coupon target url not contains url info");

@@ -16,16 +16,16 @@ class CouponRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        cell.activity3.coupons.remove(cell.coupon);
+        cell.activity.coupons.remove(cell.coupon);
         cell.coupon = null;
 
         // Zero advice items left closes the screen; otherwise the last item is shown.
-        if((cell.activity3.adapter.getItemCount() - cell.activity3.coupons.size()) == 0) {
-            cell.activity3.closeWithTracking();
+        if((cell.activity.adapter.getItemCount() - cell.activity.coupons.size()) == 0) {
+            cell.activity.closeWithTracking();
         } else {
-            cell.activity3.adapter.notifyDataSetChanged();
-            cell.activity3.placeCardAt(cell.activity3.adapter.getItemCount() - 1);
-            cell.activity3.showAdviceAt(cell.activity3.adapter.getItemCount() - 1);
+            cell.activity.adapter.notifyDataSetChanged();
+            cell.activity.placeCardAt(cell.activity.adapter.getItemCount() - 1);
+            cell.activity.showAdviceAt(cell.activity.adapter.getItemCount() - 1);
         }
     }
 }

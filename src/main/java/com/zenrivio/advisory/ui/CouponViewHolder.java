@@ -25,11 +25,8 @@ class CouponViewHolder extends MultiAdviceViewHolder {
     private View leftPaddingView;
     private View rightPaddingView;
 
-	final MultiAdviceActivity activity3;
-
     public CouponViewHolder(MultiAdviceActivity activity, View view) {
 		super(activity, view);
-		activity3 = activity;
 
         TextView cTitle = (TextView)view.findViewById(R.id.coupon_title);
         TextView cDesc = (TextView)view.findViewById(R.id.coupon_desc);
@@ -66,15 +63,15 @@ class CouponViewHolder extends MultiAdviceViewHolder {
     public void bindCoupon(Coupon cp){
         this.coupon = cp;
 
-        int pos = activity3.coupons.indexOf(this.coupon);
+        int pos = activity.coupons.indexOf(this.coupon);
 
         // In popUpMode 1, the left padding shows only for the first coupon when no advices come
         // before it.
-        if (activity3.popUpMode == 1){
-            if (pos == 0 && activity3.advices.size() == 0) {
+        if (activity.popUpMode == 1){
+            if (pos == 0 && activity.advices.size() == 0) {
                 leftPaddingView.setVisibility(View.VISIBLE);
                 rightPaddingView.setVisibility(View.GONE);
-            } else if (activity3.adapter.getItemCount() - 1 == activity3.advices.size() + pos) {
+            } else if (activity.adapter.getItemCount() - 1 == activity.advices.size() + pos) {
                 leftPaddingView.setVisibility(View.GONE);
                 rightPaddingView.setVisibility(View.VISIBLE);
             } else {
@@ -84,7 +81,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
         } else {
             // Outside popUpMode 1, the right padding always shows. The left padding shows only
             // when there are no advice cards.
-            int visible = activity3.advices.isEmpty() ? View.VISIBLE : View.GONE;
+            int visible = activity.advices.isEmpty() ? View.VISIBLE : View.GONE;
             leftPaddingView.setVisibility(visible);
             rightPaddingView.setVisibility(View.VISIBLE);
         }
@@ -102,7 +99,7 @@ class CouponViewHolder extends MultiAdviceViewHolder {
         // Coupons with popUpMode 1 carry an image path relative to a server base, and the debug
         // log flag picks the second host. Other coupons carry a full image URL.
         if(coupon.getPopUpMode() == 1){
-        	boolean flag = DebugSettings.readFlag(activity3.getApplicationContext(),
+        	boolean flag = DebugSettings.readFlag(activity.getApplicationContext(),
                     "debuglog_enabled", false);
             String base =
                 "https://advisory.example/";
@@ -117,12 +114,12 @@ class CouponViewHolder extends MultiAdviceViewHolder {
         url = coupon.getUrl();
 		// A cached icon is shown at once. Otherwise the loader fetches it in the background and is
 		// given this holder so it can set the image later.
-		Bitmap cached = AdviceMetadata.getIcon(activity3, imageUrl);
+		Bitmap cached = AdviceMetadata.getIcon(activity, imageUrl);
 		if (cached != null) {
 			imageView.setImageBitmap(cached);
 		} else {
 			imageView.setImageBitmap(null);
-			CouponIconLoader iconLoader = new CouponIconLoader(activity3, imageUrl);
+			CouponIconLoader iconLoader = new CouponIconLoader(activity, imageUrl);
 			iconLoader.addListener(this);
 			BackgroundExecutor.submit(iconLoader);
 		}

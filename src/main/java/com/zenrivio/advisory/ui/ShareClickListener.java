@@ -21,9 +21,9 @@ class ShareClickListener implements View.OnClickListener {
 		// Does nothing when no advice is bound. Passing the advice as an extra requires Advice to
 		// be Serializable or Parcelable.
 		if (holder.advice != null){
-			Intent i = new Intent(holder.activity2, ShareAdviceActivity.class);
+			Intent i = new Intent(holder.activity, ShareAdviceActivity.class);
 			i.putExtra("advice", holder.advice);
-			holder.activity2.startActivity(i);
+			holder.activity.startActivity(i);
 		}
 	}	
 }

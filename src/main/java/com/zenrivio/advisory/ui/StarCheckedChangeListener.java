@@ -34,7 +34,7 @@ class StarCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 			holder.markAdviceRead(holder.advice, action);
 
 			String category = NotificationTracking
-					.getDefaultCategory(holder.activity2.caller);
+					.getDefaultCategory(holder.activity.caller);
 			if (category != null) {
 				// Reads back the value just set to pick the event. The label is the advice id
 				// formatted with %d.
