@@ -82,16 +82,16 @@ public class SplashScreen extends BaseActivity {
 
 
 
-    public SettingsPrompt ensureLayoutInflater() {
+    public SettingsPrompt getConnectionHelper() {
         return networkStatus;
     }
 
-    public boolean ensureMenuInflater() {
+    public boolean checkConnected() {
         isConnected = networkStatus.isSettingsAvailable();
         return isConnected;
     }
 
-    public NetworkManagerDelegate installDecor() {
+    public NetworkManagerDelegate getNetworkMonitor() {
         return networkClient;
     }
 

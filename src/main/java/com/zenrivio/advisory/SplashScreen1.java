@@ -80,19 +80,19 @@ public class SplashScreen1 extends BaseActivity {
 
     }
 
-    public SettingsPrompt ensureLayoutInflater() {
+    public SettingsPrompt getConnectionHelper() {
         return connectionHelper;
     }
 
     /**
      * Refreshes the cached connected flag as well as returning it.
      */
-    public boolean ensureMenuInflater() {
+    public boolean checkConnected() {
         this.connected = connectionHelper.isSettingsAvailable();
         return this.connected;
     }
 
-    public NetworkManagerDelegate installDecor() {
+    public NetworkManagerDelegate getNetworkMonitor() {
         return networkMonitor;
     }
 

@@ -1,7 +1,7 @@
 package com.zenrivio.app;
 
 /**
- * Activity의 ensureMenuInflater를 실행하는 Runnable 객체.
+ * Activity의 rebuildOptionMenu를 실행하는 Runnable 객체.
  */
 class ActivityTask implements Runnable {
     final BaseActivity activity;
@@ -16,6 +16,6 @@ class ActivityTask implements Runnable {
     @Override
     public void run() {
         // Runs on whatever thread or handler this task is posted to.
-        activity.ensureMenuInflater();        
+        activity.rebuildOptionMenu();        
     }
 }

@@ -72,7 +72,7 @@ public class BaseActivity extends PluginActivity {
     /**
      * Lazily create the task that rebuilds the options menu.
      */
-    private synchronized void ensureLayoutInflater() {
+    private synchronized void ensureOptionMenuRebuilder() {
         if (optionMenuRebuilder == null) {
             optionMenuRebuilder = new ActivityTask(this);
         }
@@ -81,7 +81,7 @@ public class BaseActivity extends PluginActivity {
     /**
      * Rebuild the options menu
      */
-    void ensureMenuInflater() {
+    void rebuildOptionMenu() {
         // A finishing activity does not rebuild its menu.
         if (isFinishing()) {
             return;
@@ -557,7 +557,7 @@ public class BaseActivity extends PluginActivity {
         // Cancelling first collapses a burst of invalidations into one rebuild 10 ms after the
         // last.
         if (!isFinishing() && Build.VERSION.SDK_INT < 11) {
-            ensureLayoutInflater();
+            ensureOptionMenuRebuilder();
 
             TaskRunner.cancel(optionMenuRebuilder);
             TaskRunner.postDelayed(optionMenuRebuilder, 10L);

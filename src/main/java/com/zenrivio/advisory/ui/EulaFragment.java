@@ -40,9 +40,9 @@ public class EulaFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SplashScreen1 splashcreen = (SplashScreen1) getActivity();
-        // When ensureMenuInflater() returns true, acceptance is recorded and the flow moves on.
+        // When checkConnected() returns true, acceptance is recorded and the flow moves on.
         // Otherwise the no-internet prompt is shown and nothing is stored.
-        if (splashcreen.ensureMenuInflater()) {
+        if (splashcreen.checkConnected()) {
             ConfigManager2.getInstance();
             // Initialization comes before runtimeConfig is enabled and applied below.
             ConfigManager2.initialize(activity);
@@ -70,11 +70,11 @@ public class EulaFragment extends Fragment implements View.OnClickListener {
             activity.navigateNext();
         } else {
             SplashScreen1 splashscreen1 = (SplashScreen1) getActivity();
-            SettingsPrompt sp = splashscreen1.ensureLayoutInflater();
+            SettingsPrompt sp = splashscreen1.getConnectionHelper();
             NetworkChangedObserver ntwObser = splashscreen1.getNetworkObserver();
-            // The same observer is added to installDecor() and handed to the prompt, so both see
-            // the network change.
-            splashscreen1.installDecor().registerObserver(ntwObser);
+            // The same observer is added to getNetworkMonitor() and handed to the prompt, so both
+            // see the network change.
+            splashscreen1.getNetworkMonitor().registerObserver(ntwObser);
             sp.show(activity,
                     getResources().getString(R.string.no_internet_title),
                     getResources().getString(R.string.no_internet_msg), ntwObser);
