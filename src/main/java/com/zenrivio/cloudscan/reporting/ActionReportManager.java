@@ -43,16 +43,16 @@ public class ActionReportManager extends CloudReportScheduler {
 	private void initialize() 
 	{
 		// The report is scheduled only when the trigger is set.
-		if (createTrigger())
+		if (isReportEnabled())
 		{
 			scheduleReport();
 		}
 	}
 
 	/*
-	 * Sets the trigger in the settings; true when context or settings are missing
+	 * Whether reporting is enabled in the settings; true when context or settings are missing
 	 */
-	public boolean createTrigger() 
+	public boolean isReportEnabled() 
 	{
 		synchronized (lock) 
 		{
@@ -62,26 +62,26 @@ public class ActionReportManager extends CloudReportScheduler {
 				return true;
 			}
 		
-			return settings.toggleFlag(true);
+			return settings.isReportEnabled(true);
 		}
 	}
 	
 	/* 
 	 * On network change, start sending action reports if triggered and the network is allowed
 	 */
-	public void randomDelay() 
+	public void onNetworkChanged() 
 	{
 		if (context == null) return;
 		
 		// Sending starts only when the trigger is set, the network is allowed, and
-		// checkFlag(false) returns true.
-		boolean allow = createTrigger();
+		// isActionReportMissed(false) returns true.
+		boolean allow = isReportEnabled();
 		if (!allow) {
 			return;
 		}
 
 		if (isNetworkAllowed() && settings != null) {
-			if (settings.checkFlag(false)) {
+			if (settings.isActionReportMissed(false)) {
 				ActionReportSender.start(context);
 			}
 		}

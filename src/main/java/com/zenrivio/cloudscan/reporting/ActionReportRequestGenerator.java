@@ -152,16 +152,16 @@ class ActionReportRequestGenerator extends PostRequestFactory
         	SettingsAccessor settings =  CloudScanSettingsProvider.getInstance(context);
         	ScanKey key= null;
         	if(settings != null) {
-        		key=settings.getAppKey();
+        		key=settings.getActionServerKey();
         	}else{
         		key=new ScanKey();
         	}
         	// If either part of the key is missing, both parts are replaced with the built-in
         	// defaults.
-        	if( key.packageName == null || key.appHash == null )
+        	if( key.serverUrl == null || key.serverKey == null )
         	{
-        		key.packageName="https://appcloud.example/ac";
-        		key.appHash="APP_KEY_PLACEHOLDER";
+        		key.serverUrl="https://appcloud.example/ac";
+        		key.serverKey="APP_KEY_PLACEHOLDER";
         	}
         	HttpPost post = createPost(key, "X-McAfee-AC-APINAME", "ACT", "X-McAfee-AC-API", "1");
 

@@ -48,9 +48,9 @@ public class ActionReportSender {
 		boolean allow = isReportingAllowed(context);
 		if (!allow)
 		{
-			CloudScanSettingsProvider.getInstance(context).setFlag(true);
+			CloudScanSettingsProvider.getInstance(context).setActionReportMissed(true);
 		} else {
-			CloudScanSettingsProvider.getInstance(context).setFlag(false);
+			CloudScanSettingsProvider.getInstance(context).setActionReportMissed(false);
 			List<ActionReportBatch> batches = loadBatches(context);
 			if (batches.size() > 0) {
 				HttpClient client = new CommonHttpClient(context);

@@ -31,16 +31,16 @@ abstract class CloudReportScheduler
      */
     private ScheduleTrigger createTrigger()
     {
-		int schedule = this.settings.scaleInt(1);
-		int day = this.settings.clampInt(2);
-		long duration = this.settings.scaleLong(-1L);
+		int schedule = this.settings.getSendInterval(1);
+		int day = this.settings.getSendDay(2);
+		long duration = this.settings.getSendTime(-1L);
 
 		// -1 means no offset has been chosen yet. A random one is picked and saved so later
 		// schedules reuse it.
 		if (duration == -1)
 		{
 			duration = randomDelay();
-			this.settings.setDuration(duration);
+			this.settings.setSendTime(duration);
 		}
 
 		ScheduleTrigger trigger = null;
@@ -68,8 +68,8 @@ abstract class CloudReportScheduler
     private long randomDelay()
 	{
 		// 默认时间区间:[2小时~6小时]
-    	long halfDay = settings.offsetDuration(7200L);
-    	long nextDay = settings.roundDuration(21601L);
+    	long halfDay = settings.getSendTimeStart(7200L);
+    	long nextDay = settings.getSendTimeEnd(21601L);
 		Random rand = new Random();
 		int diff = rand.nextInt((int) (nextDay - halfDay));
 		return (halfDay + diff);
@@ -95,7 +95,7 @@ abstract class CloudReportScheduler
      */
 	protected boolean isWifiOnly()
 	{
-		return this.settings.confirmFlag(true);
+		return this.settings.isWifiOnlyEnabled(true);
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public class CloudScanManager {
                 CloudScanSettingsProvider.getInstance(appContext);
         setting.saveBootTime();
         // Package and network events are handled while cloud reporting is enabled.
-        enabledFlag = setting.toggleFlag(true);
+        enabledFlag = setting.isReportEnabled(true);
     }
     
     public synchronized boolean isEnabled() {

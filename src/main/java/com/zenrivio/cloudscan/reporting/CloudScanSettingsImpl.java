@@ -15,99 +15,100 @@ class CloudScanSettingsImpl implements SettingsAccessor {
 	}
 
 	@Override
-	public boolean checkFlag(boolean defaultValue) {
+	public boolean isActionReportMissed(boolean defaultValue) {
 		return getBooleanSetting("sending_act_report_missed", defaultValue);
 	}
 
 	@Override
-	public boolean resolveFlag(boolean defaultValue) {
+	public boolean isInfectionReportMissed(boolean defaultValue) {
 		return getBooleanSetting("sending_infect_report_missed", defaultValue);
 	}
 
 	@Override
-	public boolean confirmFlag(boolean defaultValue) {
+	public boolean isWifiOnlyEnabled(boolean defaultValue) {
 		return getBooleanSetting("report_wifionly_enabled", defaultValue);
 	}
 
 	@Override
-	public boolean toggleFlag(boolean defaultValue) {
+	public boolean isReportEnabled(boolean defaultValue) {
 		return getBooleanSetting("report_enabled", defaultValue);
 	}
 
 	/**
-	 * Writes the key that checkFlag reads; setActive writes the key resolveFlag reads.
+	 * Writes the key that isActionReportMissed reads; setInfectionReportMissed writes the key
+	 * isInfectionReportMissed reads.
 	 */
 	@Override
-	public void setFlag(boolean active) {
+	public void setActionReportMissed(boolean active) {
 		settingsCache.putValue("sending_act_report_missed",
 				Boolean.toString(active));
 	}
 
 	@Override
-	public void setActive(boolean active) {
+	public void setInfectionReportMissed(boolean active) {
 		settingsCache.putValue("sending_infect_report_missed",
 				Boolean.toString(active));
 	}
 
 	@Override
-	public long offsetDuration(long defaultValue) {
+	public long getSendTimeStart(long defaultValue) {
 		return getLongSetting("default_send_time_start", defaultValue);
 	}
 
 	@Override
-	public long roundDuration(long defaultValue) {
+	public long getSendTimeEnd(long defaultValue) {
 		return getLongSetting("default_send_time_end", defaultValue);
 	}
 
 	@Override
-	public int clampInt(int defaultValue) {
+	public int getSendDay(int defaultValue) {
 		return getIntSetting("send_day", defaultValue);
 	}
 
 	@Override
-	public int scaleInt(int defaultValue) {
+	public int getSendInterval(int defaultValue) {
 		return getIntSetting("send_interval", defaultValue);
 	}
 
 	/**
-	 * Writes the key that scaleLong reads.
+	 * Writes the key that getSendTime reads.
 	 */
 	@Override
-	public void setDuration(long time) {
+	public void setSendTime(long time) {
 		settingsCache.putValue("send_time", Long.toString(time));
 	}
 
 	@Override
-	public long scaleLong(long defaultValue) {
+	public long getSendTime(long defaultValue) {
 		return getLongSetting("send_time", defaultValue);
 	}
 
 	/**
-	 * The server url and key go into ScanKey's packageName and appHash fields. Either may be null
+	 * The server url and key go into ScanKey's serverUrl and serverKey fields. Either may be null
 	 * when not stored.
 	 */
 	@Override
-	public ScanKey getAppKey() {
+	public ScanKey getActionServerKey() {
 		ScanKey key = new ScanKey();
 
 		String url = settingsCache.getValue("s_action_server_url");
-		key.packageName = url;
+		key.serverUrl = url;
 
 		String hash = settingsCache.getValue("s_action_server_key");
-		key.appHash = hash;
+		key.serverKey = hash;
 
 		return key;
 	}
 
 	@Override
-	public ScanKey getFallbackKey() {
+	public ScanKey getInfectionServerKey() {
 		ScanKey key = new ScanKey();
 
 		String url = settingsCache.getValue("s_infection_server_url");
-		key.packageName = url;
+		key.serverUrl = url;
 
 		String hash = settingsCache.getValue("s_infection_server_key");
-		key.appHash = hash;
+		key.serverKey = hash;
 
 		return key;
 	}

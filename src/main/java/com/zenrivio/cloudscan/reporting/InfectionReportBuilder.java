@@ -98,11 +98,11 @@ class InfectionReportBuilder extends PostRequestFactory
 		if (xml == null) {
 			return null;
 		}
-		ScanKey key = CloudScanSettingsProvider.getInstance(context).getFallbackKey();
+		ScanKey key = CloudScanSettingsProvider.getInstance(context).getInfectionServerKey();
 		// Like the action reports: a missing part of the key gives the built-in defaults.
-		if (key.packageName == null || key.appHash == null) {
-			key.packageName = "https://appcloud.example/ac";
-			key.appHash = "APP_KEY_PLACEHOLDER";
+		if (key.serverUrl == null || key.serverKey == null) {
+			key.serverUrl = "https://appcloud.example/ac";
+			key.serverKey = "APP_KEY_PLACEHOLDER";
 		}
 		HttpPost post = createPost(key, "X-AC-APINAME", "INF", "X-AC-API", "1");
 		try {

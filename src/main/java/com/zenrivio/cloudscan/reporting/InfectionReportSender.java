@@ -49,9 +49,9 @@ final class InfectionReportSender
 		try {
 		boolean allow = isReportingAllowed(context);
 		if (!allow) {
-			CloudScanSettingsProvider.getInstance(context).setActive(true);
+			CloudScanSettingsProvider.getInstance(context).setInfectionReportMissed(true);
 		} else {
-			CloudScanSettingsProvider.getInstance(context).setActive(false);
+			CloudScanSettingsProvider.getInstance(context).setInfectionReportMissed(false);
 			List<InfectionReportBatch> batches = loadBatches(context);
 			if (batches.size() > 0) {
 				HttpClient client = new CommonHttpClient(context);

@@ -32,7 +32,7 @@ class NetworkChangeTask extends TimerTask {
         
         CloudSynchronizer theSyncer = CloudSynchronizer.getInstance(debouncer.receiver.context);
         theSyncer.syncIfNetworkReady();
-        ActionReportManager.getInstance(debouncer.receiver.context).randomDelay();
-        ReportPolicy.getInstance(debouncer.receiver.context).refresh();
+        ActionReportManager.getInstance(debouncer.receiver.context).onNetworkChanged();
+        ReportPolicy.getInstance(debouncer.receiver.context).onNetworkChanged();
     }
 }

@@ -32,10 +32,10 @@ public class ReportPolicy extends CloudReportScheduler {
 	/*
 	 * On network change, send the infection reports that were missed, if the network is allowed
 	 */
-	public void refresh()
+	public void onNetworkChanged()
 	{
 		if (context == null) return;
-		if (isNetworkAllowed() && settings != null && settings.resolveFlag(false)) {
+		if (isNetworkAllowed() && settings != null && settings.isInfectionReportMissed(false)) {
 			InfectionReportSender.start(context);
 		}
 		DebugLog.debug("ReportPolicy", "onNetworkChanged ");

@@ -1,9 +1,9 @@
 package com.zenrivio.cloudscan.reporting;
 
 /**
- * A mutable holder pairing a package name with an app hash.
+ * A mutable holder pairing a report server's URL with its key.
  */
 public class ScanKey {
-    public String packageName;
-    public String appHash;
+    public String serverUrl;
+    public String serverKey;
 }

@@ -4,31 +4,31 @@ package com.zenrivio.cloudscan.reporting;
  * Most getters take an argument of the same type they return, named defaultValue.
  */
 public interface SettingsAccessor {
-    boolean checkFlag(boolean defaultValue);
+    boolean isActionReportMissed(boolean defaultValue);
 
-    boolean resolveFlag(boolean defaultValue);
+    boolean isInfectionReportMissed(boolean defaultValue);
 
-    boolean confirmFlag(boolean defaultValue);
+    boolean isWifiOnlyEnabled(boolean defaultValue);
 
-    boolean toggleFlag(boolean defaultValue);
+    boolean isReportEnabled(boolean defaultValue);
 
-    void setFlag(boolean flag);
+    void setActionReportMissed(boolean flag);
 
-    void setActive(boolean flag);
+    void setInfectionReportMissed(boolean flag);
 
-    long offsetDuration(long defaultValue);
+    long getSendTimeStart(long defaultValue);
 
-    long roundDuration(long defaultValue);
+    long getSendTimeEnd(long defaultValue);
 
-    int clampInt(int defaultValue);
+    int getSendDay(int defaultValue);
 
-    int scaleInt(int defaultValue);
+    int getSendInterval(int defaultValue);
 
-    void setDuration(long time);
+    void setSendTime(long time);
 
-    long scaleLong(long defaultValue);
+    long getSendTime(long defaultValue);
 
-    ScanKey getAppKey();
+    ScanKey getActionServerKey();
 
-    ScanKey getFallbackKey();
+    ScanKey getInfectionServerKey();
 }
