@@ -37,10 +37,10 @@ public class DeviceRegistrationManager {
     static Context appContext;
     private static DeviceRegistrationManager instance;
     final static String TAG = DeviceRegistrationManager.class.getSimpleName();
-    static boolean initialized;
+    static boolean networkAvailable;
     ProgressDialog progressDialog;
     NetworkManagerDelegate  networkMonitor;
-    CounterTimer settingsHelper;
+    CounterTimer registerRetryTimer;
     /**
      * Wrapped so that adds from several threads do not corrupt the list. Iterating over it still
      * needs a lock on the list.
@@ -49,11 +49,11 @@ public class DeviceRegistrationManager {
     NetworkChangedObserver unregisterObserver = new ManagerUnregisterObserver(this);
     NetworkChangedObserver networkObserver = new UnregisterNetworkObserver(this);
     Callback<DeviceRegistrationUpdateResponse> updateCallback = new DeviceRegistrationUpdateCallback(this);
-    Refreshable firstAppListener = new CountDownTickListener(this);
-    Refreshable secondAppListener = new TicketCheckTickListener(this);
+    Refreshable countDownTickListener = new CountDownTickListener(this);
+    Refreshable ticketCheckTickListener = new TicketCheckTickListener(this);
     NetworkChangedObserver networkChangeListener = new DeviceUpdateNetworkObserver(this);
-    PackageChangeCallback packageAddedListener = new RegisterFinishListener(this);
-    PackageChangeCallback packageRemovedListener = new UpdateFinishListener(this);
+    PackageChangeCallback registerFinishListener = new RegisterFinishListener(this);
+    PackageChangeCallback updateFinishListener = new UpdateFinishListener(this);
     Object lock = new Object();
     Callback<RegisterResponse> registerCallback = new RegisterResponseCallback(this);
 

@@ -20,14 +20,14 @@ class RegisterFinishListener implements PackageChangeCallback {
 
     @Override
     public void onComplete() {
-        DeviceRegistrationManager.initialized = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
+        DeviceRegistrationManager.networkAvailable = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  ");
-        DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  isInternetPresent " + DeviceRegistrationManager.initialized);
+        DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinish  isInternetPresent " + DeviceRegistrationManager.networkAvailable);
 
         // With a network connected, registration is queued at once on the component's executor,
         // off the main thread where the timer finishes. Otherwise a new monitor replaces any held
         // in networkMonitor and waits for registerObserver.
-        if (DeviceRegistrationManager.initialized) {
+        if (DeviceRegistrationManager.networkAvailable) {
             PrivacyAdvisoryComponent.executor.submit(new Runnable() {
                 @Override
                 public void run() {

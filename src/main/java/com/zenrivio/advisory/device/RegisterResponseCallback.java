@@ -37,12 +37,12 @@ class RegisterResponseCallback implements Callback<RegisterResponse> {
         DebugLog.error(DeviceRegistrationManager.TAG, "DeviceRegistrationManager registerResponseCallback Throwable:" + t);
         manager.dismissProgress();
 
-        if (manager.settingsHelper != null) {
-            manager.settingsHelper.cancel();
+        if (manager.registerRetryTimer != null) {
+            manager.registerRetryTimer.cancel();
         }
-        manager.settingsHelper = new CounterTimer
-                (10000L, 1000L, manager.packageAddedListener, manager.firstAppListener);
-        manager.settingsHelper.start();
+        manager.registerRetryTimer = new CounterTimer
+                (10000L, 1000L, manager.registerFinishListener, manager.countDownTickListener);
+        manager.registerRetryTimer.start();
     }
 
     @Override
@@ -117,12 +117,12 @@ class RegisterResponseCallback implements Callback<RegisterResponse> {
             DebugLog.error(DeviceRegistrationManager.TAG, "DeviceRegistrationManager registerResponseCallback errorCode" + errorCode);
             manager.dismissProgress();
 
-            if (manager.settingsHelper != null) {
-                manager.settingsHelper.cancel();
+            if (manager.registerRetryTimer != null) {
+                manager.registerRetryTimer.cancel();
             }
-            manager.settingsHelper = new CounterTimer
-                    (10000L, 1000L, manager.packageAddedListener, manager.firstAppListener);
-            manager.settingsHelper.start();
+            manager.registerRetryTimer = new CounterTimer
+                    (10000L, 1000L, manager.registerFinishListener, manager.countDownTickListener);
+            manager.registerRetryTimer.start();
         }
     }
 }

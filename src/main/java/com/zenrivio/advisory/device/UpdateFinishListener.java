@@ -19,11 +19,11 @@ class UpdateFinishListener implements PackageChangeCallback {
 
     @Override
     public void onComplete() {
-        DeviceRegistrationManager.initialized = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
+        DeviceRegistrationManager.networkAvailable = new SettingsPrompt(DeviceRegistrationManager.appContext).isSettingsAvailable();
         DebugLog.debug("TAG", "DeviceRegistrationManager countDownTimerFinishForUpdateDeviceRegistration  onFinish");
         // With a network connected, the update runs at once with a null context. Otherwise a new
         // monitor replaces networkMonitor and waits for networkChangeListener.
-        if (DeviceRegistrationManager.initialized) {
+        if (DeviceRegistrationManager.networkAvailable) {
             manager.updateDeviceIfRegistered(null);
         } else {
             manager.networkMonitor = new NetworkManagerDelegate(DeviceRegistrationManager.appContext);
