@@ -39,9 +39,10 @@ public class ConfigStore {
     private final DatabaseAdapter database;
     private boolean opened = false;
     /**
-     * While true, close() does nothing, so the transaction begun in suspend() keeps its database.
+     * While true, close() does nothing, so the transaction begun in beginTransaction() keeps its
+     * database.
      */
-    private boolean suspended = false;
+    private boolean inTransaction = false;
 
     private void saveValue(Configuration cfgKey, String cfgValue) {
         if (getValue(cfgKey) != null) {
@@ -251,7 +252,7 @@ public class ConfigStore {
     }
 
     public void close() {
-        if (!suspended && opened) {
+        if (!inTransaction && opened) {
 
             database.close();
             opened = false;
@@ -276,51 +277,51 @@ public class ConfigStore {
         }
     }
 
-    public void delete(String column1, String column2, String column3) {
-        // Does nothing when the database cannot be opened; the same holds for commit, replace and
-        // rollback.
+    public void insertMotableData(String mcc, String mnc, String msisdn) {
+        // Does nothing when the database cannot be opened; the same holds for recreateMotableTable,
+        // insertBrandingId and recreateBrandingTable.
         if (ensureOpen()) {
-            database.insertMotableData(column1, column2, column3);
+            database.insertMotableData(mcc, mnc, msisdn);
         }
     }
 
-    public void commit() {
+    public void recreateMotableTable() {
         if (ensureOpen()) {
             database.recreateMotableTable();
         }
     }
 
-    public void replace(String column1, String column2, String column3) {
+    public void insertBrandingId(String mcc, String mnc, String brandingId) {
         if (ensureOpen()) {
-            database.insertBrandingId(column1, column2, column3);
+            database.insertBrandingId(mcc, mnc, brandingId);
         }
     }
 
-    public void rollback() {
+    public void recreateBrandingTable() {
         if (ensureOpen()) {
             database.recreateBrandingTable();
         }
     }
 
     /**
-     * Begins a transaction that lasts until resume(); flush() only marks it successful and must
-     * come before resume() to do so.
+     * Begins a transaction that lasts until endTransaction(); setTransactionSuccessful() only marks
+     * it successful and must come before endTransaction() to do so.
      */
-    public void suspend() {
+    public void beginTransaction() {
         if (!opened) {
             ensureOpen();
         }
         database.beginTransaction();
-        suspended = true;
+        inTransaction = true;
     }
 
-    public void flush() {
+    public void setTransactionSuccessful() {
         database.setTransactionSuccessful();
     }
 
-    public void resume() {
-        // Clearing suspended lets close() run again.
-        suspended = false;
+    public void endTransaction() {
+        // Clearing inTransaction lets close() run again.
+        inTransaction = false;
         database.endTransaction();
     }
 }

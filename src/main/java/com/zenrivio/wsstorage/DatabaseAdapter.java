@@ -490,7 +490,7 @@ public final class DatabaseAdapter {
     /**
      * Rewrites all config values, buddies and safe sims through the encrypting update methods.
      */
-    public void loadAll() {
+    public void reencryptAll() {
          // Every stored config value, buddy and safe sim is passed through the encrypting update
          // methods once. Text that is already encrypted is encrypted again, so stored values must
          // be plain before this runs.

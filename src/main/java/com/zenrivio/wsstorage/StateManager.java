@@ -351,7 +351,7 @@ public class StateManager {
 		// other use in this class.
 		synchronized (DatabaseAdapter.lock) {
 			accessPointStore.open();
-			accessPointStore.loadAll();
+			accessPointStore.reencryptAll();
 			accessPointStore.close();
 		}
 		SharedPreferences myPrefs = context.getSharedPreferences(
