@@ -2,6 +2,7 @@ package com.zenrivio.capability;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.framework.FrameworkComponent;
@@ -58,7 +59,7 @@ public class CapabilityManagerImpl implements CapabilityManager, FrameworkCompon
             capabilities.put(((Capability) item).getName(), (Capability) item);
 
         } else {
-            if (DebugLog.isLoggable("CapabilityManagerImpl", 5)) {
+            if (DebugLog.isLoggable("CapabilityManagerImpl", Log.WARN)) {
                 DebugLog.warn("CapabilityManagerImpl", "addItem() doens't support " +
                         item.getClass().getName());
             }

@@ -1,5 +1,7 @@
 package com.zenrivio.framework;
 
+import android.util.Log;
+
 import com.zenrivio.debug.DebugLog;
 
 /**
@@ -18,7 +20,7 @@ public abstract class StatefulBase implements FrameworkComponent {
 
     protected boolean checkInitialized() {
         // The exception only carries a stack trace into the log; it is never thrown.
-        if (!initialized && DebugLog.isLoggable("StatefulDelegable", 5))
+        if (!initialized && DebugLog.isLoggable("StatefulDelegable", Log.WARN))
             DebugLog.infoWithThrowable("StatefulDelegable", "initializationCheck()",
                 new Exception(getName2() + " hasn't been initialized yet!"));
         return initialized;

@@ -3,6 +3,7 @@ package com.zenrivio.inflater;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.Xml;
 import android.view.InflateException;
 
@@ -222,8 +223,8 @@ public class Inflater<T,P extends InflateGroup<T>> {
 	        
 	        return (T)item;
         } catch ( Exception e ) {
-            // Any failure is logged at level 5 and rethrown unchanged.
-            if( DebugLog.isLoggable( "Inflater", 5 )) {
+            // Any failure is logged as a warning and rethrown unchanged.
+            if( DebugLog.isLoggable( "Inflater", Log.WARN )) {
                 DebugLog.warnWithThrowable( "Inflater", "createItemFromTag(" + name + ')', e );
             }
         	throw e;

@@ -3,6 +3,7 @@ package com.zenrivio.instrumentation;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.component.ComponentItem;
 import com.zenrivio.debug.DebugLog;
@@ -70,7 +71,7 @@ public class InstrumentationComponent implements ComponentItem, InflateGroup<Inf
                 	sendTimeMillis = sendTimeMillis % (24 * 60 * 60 * 1000);
                 }
                 catch(ParseException e){
-                	if( DebugLog.isLoggable( "InstrumentationComponent", 3 )){
+                	if( DebugLog.isLoggable( "InstrumentationComponent", Log.DEBUG )){
                 		DebugLog.debugWithThrowable("InstrumentationComponent", "Error time format:" + time, e);
                 	}
                 }
@@ -80,7 +81,7 @@ public class InstrumentationComponent implements ComponentItem, InflateGroup<Inf
         // The TypedArray must not be read after recycle.
         at.recycle();
         
-        if( DebugLog.isLoggable( "InstrumentationComponent", 3 )){
+        if( DebugLog.isLoggable( "InstrumentationComponent", Log.DEBUG )){
         	DebugLog.debug("InstrumentationComponent", "url_instrumq:" + instrumqUrl );
         	DebugLog.debug("InstrumentationComponent", "url_vil:" + vilUrl );
         }
@@ -88,10 +89,10 @@ public class InstrumentationComponent implements ComponentItem, InflateGroup<Inf
     
     @Override
     public void addItem2(Inflatable item) {
-        // Only InstrumentationGroup children are kept; others are logged at level 5 and dropped.
+        // Only InstrumentationGroup children are kept; others are logged as a warning and dropped.
         if (item instanceof InstrumentationGroup) {
             items.add((InstrumentationGroup) item);
-        } else if (DebugLog.isLoggable("InstrumentationComponent", 5)) {
+        } else if (DebugLog.isLoggable("InstrumentationComponent", Log.WARN)) {
             DebugLog.warn("InstrumentationComponent",
                           "addItem() doens't support " + item.getClass().getName());
         }

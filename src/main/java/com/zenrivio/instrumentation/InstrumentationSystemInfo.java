@@ -3,6 +3,7 @@ package com.zenrivio.instrumentation;
 import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.telephony.TelephonyHelper;
@@ -72,7 +73,7 @@ public class InstrumentationSystemInfo extends InstrumentationInfo
 			// Relies on mContext, which the superclass constructor sets before this runs from the
 			// constructor.
 			networkOperator = TelephonyHelper.getValue(mContext, "net_op_id");
-			if(DebugLog.isLoggable("Instrumentataion SystemInfo", 3) ){
+			if(DebugLog.isLoggable("Instrumentataion SystemInfo", Log.DEBUG) ){
 				DebugLog.debug("Instrumentataion SystemInfo", "networkOperator = " + networkOperator);
 			}
 	        
@@ -87,7 +88,7 @@ public class InstrumentationSystemInfo extends InstrumentationInfo
     	String strOperatorName = null;
     	try{
 			strOperatorName = TelephonyHelper.getValue(mContext, "net_op_name");
-			if(DebugLog.isLoggable("Instrumentataion SystemInfo", 3) ){
+			if(DebugLog.isLoggable("Instrumentataion SystemInfo", Log.DEBUG) ){
 				DebugLog.debug("Instrumentataion SystemInfo", "strTelco = " + strOperatorName);
 			}
 		} catch (Exception ex) {

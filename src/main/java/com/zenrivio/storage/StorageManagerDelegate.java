@@ -1,6 +1,7 @@
 package com.zenrivio.storage;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.framework.Framework;
@@ -36,7 +37,7 @@ public final class StorageManagerDelegate implements StorageProvider {
         if (this.provider != null) {
             return this.provider.getStorage(name);
         }
-        if (DebugLog.isLoggable("StorageManagerDelegate", 5)) {
+        if (DebugLog.isLoggable("StorageManagerDelegate", Log.WARN)) {
             DebugLog.warn("StorageManagerDelegate", "Returng dummy storage(" + name + ")");
         }
         // A new instance on every call. No attribute defaults are applied to it.

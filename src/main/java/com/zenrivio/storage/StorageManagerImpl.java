@@ -2,6 +2,7 @@ package com.zenrivio.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.framework.StatefulBase;
@@ -29,7 +30,7 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
         if (storage != null) {
             return storage;
         }
-        if (DebugLog.isLoggable("StorageManagerImpl", 5)) {
+        if (DebugLog.isLoggable("StorageManagerImpl", Log.WARN)) {
             DebugLog.warn("StorageManagerImpl", "Returng dummy storage(" + name + ")");
         }
         // An unknown name gets a fresh PreferenceStorage over a file of that name. It is not
@@ -51,7 +52,7 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
         } else if (item instanceof Storage) {
             Storage storage = (Storage) item;
             this.storages.put(storage.getName(), storage);
-        } else if (DebugLog.isLoggable("StorageManagerImpl", 5)) {
+        } else if (DebugLog.isLoggable("StorageManagerImpl", Log.WARN)) {
             DebugLog.warn("StorageManagerImpl", "addItem() doens't support " + item.getClass());
         }
     }
@@ -74,7 +75,7 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
             int newVersion = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
             // Any difference triggers an upgrade, a downgrade included.
             if (oldVersion != newVersion) {
-                if (DebugLog.isLoggable("StorageManagerImpl", 3)) {
+                if (DebugLog.isLoggable("StorageManagerImpl", Log.DEBUG)) {
                     DebugLog.debug("StorageManagerImpl", "upgrade from " + oldVersion + " to " + newVersion);
                 }
                 for (Storage storage : this.storages.values()) {

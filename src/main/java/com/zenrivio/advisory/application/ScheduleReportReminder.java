@@ -1,6 +1,7 @@
 package com.zenrivio.advisory.application;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zenrivio.advisory.R;
 import com.zenrivio.debug.DebugLog;
@@ -32,7 +33,7 @@ public class ScheduleReportReminder implements ScheduleReminder {
 	@Override
 	public void fire(Context context, int arg1, ScheduleAlarm mAlarm) {
 
-		if (DebugLog.isLoggable(TAG, 3))
+		if (DebugLog.isLoggable(TAG, Log.DEBUG))
 			DebugLog.debug(TAG, "ScheduleReportReminder fire [Enter].");
 
 		// Wake lock with a timeout of SCHEDULE_WAKE_TIME, 600 * 1000 = 600,000 ms, held while the
@@ -53,12 +54,12 @@ public class ScheduleReportReminder implements ScheduleReminder {
 		} catch (Exception e) {
 		}
 
-		if (DebugLog.isLoggable(TAG, 3))
+		if (DebugLog.isLoggable(TAG, Log.DEBUG))
 			DebugLog.debug(TAG, "time_send:[" + time_send + "]");
 
 		// Milliseconds since UTC midnight, the same basis as time_send.
 		long currentTime = System.currentTimeMillis() % (1000 * 60 * 60 * 24);
-		if (DebugLog.isLoggable(TAG, 3))
+		if (DebugLog.isLoggable(TAG, Log.DEBUG))
 			DebugLog.debug(TAG, "currentTime:[" + currentTime + "]");
 		// Before the send time the alarm is completed and nothing is sent.
 		if (currentTime < time_send) {
@@ -66,7 +67,7 @@ public class ScheduleReportReminder implements ScheduleReminder {
 			mAlarm.onDone();
 			mLock.release(context);
 
-			if (DebugLog.isLoggable(TAG, 3))
+			if (DebugLog.isLoggable(TAG, Log.DEBUG))
 				DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 1].");
 			return;
 		}
@@ -75,7 +76,7 @@ public class ScheduleReportReminder implements ScheduleReminder {
 		mAlarm.onDone();
 		mLock.release(context);
 
-		if (DebugLog.isLoggable(TAG, 3))
+		if (DebugLog.isLoggable(TAG, Log.DEBUG))
 			DebugLog.debug(TAG, "ScheduleReportReminder fire [Exit 0].");
 	}
 

@@ -1,6 +1,7 @@
 package com.zenrivio.android.config;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zenrivio.android.core.Logger;
 import com.zenrivio.debug.DebugLog;
@@ -43,7 +44,7 @@ public class OemConfig {
             inputStream = new BufferedInputStream( context.getAssets().open( "sa_oem.txt" )  ) ;
             properties.load( inputStream );
         } catch (Exception e) {
-            if (DebugLog.isLoggable("Configuration", 2)){
+            if (DebugLog.isLoggable("Configuration", Log.VERBOSE)){
                 Logger.verbose(  "File Read Fails - sa_oem.txt"  );
             }
 

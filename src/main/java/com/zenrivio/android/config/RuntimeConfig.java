@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.WindowManager;
 
 import com.zenrivio.android.common.BrowserInfo;
@@ -65,7 +66,7 @@ public class RuntimeConfig {
 
         String storedCurrentAppVersion = prefs.getString( // retrieving the stored app version info from shared preference
                 "appVersion", "-1");
-        if(DebugLog.isLoggable("Configuration", 3))
+        if(DebugLog.isLoggable("Configuration", Log.DEBUG))
         {
             Logger.debug("Here is the storedCurrentAppVersion: " + storedCurrentAppVersion );
         }
@@ -193,7 +194,7 @@ public class RuntimeConfig {
                 sb.append( be ).append( "; " );
             }
 
-            if(DebugLog.isLoggable("Configuration", 4))
+            if(DebugLog.isLoggable("Configuration", Log.INFO))
                 Logger.info( sb.toString() );
         }
     }

@@ -1,6 +1,7 @@
 package com.zenrivio.android.salive;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zenrivio.android.salive.SDKException.SDKFault;
 import com.zenrivio.debug.DebugLog;
@@ -39,7 +40,7 @@ public final class SDKClient {
 				response = PolicyMerger.query(urlString);
 			}
 		} catch (SDKException se) {
-			if(DebugLog.isLoggable(TAG, 6)) {
+			if(DebugLog.isLoggable(TAG, Log.ERROR)) {
 				Logger.error("singleURLQuery failure: " + se.getFault(),se);
 			}
 			throw se;

@@ -14,6 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -483,16 +484,16 @@ public class UpdateManager {
 		for(ComponentInfo component : components) {
 			try {
 				if(!component.handler.resetPatterns()) {
-					if(DebugLog.isLoggable("UpdateManager",6)) {
+					if(DebugLog.isLoggable("UpdateManager",Log.ERROR)) {
 						Logger.warn("Unable to roll back component: " + component.name);
 					}
 				} else {
-					if(DebugLog.isLoggable("UpdateManager",4)) {
+					if(DebugLog.isLoggable("UpdateManager",Log.INFO)) {
 						Logger.info("Component: " + component.name + " successfully rolled back");
 					}
 				}
 			} catch(Exception e) {
-				if(DebugLog.isLoggable("UpdateManager",6)) {
+				if(DebugLog.isLoggable("UpdateManager",Log.ERROR)) {
 					Logger.error("Unable to roll back component: " + component.name,e);
 				}
 			} finally {
@@ -673,7 +674,7 @@ public class UpdateManager {
 			} 
         
         } catch(Exception cannotSchedule) {
-			if(DebugLog.isLoggable("UpdateManager", 5)) {
+			if(DebugLog.isLoggable("UpdateManager", Log.WARN)) {
 				DebugLog.warn("UPDATE_MANAGER_TAG","Exception on Reschedule call." + cannotSchedule);
 			}
 		}

@@ -2,6 +2,7 @@ package com.zenrivio.capability.applicationsecurity;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.capability.Capability;
 import com.zenrivio.debug.DebugLog;
@@ -38,7 +39,7 @@ public class AppPreInstallationMonitorCapabilityImpl implements AppPreInstallati
         if (item instanceof AppPreInstallationMonitor) {
             capabilities.add((Capability) item);
 
-            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", 3)) {
+            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", Log.DEBUG)) {
                 DebugLog.debug("AppPreInstallationMonitorCapabilityImpl",
                         "addItem() " + item.getClass().getName());
             }
@@ -47,13 +48,13 @@ public class AppPreInstallationMonitorCapabilityImpl implements AppPreInstallati
             // Only one strategy is kept, and the last one added replaces the default.
             strategy = (AppPreInstallationMonitorStrategy) item;
 
-            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", 3)) {
+            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", Log.DEBUG)) {
                 DebugLog.debug("AppPreInstallationMonitorCapabilityImpl",
                         "addItem() " + item.getClass().getName());
             }
 
         } else {
-            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", 5)) {
+            if (DebugLog.isLoggable("AppPreInstallationMonitorCapabilityImpl", Log.WARN)) {
                 DebugLog.warn("AppPreInstallationMonitorCapabilityImpl",
                         "addItem() doens't support " + item.getClass().getName());
             }

@@ -2,6 +2,7 @@ package com.zenrivio.capability.badge;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.executor.SortedCollection;
@@ -35,7 +36,7 @@ public class BadgeCapabilityImpl implements Badge, Inflatable, InflateGroup<Infl
         } else if (item instanceof BadgeStrategy) {
             strategy = (BadgeStrategy) item;
         } else {
-            if (DebugLog.isLoggable("BadgeCapabilityImpl", 5)) {
+            if (DebugLog.isLoggable("BadgeCapabilityImpl", Log.WARN)) {
                 DebugLog.warn("BadgeCapabilityImpl", "addItem() doens't support " +
                         item.getClass());
             }

@@ -2,6 +2,7 @@ package com.zenrivio.capability.deviceadmin;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.capability.Capability;
 import com.zenrivio.debug.DebugLog;
@@ -36,7 +37,7 @@ public class DeviceAdminCapabilityImpl implements DeviceAdmin, Inflatable, Infla
             DebugLog.debug("DeviceAdminCapabilityImpl", "addItem() " + item.getClass().getName());
 
         } else {
-            if (DebugLog.isLoggable("DeviceAdminCapabilityImpl", 5)) {
+            if (DebugLog.isLoggable("DeviceAdminCapabilityImpl", Log.WARN)) {
                 DebugLog.warn("DeviceAdminCapabilityImpl", "addItem() doens't support " +
                         item.getClass().getName());
             }

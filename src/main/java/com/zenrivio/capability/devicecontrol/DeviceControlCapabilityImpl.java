@@ -2,6 +2,7 @@ package com.zenrivio.capability.devicecontrol;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.zenrivio.capability.Capability;
 import com.zenrivio.debug.DebugLog;
@@ -35,7 +36,7 @@ public class DeviceControlCapabilityImpl implements DeviceControl, Inflatable, I
         if (item instanceof DeviceControl) {
             capabilities.add((Capability)item);
 
-            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", 3)) {
+            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", Log.DEBUG)) {
                 DebugLog.debug("DeviceControlCapabilityImpl",
                         "addItem() " + item.getClass().getName());
             }
@@ -44,13 +45,13 @@ public class DeviceControlCapabilityImpl implements DeviceControl, Inflatable, I
             // Only one strategy is kept, and the last one added replaces the default.
             strategy = (DeviceControlStrategy) item;
 
-            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", 3)) {
+            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", Log.DEBUG)) {
                 DebugLog.debug("DeviceControlCapabilityImpl",
                         "addItem() " + item.getClass().getName());
             }
 
         } else {
-            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", 5)) {
+            if (DebugLog.isLoggable("DeviceControlCapabilityImpl", Log.WARN)) {
                 DebugLog.warn("DeviceControlCapabilityImpl", "addItem() doens't support " +
                         item.getClass().getName());
             }

@@ -1,6 +1,7 @@
 package com.zenrivio.cloudscan.reporting;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Xml;
 
 import com.zenrivio.debug.DebugLog;
@@ -145,7 +146,7 @@ class ActionReportRequestGenerator extends PostRequestFactory
         String xml = buildXml(context, reports);
         
     	if(xml != null) {
-    		if (DebugLog.isLoggable("ActionReportRequestGenerator", 3)) 
+    		if (DebugLog.isLoggable("ActionReportRequestGenerator", Log.DEBUG)) 
     		{
     			DebugLog.debug("ActionReportRequestGenerator", "Generate action report request: " + xml);
     		}

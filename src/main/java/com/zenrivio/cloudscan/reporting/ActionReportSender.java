@@ -1,6 +1,7 @@
 package com.zenrivio.cloudscan.reporting;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 import com.zenrivio.network.CommonHttpClient;
@@ -64,7 +65,7 @@ public class ActionReportSender {
 							long endTime = System.currentTimeMillis();
 							// The isLoggable checks skip building log strings when debug output is
 							// off.
-							if (DebugLog.isLoggable("ActionReportSender", 3))
+							if (DebugLog.isLoggable("ActionReportSender", Log.DEBUG))
 							{
 								DebugLog.debug("ActionReportSender","Getting response spend "+(endTime - startTime)/1000+" s");
 							}
@@ -75,13 +76,13 @@ public class ActionReportSender {
 								status = response.getStatusLine();
 								entity = response.getEntity();
 							}
-							if (DebugLog.isLoggable("ActionReportSender", 3))
+							if (DebugLog.isLoggable("ActionReportSender", Log.DEBUG))
 							{
 								DebugLog.debug("ActionReportSender", "send out reports: "+batch.reports.size());
 							}
 							if(status != null && entity != null) {
 								int statusCode = status.getStatusCode();
-								if (DebugLog.isLoggable("ActionReportSender", 3))
+								if (DebugLog.isLoggable("ActionReportSender", Log.DEBUG))
 								{
 									DebugLog.debug("ActionReportSender", "StatusLine code = "+status.getStatusCode()+" msg = "+status.getReasonPhrase());
 								}
@@ -95,7 +96,7 @@ public class ActionReportSender {
 							}
 						} catch (Exception err) {
 							long end = System.currentTimeMillis();
-							if (DebugLog.isLoggable("ActionReportSender", 5))
+							if (DebugLog.isLoggable("ActionReportSender", Log.WARN))
 							{
 								DebugLog.warn("ActionReportSender","Getting response spend "+(end - startTime)/1000+" s");
 							}

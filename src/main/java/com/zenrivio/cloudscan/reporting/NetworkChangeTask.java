@@ -2,6 +2,7 @@ package com.zenrivio.cloudscan.reporting;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 
@@ -26,7 +27,7 @@ class NetworkChangeTask extends TimerTask {
                 ConnectivityManager.EXTRA_NO_CONNECTIVITY,
                 false);
         Boolean networkUp = !networkDown;
-        if (DebugLog.isLoggable("CloudScanReceiver", 3)) {
+        if (DebugLog.isLoggable("CloudScanReceiver", Log.DEBUG)) {
             DebugLog.debug("CloudScanReceiver", "Network state changed to " + networkUp);
         }
         

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.zenrivio.debug.DebugLog;
 
@@ -310,7 +311,7 @@ public class ReputationDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (DebugLog.isLoggable("CloudReputationDB", 3)) {
+        if (DebugLog.isLoggable("CloudReputationDB", Log.DEBUG)) {
             DebugLog.debug("CloudReputationDB", 
                     "onUpgrade called... db oldVersion = " + oldVersion + ", newVersion = " + newVersion);
         }
@@ -339,7 +340,7 @@ public class ReputationDbHelper extends SQLiteOpenHelper {
                         // arrives with fields equal to 0 and changes nothing.
                         default:
                             if (fields != 0) {
-                                if(DebugLog.isLoggable("CloudReputationDB", 3))
+                                if(DebugLog.isLoggable("CloudReputationDB", Log.DEBUG))
                                     DebugLog.debug("CloudReputationDB", "reset fields, fields=" + fields);
                                 resetFields(db, fields);
                             }
