@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.zenrivio.activation.fragments.SplashFragment;
@@ -108,11 +109,11 @@ public class SplashScreen extends BaseActivity {
                 boolean isEmailRecommed = PreferenceStorage.getInstance(this.getApplicationContext()).isSecondRunCompleted();
                 if (isEmailRecommed) {
                     startActivity(IntentHelper.createIntent(this, DashboardActivity.class)
-                            .setFlags(536870912));
+                            .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
                 } else {
                     startActivity(IntentHelper.createIntent(this, QuickSetupActivity.class)
-                            .setFlags(536870912));
+                            .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
                 }
             } catch (Exception exception) {
@@ -125,8 +126,8 @@ public class SplashScreen extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
         PreferenceStorage.getInstance(getApplicationContext()).setStarAdviceNotification(false);

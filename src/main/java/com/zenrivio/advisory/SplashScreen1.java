@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -11,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.zenrivio.activation.fragments.SplashFragment;
 import com.zenrivio.advisory.ui.DashboardActivity;
@@ -140,7 +143,7 @@ public class SplashScreen1 extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         // Window features must be requested before super.onCreate and setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.setContentView(R.layout.splash_screen);
         PreferenceStorage.getInstance(getApplicationContext()).setStarAdviceNotification(false);
@@ -156,8 +159,9 @@ public class SplashScreen1 extends BaseActivity {
             this.creationTime = System.nanoTime();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            this.getWindow().setFlags(67108864, 67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // The preference makes this run once. It is set even if installing failed, so the shortcut
         // is never retried.
@@ -298,7 +302,7 @@ public class SplashScreen1 extends BaseActivity {
         } else {
             // The flag passed here must make the package manager fill in providers, or no
             // authority is ever found.
-            List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(8);
+            List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
             if(installedPackages != null) {
                 for (PackageInfo packageInfo : installedPackages) {
                     ProviderInfo[] providers = packageInfo.providers;

@@ -47,7 +47,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
      * initialized. Written only under lock; volatile lets the unlocked fast-path reads see the
      * latest value.
      */
-    private volatile int state = 0;    
+    private volatile int state = STATE_VOID;    
     private final Context appContext;
     
     
@@ -183,14 +183,14 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
      */
     public void initialize(FrameworkProvider appProvider, int resid) {
         synchronized (lock) {
-            if (state != 0) {
+            if (state != STATE_VOID) {
                 if (DebugLog.isLoggable("Framework", Log.WARN)) {
                     DebugLog.warn("Framework", "initialize() conflicting, mState = " + state);
                 }
                 return;
             }
             
-            state = 1;
+            state = STATE_INFLATING;
         }
         
         dumpPermissions(appContext);
@@ -216,7 +216,7 @@ public final class Framework implements Inflatable, ViewFactory, InflateGroup<In
         }
         
         synchronized (lock) {
-            state = 3;
+            state = STATE_INITIALIZED;
             lock.notifyAll();
             
             providers.clear();

@@ -53,7 +53,7 @@ public class InstrumentationManager {
     private String virusUrl = "http://reports.example";
     private static HashMap<String, String> extras = null;
     private int maxRecords = -1;
-    private long interval = 86400000; //24 hours
+    private long interval = HOUR24;
     private long scheduleTime = 0;
     private int expireDays = 0;
     private long randomRange = 0;

@@ -16,8 +16,7 @@ public class PreferenceStorage extends BaseStorage implements SharedPreferences.
     private final SharedPreferences preferences;
 
     public PreferenceStorage(Context context, String name) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this(context, name, context.getSharedPreferences(name, 0));
+        this(context, name, context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public PreferenceStorage(Context context, String name, SharedPreferences preferences) {

@@ -68,7 +68,7 @@ public class StorageManagerImpl extends StatefulBase implements StorageProvider,
     public void onInitialize() {
         try {
             // "dft_cfg" remembers the version code the storages were last upgraded to.
-            SharedPreferences cfg = this.context.getSharedPreferences("dft_cfg", 0);
+            SharedPreferences cfg = this.context.getSharedPreferences("dft_cfg", Context.MODE_PRIVATE);
             // Defaults to 0 on first run, so a fresh install also upgrades every storage, e.g.
             // from 0 to 42.
             int oldVersion = cfg.getInt("storage_ver", 0);

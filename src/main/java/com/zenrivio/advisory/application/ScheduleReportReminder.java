@@ -1,6 +1,7 @@
 package com.zenrivio.advisory.application;
 
 import android.content.Context;
+import android.os.PowerManager;
 import android.util.Log;
 
 import com.zenrivio.advisory.R;
@@ -39,7 +40,7 @@ public class ScheduleReportReminder implements ScheduleReminder {
 		// Wake lock with a timeout of SCHEDULE_WAKE_TIME, 600 * 1000 = 600,000 ms, held while the
 		// report is sent.
 		SustentionLock mLock = new SustentionManagerDelegate(context).acquireWakeLock(
-				1, SCHEDULE_WAKE_TIME, TAG);
+				PowerManager.PARTIAL_WAKE_LOCK, SCHEDULE_WAKE_TIME, TAG);
 
 		long time_send = 0;
 		try {

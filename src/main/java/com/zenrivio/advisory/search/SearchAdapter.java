@@ -45,8 +45,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title and snippet are rendered as HTML; the display link is plain text. Visibility 0 is
-     * VISIBLE and 8 is GONE. Each branch sets both states because rows are recycled.
+     * Title and snippet are rendered as HTML; the display link is plain text. Each branch sets both
+     * states because rows are recycled.
      */
     public void populateViewHolder(SearchViewHolder searchViewHolder, int i) {
         SearchResult result = this.results.get(i);
@@ -54,16 +54,16 @@ public class SearchAdapter extends RecyclerView.Adapter {
         searchViewHolder.link.setText(result.getDisplayLink());
         // Only the first three positions show the ad badge
         if (i < 3) {
-            searchViewHolder.adBadge.setVisibility(0);
+            searchViewHolder.adBadge.setVisibility(View.VISIBLE);
         } else {
-            searchViewHolder.adBadge.setVisibility(8);
+            searchViewHolder.adBadge.setVisibility(View.GONE);
         }
         // mcsecure 1 always shows the safe icon, whatever the reputation.
         if (result.getMcsecure() == 1) {
-            searchViewHolder.secureBadge.setVisibility(0);
+            searchViewHolder.secureBadge.setVisibility(View.VISIBLE);
             searchViewHolder.reputationIcon.setImageResource(R.drawable.ic_result_safe);
         } else {
-            searchViewHolder.secureBadge.setVisibility(8);
+            searchViewHolder.secureBadge.setVisibility(View.GONE);
             // Reputation bands: up to 29 is safe, 30 to 50 suspicious, above 50 dangerous. For
             // example, 29 is safe, 30 suspicious and 51 dangerous.
             if (result.getReputation() <= 15) {

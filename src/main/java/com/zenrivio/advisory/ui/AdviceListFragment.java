@@ -76,8 +76,8 @@ public class AdviceListFragment extends Fragment{
         if(recyclerView==null) {
             recyclerView = new RecyclerView(context);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            // -1 is MATCH_PARENT for both width and height.
-            recyclerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+            recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                    RecyclerView.LayoutParams.MATCH_PARENT));
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }

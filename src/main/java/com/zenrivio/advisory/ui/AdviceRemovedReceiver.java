@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
@@ -33,9 +34,8 @@ class AdviceRemovedReceiver extends BroadcastReceiver {
             }
 
             if(activity.advices.isEmpty()) {
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                activity.adviceList.setVisibility(4);
-                activity.noAdvicesView.setVisibility(0);
+                activity.adviceList.setVisibility(View.INVISIBLE);
+                activity.noAdvicesView.setVisibility(View.VISIBLE);
                 activity.noAdvicesText.setText(R.string.no_advices);
             }
 

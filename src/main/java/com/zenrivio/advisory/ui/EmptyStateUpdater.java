@@ -1,5 +1,7 @@
 package com.zenrivio.advisory.ui;
 
+import android.view.View;
+
 import com.zenrivio.advisory.R;
 
 /**
@@ -15,12 +17,12 @@ class EmptyStateUpdater implements Runnable {
 
     public void run() {
         if(!this.refreshTask.activity.advices.isEmpty()) {
-            // 0 is VISIBLE and 4 is INVISIBLE, so the hidden view keeps its layout space.
-            this.refreshTask.activity.adviceList.setVisibility(0);
-            this.refreshTask.activity.noAdvicesView.setVisibility(4);
+            // INVISIBLE, so the hidden view keeps its layout space.
+            this.refreshTask.activity.adviceList.setVisibility(View.VISIBLE);
+            this.refreshTask.activity.noAdvicesView.setVisibility(View.INVISIBLE);
         } else {
-            this.refreshTask.activity.adviceList.setVisibility(4);
-            this.refreshTask.activity.noAdvicesView.setVisibility(0);
+            this.refreshTask.activity.adviceList.setVisibility(View.INVISIBLE);
+            this.refreshTask.activity.noAdvicesView.setVisibility(View.VISIBLE);
             this.refreshTask.activity.noAdvicesText.setText(R.string.no_advices);
         }
         this.refreshTask.activity.updateTitle();

@@ -100,7 +100,7 @@ public class FloatingImage extends LinearLayout implements View.OnTouchListener 
         // count is read.
         updateBadge();
 
-        addView(rootView, new LayoutParams(-1, -1));
+        addView(rootView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.gestureDetector = new GestureDetector(this.context, new FloatingImageGestureListener(this));
         this.windowManager = ((WindowManager) this.context.getSystemService("window"));
         // The size given here is replaced below with 42 x 46 dp. The overlay is a phone-type

@@ -224,14 +224,14 @@ public class Utility {
         try {
             if(pkgName!=null && pkgName.length()>0) {
                 Intent uninst=new Intent(Intent.ACTION_DELETE);
-                uninst.setFlags(270532608);
+                uninst.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 uninst.setData(Uri.parse("package:"+pkgName));
                 context.startActivity(uninst);
               
             }
         } catch (ActivityNotFoundException e) {
             Intent uninstAll=new Intent(Intent.ACTION_DELETE);
-            uninstAll.setFlags(270532608);
+            uninstAll.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(uninstAll);
            
         }
@@ -273,13 +273,13 @@ public class Utility {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + pkg));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(intent);
 
         } catch (android.content.ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + pkg));
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             context.startActivity(intent);
 
         }

@@ -26,7 +26,7 @@ class AlarmReceiver extends BroadcastReceiver {
         DebugLog.debug("UPDATE_MANAGER_TAG", "Checking update from Alaram Manager Call");
         manager.checkForUpdates();       
         manager.lastUpdateTime=System.currentTimeMillis();
-        SDKClient.appContext.getSharedPreferences("sa_daytsk_prefs", 0).
+        SDKClient.appContext.getSharedPreferences("sa_daytsk_prefs", Context.MODE_PRIVATE).
         edit().putLong("lasttime", manager.lastUpdateTime).commit();        
     }
 }

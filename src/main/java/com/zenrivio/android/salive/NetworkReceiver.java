@@ -27,7 +27,7 @@ class NetworkReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences pref = SDKClient.appContext.getSharedPreferences("sa_daytsk_prefs", 0);
+        SharedPreferences pref = SDKClient.appContext.getSharedPreferences("sa_daytsk_prefs", Context.MODE_PRIVATE);
         // Read from preferences on every event so alarm-driven checks count too. It is 0 when
         // nothing was stored.
         manager.lastUpdateTime = pref.getLong("lasttime", 0);

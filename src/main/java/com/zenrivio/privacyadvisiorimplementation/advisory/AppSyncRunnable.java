@@ -45,14 +45,14 @@ class AppSyncRunnable implements Runnable {
             }
             ApplicationInfo applicationInfo = (ApplicationInfo) iterator.next();
             boolean updatedSystemApp;
-            // 0x80 is ApplicationInfo.FLAG_UPDATED_SYSTEM_APP and 0x1 is FLAG_SYSTEM. Apps without
-            // FLAG_SYSTEM always qualify.
-            if ((!this.component.systemAppsIncluded) && ((0x80 & applicationInfo.flags) == 128)) {
+            // Apps without FLAG_SYSTEM always qualify.
+            if ((!this.component.systemAppsIncluded)
+                    && ((ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & applicationInfo.flags) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) {
                 updatedSystemApp = true;
             } else
                 updatedSystemApp = false;
             boolean nonSystemApp;
-            if ((0x1 & applicationInfo.flags) != 1)
+            if ((ApplicationInfo.FLAG_SYSTEM & applicationInfo.flags) != ApplicationInfo.FLAG_SYSTEM)
                 nonSystemApp = true;
             else
                 nonSystemApp = false;
