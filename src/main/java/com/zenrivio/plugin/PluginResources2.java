@@ -1,6 +1,6 @@
 package com.zenrivio.plugin;
 
-import android.a.a.a_2;
+import android.a.a.ExtTypedArray;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
@@ -487,12 +487,12 @@ final class PluginResources2 extends LegacyResources {
     public TypedArray obtainAttributes(AttributeSet attributeSet, int[] iArr) {
         // No plugin or override lookup happens here. Attributes come from the parent and are only
         // wrapped.
-        return a_2.a(super.obtainAttributes(attributeSet, iArr));
+        return ExtTypedArray.wrap(super.obtainAttributes(attributeSet, iArr));
     }
 
     @Override
     public TypedArray obtainTypedArray(int i) throws NotFoundException {
-        return a_2.a(super.obtainTypedArray(i));
+        return ExtTypedArray.wrap(super.obtainTypedArray(i));
     }
 
     @Override

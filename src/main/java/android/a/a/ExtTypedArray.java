@@ -11,21 +11,21 @@ import com.zenrivio.utils.ReflectionFactory;
  * TypedArray whose getters re-read values that come from a resource, looking them up through
  * getResources() by resource id.
  */
-public class a_2 extends TypedArray {
+public class ExtTypedArray extends TypedArray {
 	
 	@SuppressWarnings("unused")
-	private a_2() { super(null); }
+	private ExtTypedArray() { super(null); }
 
 	/**
-	 * Copies the fields of a plain TypedArray into a new a_2. Returns the argument unchanged if it
-	 * already is one, or if the copy fails.
+	 * Copies the fields of a plain TypedArray into a new ExtTypedArray. Returns the argument
+	 * unchanged if it already is one, or if the copy fails.
 	 */
-	public static final TypedArray a(TypedArray typedarray) {
-		if (!(typedarray instanceof a_2)) {
+	public static final TypedArray wrap(TypedArray typedarray) {
+		if (!(typedarray instanceof ExtTypedArray)) {
 			try {
-				TypedArray rtn = ReflectionFactory.newInstance(a_2.class, Object.class);
-				ReflectionFactory.copyFields(rtn, typedarray, TypedArray.class);
-				return rtn;
+				TypedArray wrapped = ReflectionFactory.newInstance(ExtTypedArray.class, Object.class);
+				ReflectionFactory.copyFields(wrapped, typedarray, TypedArray.class);
+				return wrapped;
 			} catch (Exception e) {
 				DebugLog.warnWithThrowable("ExtTypedArray", "get()", e);
 			}
@@ -36,11 +36,11 @@ public class a_2 extends TypedArray {
 	@Override
 	public int getColor(int index, int defValue) {
 		TypedValue peekVal = this.peekValue(index);
-		// Types 16 to 31 are TypedValue.TYPE_FIRST_INT to TYPE_LAST_INT. Other types, and values
-		// without a resource id, use the default lookup.
+		// Types outside TYPE_FIRST_INT to TYPE_LAST_INT, and values without a resource id, use the
+		// default lookup.
 		if ((peekVal == null) ||
-			(16 > peekVal.type) ||
-			(31 < peekVal.type) ||
+			(TypedValue.TYPE_FIRST_INT > peekVal.type) ||
+			(TypedValue.TYPE_LAST_INT < peekVal.type) ||
 			(peekVal.resourceId == 0))
 			return super.getColor(index, defValue);
 		return this.getResources().getColor(peekVal.resourceId);
