@@ -178,7 +178,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 
 	/**
 	 * Writes the star value off the UI thread. action is the new star value (1 or 0) and is passed
-	 * to MarkAdviceReadTask as its position.
+	 * to MarkAdviceReadTask.
 	 */
 	final void markAdviceRead(final Advice advice, final int action) {
 		BackgroundExecutor.submit(new MarkAdviceReadTask(this, advice, action));

@@ -12,18 +12,18 @@ import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 class DialogButtonListener implements View.OnClickListener {
 	
 	final ViewAdvice activity;
-	final MessageAlertDialog buttons;
+	final MessageAlertDialog dialog;
 	
-	DialogButtonListener(ViewAdvice activity, MessageAlertDialog buttons) {
+	DialogButtonListener(ViewAdvice activity, MessageAlertDialog dialog) {
 		this.activity = activity;
-		this.buttons = buttons;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v == buttons.getCancelButton()) {
+		if (v == dialog.getCancelButton()) {
 			// Do nothing
-		} else if (v == buttons.getOkButton()) {
+		} else if (v == dialog.getOkButton()) {
 			PreferenceStorage.getInstance(activity.getApplicationContext())
 					.setAdviceDeleted(true);
 			BackgroundExecutor.submit2(new PostClickTask(this));

@@ -4,8 +4,7 @@ import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AdviceDatabase;
 
 /**
- * Background database write of an advice's star value. position receives the action passed to
- * markAdviceRead.
+ * Background database write of an advice's star value, the action passed to markAdviceRead.
  */
 class MarkAdviceReadTask implements Runnable {
 
@@ -13,17 +12,17 @@ class MarkAdviceReadTask implements Runnable {
 	
 	final Advice advice;
 	
-	final int position;
+	final int stars;
 	
-	MarkAdviceReadTask(AdviceViewHolder holder, Advice advice, int position) {
+	MarkAdviceReadTask(AdviceViewHolder holder, Advice advice, int stars) {
 		this.holder = holder;
 		this.advice = advice;
-		this.position = position;
+		this.stars = stars;
 	}
 	
 	@Override
 	public void run() {
 		AdviceDatabase.getInstance(holder.context).updateStars(advice.getId(),
-					position);
+					stars);
 	}
 }

@@ -50,11 +50,9 @@ public class PermissionDetailView extends LinearLayout {
 		if (null != item.icon) {
 			permissionIcon.setImageDrawable(item.icon);
 		}
-		// item.code is used as a drawable resource id.
-		permissionLevel.setImageResource(item.code);
+		permissionLevel.setImageResource(item.levelIcon);
 		permissionText.setText(item.name);
-		// item.position is used directly as an ARGB colour value.
-		permissionText.setTextColor(item.position);
+		permissionText.setTextColor(item.color);
 		addView(permissionItem);
 	}
 

@@ -3,24 +3,24 @@ package com.zenrivio.advisory.ui;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds the icon, name, list position and code shown for one permission, plus the detail view it
- * belongs to.
+ * Holds the icon, name, text colour and level icon shown for one permission, plus the detail view
+ * it belongs to.
  */
 public class PermissionItem
 {
     final PermissionDetailView detailView;
     Drawable icon;
     String name;
-    int position;
-    int code;
+    int color;
+    int levelIcon;
 
-    public PermissionItem(PermissionDetailView view, Drawable icon, int code, String name, int position)
+    public PermissionItem(PermissionDetailView view, Drawable icon, int levelIcon, String name, int color)
     {
         detailView = view;
         this.icon = icon;
         this.name = name;
-        this.position = position;
-        this.code = code;
+        this.color = color;
+        this.levelIcon = levelIcon;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PermissionItem
     @Override
     public int hashCode()
     {
-        // Example: name "CAMERA" with code 3 gives 6 + 3 = 9.
-        return name.length() + code;
+        // Example: name "CAMERA" with level icon 3 gives 6 + 3 = 9.
+        return name.length() + levelIcon;
     }
 }

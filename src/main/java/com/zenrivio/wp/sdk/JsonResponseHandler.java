@@ -5,18 +5,18 @@ package com.zenrivio.wp.sdk;
  * 
  * <p>
  * This class implements the {@link JsonHandler} interface by handling events to
- * populate the target connection object. Only a few state variables are used
+ * populate the target rating response. Only a few state variables are used
  * in the implementation.
  * </p>
  */
 final class JsonResponseHandler implements JsonHandler {
-    private UrlEntry resultListener;
-    private RatingResponse connection;
+    private UrlEntry currentEntry;
+    private RatingResponse ratingResponse;
     private ByteStack stack;
     private JsonParser jsonParser;
 
-    JsonResponseHandler(final RatingResponse aConnection) {
-        connection = aConnection;
+    JsonResponseHandler(final RatingResponse aResponse) {
+        ratingResponse = aResponse;
         jsonParser = new JsonParser(this);
 
         stack = new ByteStack(8);
@@ -65,7 +65,7 @@ final class JsonResponseHandler implements JsonHandler {
         case 2:
             switch (stack.peek()) {
             case 5:
-                resultListener = connection.findEntry(n);
+                currentEntry = ratingResponse.findEntry(n);
                 break;
             }
             break;
@@ -101,19 +101,19 @@ final class JsonResponseHandler implements JsonHandler {
     public void onString(final String s) throws JsonParseException {
         switch (stack.peek()) {
         case 7:
-            if (resultListener != null) {
-                resultListener.setRatingText(s);
+            if (currentEntry != null) {
+                currentEntry.setRatingText(s);
             }
             break;
 
         case 6:
-            if (resultListener != null) {
-                resultListener.setCategoryCodes(s);
+            if (currentEntry != null) {
+                currentEntry.setCategoryCodes(s);
             }
             break;
 
         case 4:
-            connection.setTemplate(s);
+            ratingResponse.setTemplate(s);
             break;
 
         case 1:
@@ -132,8 +132,8 @@ final class JsonResponseHandler implements JsonHandler {
     public void onInt(final int i) throws JsonParseException {
         switch (stack.peek()) {
         case 3:
-            if (resultListener != null) {
-                resultListener.setScore(i);
+            if (currentEntry != null) {
+                currentEntry.setScore(i);
             }
             break;
 
