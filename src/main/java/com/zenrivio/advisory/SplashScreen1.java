@@ -208,11 +208,11 @@ public class SplashScreen1 extends BaseActivity {
         // delay moves on at once.
         if(skipNextResume) {
             skipNextResume = false;
-            this.proceedWhenReady((FragmentStep)null);
+            this.proceedWhenReady(null);
             return;
         }
         if(resumeBlocked) {
-            this.proceedWhenReady((FragmentStep)null);
+            this.proceedWhenReady(null);
             return;
         }
         // Rechecks connectivity, because it may have changed while the activity was in the
@@ -223,7 +223,7 @@ public class SplashScreen1 extends BaseActivity {
             connectionHelper.show(this, getResources().getString(R.string.no_internet_title), getResources().getString(R.string.no_internet_msg), networkObserver);
 
         } else {
-            this.proceedWhenReady((FragmentStep)null);
+            this.proceedWhenReady(null);
         }
     }
 

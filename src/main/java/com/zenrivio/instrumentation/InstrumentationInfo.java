@@ -90,8 +90,8 @@ public class InstrumentationInfo implements Serializable {
         String strRet = "";
         while (myList.hasNext()) {
             Pair<String, String> inInfo = myList.next();
-            strRet += GenerlateParam_Field((String) inInfo.first,
-                    (String) inInfo.second, false);
+            strRet += GenerlateParam_Field(inInfo.first,
+                    inInfo.second, false);
         }
         return strRet;
     }
@@ -131,8 +131,8 @@ public class InstrumentationInfo implements Serializable {
         String strRet = "";
         while (myList.hasNext()) {
             Pair<String, String> inInfo = myList.next();
-            strRet += GenerlateXml_Field((String) inInfo.first,
-                    (String) inInfo.second);
+            strRet += GenerlateXml_Field(inInfo.first,
+                    inInfo.second);
         }
         return strRet;
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
-import com.zenrivio.advisory.advice.Remedies;
 import com.zenrivio.advisory.advice.Value;
 
 /**
@@ -105,7 +104,7 @@ public class AdviceNotificationView {
 			recommendedActionText.setVisibility(View.GONE);
 			// The summary is hidden only when the second remedy is not an uninstall remedy.
 			// Otherwise the layout's own visibility is kept.
-			if (((Remedies) adv.getRemedies().get(1)).getType()
+			if (adv.getRemedies().get(1).getType()
 					.equals("uninstallRemedy")) {
 				otherActionText.setVisibility(View.VISIBLE);
 			} else {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zenrivio.advisory.R;
-import com.zenrivio.advisory.advice.Advice;
 
 /**
  * Drops advices whose package matches the broadcast's "package name" extra. Shows the empty state
@@ -28,7 +27,7 @@ class AdviceRemovedReceiver extends BroadcastReceiver {
             // Iterating backwards means removing index i never shifts entries that have not been
             // checked yet.
             for(int i = activity.advices.size() - 1; i >= 0; --i) {
-                if(packageName.equals(((Advice)activity.advices.get(i)).getPackageName())) {
+                if(packageName.equals(activity.advices.get(i).getPackageName())) {
                     activity.advices.remove(i);
                 }
             }

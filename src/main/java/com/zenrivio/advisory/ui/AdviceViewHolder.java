@@ -23,7 +23,6 @@ import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.advice.ApplicationVersions;
 import com.zenrivio.advisory.advice.Applications;
 import com.zenrivio.advisory.advice.Remedies;
-import com.zenrivio.advisory.advice.Targets;
 import com.zenrivio.advisory.share.SocialShareHelper;
 import com.zenrivio.advisory.utils.AppConstants.EVENT_TRACKING;
 import com.zenrivio.advisory.utils.AppConstants.RemediTypes;
@@ -331,16 +330,16 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 		DebugLog.debug(MultiAdviceActivity.logTag, "loadContent");
 
 		if (advice != null) {
-			if (((Targets) advice.getTargets().get(0)).getType().equals("appVersionTarget")) {
-				ApplicationVersions appVersion = (ApplicationVersions) ((Targets) advice.getTargets().get(0))
+			if (advice.getTargets().get(0).getType().equals("appVersionTarget")) {
+				ApplicationVersions appVersion = advice.getTargets().get(0)
 						.getValue().getApplicationVersions().get(0);
 				
 				appPackageName = appVersion.getPackageName();
 				appName = appVersion.getName();
 				privacyScore = appVersion.getPrivacyScore();
 				
-			} else if (((Targets) advice.getTargets().get(0)).getType().equals("appTarget")) {
-				Applications app = (Applications) ((Targets) advice.getTargets().get(0)).getValue()
+			} else if (advice.getTargets().get(0).getType().equals("appTarget")) {
+				Applications app = advice.getTargets().get(0).getValue()
 						.getApplications().get(0);
 				
 				appPackageName = app.getPackageName();
@@ -390,7 +389,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 			int count = advice.getRemedies().size();
 			Remedies remedyForReplace = null;
 			for (int i = 0; i < count; i++) {
-				Remedies remedy = (Remedies) advice.getRemedies().get(i);
+				Remedies remedy = advice.getRemedies().get(i);
 				if (RemediTypes.replaceRemedy.name().equals(remedy.getType())) {
 					remedyForReplace = remedy;
 				}
@@ -402,7 +401,7 @@ class AdviceViewHolder extends MultiAdviceViewHolder
 				remedies.add(remedyForReplace);
 			}
 			for (int i = 0; i < count; i++) {
-				Remedies remedy = (Remedies) advice.getRemedies().get(i);
+				Remedies remedy = advice.getRemedies().get(i);
 				// Compared by identity, so only the one chosen replace remedy is skipped.
 				if (remedy != remedyForReplace) {
 					remedies.add(remedy);

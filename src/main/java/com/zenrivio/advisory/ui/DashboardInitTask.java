@@ -1,7 +1,5 @@
 package com.zenrivio.advisory.ui;
 
-import android.content.Context;
-
 import com.zenrivio.advisory.pull.AdvicePullManager;
 import com.zenrivio.privacyadvisiorimplementation.advisory.GcmRegistrar;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
@@ -22,7 +20,7 @@ class DashboardInitTask implements Runnable{
         AdvicePullManager.getInstance(
                 dashboard.getApplicationContext()).pullAdvices();
         if(PreferenceStorage.getInstance(dashboard).isDeviceRegister()) {
-            GcmRegistrar.getInstance((Context) dashboard).register(dashboard);
+            GcmRegistrar.getInstance(dashboard).register(dashboard);
           // Coupons are pulled only until they are marked as initialized.
           if(!PreferenceStorage.getInstance(dashboard).isCouponInitialized()) {
             AdvicePullManager.getInstance(

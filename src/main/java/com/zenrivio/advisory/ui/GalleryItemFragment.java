@@ -74,7 +74,7 @@ public class GalleryItemFragment extends Fragment {
 				break;
 			}
 		} else {
-			((ViewGroup) (container)).removeView(rootView);
+			container.removeView(rootView);
 		}
 		
 		return rootView;

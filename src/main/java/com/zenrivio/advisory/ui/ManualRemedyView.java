@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
-import com.zenrivio.advisory.advice.Remedies;
 import com.zenrivio.advisory.advice.Value;
 
 /**
@@ -110,7 +109,7 @@ public class ManualRemedyView {
 			otherActionText.setVisibility(View.GONE);
 		} else {
 			recommendedActionText.setVisibility(View.GONE);
-			if (((Remedies) adv.getRemedies().get(1)).getType()
+			if (adv.getRemedies().get(1).getType()
 					.equals("manualRemedy")) {
 				otherActionText.setVisibility(View.VISIBLE);
 			} else {

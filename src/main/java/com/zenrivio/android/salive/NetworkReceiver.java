@@ -41,7 +41,7 @@ class NetworkReceiver extends BroadcastReceiver {
                 configInfo = SDKClient.configuration.get();
             } 
             // Any failure reading the configuration keeps defaultUpdateInterval.
-            updateInterval = ((SDKConfiguration) configInfo).updateInterval;
+            updateInterval = configInfo.updateInterval;
         } catch (Exception e) {
             Logger.warn("Using default update interval.", e);
         }

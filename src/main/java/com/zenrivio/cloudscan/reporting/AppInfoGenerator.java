@@ -401,7 +401,7 @@ public class AppInfoGenerator
 		PackageInfo pi = null;
         PackageManager pm = context.getPackageManager();
         try {
-            pi = (PackageInfo) pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+            pi = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
         } catch (NameNotFoundException e) {
             DebugLog.debugWithThrowable(TAG, "getDeveloperId()",e);
             // An unknown package gives an empty list, not null.

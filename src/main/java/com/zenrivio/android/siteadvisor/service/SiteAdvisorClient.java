@@ -104,7 +104,7 @@ public class SiteAdvisorClient
     {
         ConfigManager2 config = ConfigManager2.getInstance();
         if (config.runtimeConfig.isEulaAccepted() == true) {
-            startServices((Runnable) null);
+            startServices(null);
         }
     }
 
