@@ -22,11 +22,11 @@ class Splash1NetworkObserver implements NetworkChangedObserver {
     @Override
     public void onNetworkChanged() {
         DebugLog.debug("SplashActivity", "networkChangedObserverRegister");
-        boolean flag = screen.networkMonitor.isMobileDataEnabled();
-        boolean flag1 = screen.networkMonitor.isWifiEnabled();
-        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  ismobildataenabled").append(flag).toString());
-        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  iswifienabled").append(flag1).toString());
-        if ((flag || flag1) && AccessibilityChecker.isAccessible(screen.getApplicationContext())) {
+        boolean mobileDataEnabled = screen.networkMonitor.isMobileDataEnabled();
+        boolean wifiEnabled = screen.networkMonitor.isWifiEnabled();
+        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  ismobildataenabled").append(mobileDataEnabled).toString());
+        DebugLog.debug("SplashActivity", (new StringBuilder()).append("networkChangedObserverRegister  iswifienabled").append(wifiEnabled).toString());
+        if ((mobileDataEnabled || wifiEnabled) && AccessibilityChecker.isAccessible(screen.getApplicationContext())) {
             screen.connected = true;
             // Registers for push only when no token is stored yet, so a saved token is not
             // requested again.

@@ -20,11 +20,11 @@ class AccessibilityCheckTask implements Runnable {
                 || Utility.isAccessibilityServiceEnabled(activity)) {
             return;
         }
-        if (activity.triggerState == null) {
-            activity.triggerState = new AccessibilityGuideDialog(activity);
+        if (activity.accessibilityGuide == null) {
+            activity.accessibilityGuide = new AccessibilityGuideDialog(activity);
         }
-        if (!activity.triggerState.isShowing()) {
-            activity.triggerState.show();
+        if (!activity.accessibilityGuide.isShowing()) {
+            activity.accessibilityGuide.show();
         }
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 class AdviceCountTask implements Runnable{
     final DashboardActivity dashboard;
 
-    AdviceCountTask(DashboardActivity dlg) {
-        dashboard = dlg;
+    AdviceCountTask(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     @Override

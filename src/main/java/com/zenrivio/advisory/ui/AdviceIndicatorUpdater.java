@@ -12,8 +12,8 @@ import com.zenrivio.advisory.R;
 class AdviceIndicatorUpdater implements Runnable{
     final AdviceCountTask task;
     final int count;
-    AdviceIndicatorUpdater(AdviceCountTask dlg, int count) {
-        task = dlg;
+    AdviceIndicatorUpdater(AdviceCountTask task, int count) {
+        this.task = task;
         this.count = count;
     }
     

@@ -58,7 +58,7 @@ public class AppAdviceActivity extends FragmentActivity {
     RecyclerView adviceList;
     ArrayList<Advice> advices;
     AdviceAdapter adviceAdapter = new AdviceAdapter();
-    BroadcastReceiver browserReceiver = new AdviceRemovedReceiver(this);
+    BroadcastReceiver packageRemovedReceiver = new AdviceRemovedReceiver(this);
     PopupMenu sortMenu;
 
     PopupMenu filterMenu;
@@ -84,7 +84,7 @@ public class AppAdviceActivity extends FragmentActivity {
     Advice selectedAdvice;
     int filterMode = -1;
     int sortMode = 1;
-    AccessibilityGuideDialog triggerState;
+    AccessibilityGuideDialog accessibilityGuide;
     public boolean refreshing;
     Handler handler = new Handler();
     private View.OnClickListener filterClickListener = new SortMenuClickListener(this);
@@ -404,7 +404,7 @@ public class AppAdviceActivity extends FragmentActivity {
         super.onDestroy();
         adviceList.setAdapter(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newRecordReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(browserReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(packageRemovedReceiver);
     }
 
     @Override
@@ -436,13 +436,13 @@ public class AppAdviceActivity extends FragmentActivity {
         super.onPause();
         // The dialog monitoring is stopped here and refreshed in onResume, so it runs only while
         // the activity is in the foreground.
-        if (triggerState != null) {
-            triggerState.stopMonitoring();
+        if (accessibilityGuide != null) {
+            accessibilityGuide.stopMonitoring();
         }
         // These receivers are registered in onResume, so each pause removes exactly what the
         // matching resume added.
         unregisterReceiver(newRecordReceiver);
-        unregisterReceiver(browserReceiver);
+        unregisterReceiver(packageRemovedReceiver);
     }
 
 
@@ -483,13 +483,13 @@ public class AppAdviceActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (triggerState != null) {
-            triggerState.refreshState();
+        if (accessibilityGuide != null) {
+            accessibilityGuide.refreshState();
         }
         // Registered on every resume and removed on every pause.
         registerReceiver(newRecordReceiver, new IntentFilter("com.zenrivio.advisory.application.PrivacyCompassDB.action.NewRecord"));
 
-        registerReceiver(browserReceiver, new IntentFilter("Package Removed"));
+        registerReceiver(packageRemovedReceiver, new IntentFilter("Package Removed"));
     }
 
     @Override

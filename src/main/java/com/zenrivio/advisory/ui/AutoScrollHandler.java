@@ -6,8 +6,8 @@ import android.os.Message;
 class AutoScrollHandler extends Handler{
     final DashboardActivity dashboard;
 
-    AutoScrollHandler(DashboardActivity dlg) {
-        dashboard = dlg;
+    AutoScrollHandler(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     @Override

@@ -6,8 +6,8 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener{
     int currentPage;
     final DashboardActivity dashboard;
 
-    BannerPageChangeListener(DashboardActivity dlg) {
-        dashboard = dlg;
+    BannerPageChangeListener(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
         // Starts at 1 because index 0 and the last index act as wrap-around copies of the real end
         // pages.
         currentPage = 1;

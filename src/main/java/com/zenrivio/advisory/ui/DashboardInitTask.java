@@ -11,8 +11,8 @@ import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 class DashboardInitTask implements Runnable{
     final DashboardActivity dashboard;
 
-    DashboardInitTask(DashboardActivity dlg) {
-        dashboard = dlg;
+    DashboardInitTask(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     @Override

@@ -6,8 +6,8 @@ package com.zenrivio.advisory.ui;
 class DashboardShowDialogTask implements Runnable{
     final DashboardActivity dashboard;
 
-    DashboardShowDialogTask(DashboardActivity dlg) {
-        dashboard = dlg;
+    DashboardShowDialogTask(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     @Override

@@ -10,8 +10,8 @@ import com.zenrivio.app.ToastMaker;
 class DeviceIdTapListener implements android.view.View.OnClickListener{
     final DashboardActivity dashboard;
 
-    DeviceIdTapListener(DashboardActivity dlg) {
-        dashboard = dlg;
+    DeviceIdTapListener(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     int tapCount;

@@ -17,8 +17,8 @@ import elmetor.analytics.api.facade.Analytics;
 class MenuItemClickListener implements android.view.View.OnClickListener{
     final DashboardActivity dashboard;
 
-    MenuItemClickListener(DashboardActivity dlg) {
-        dashboard = dlg;
+    MenuItemClickListener(DashboardActivity dashboard) {
+        this.dashboard = dashboard;
     }
     
     @Override

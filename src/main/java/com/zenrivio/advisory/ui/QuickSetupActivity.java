@@ -28,7 +28,7 @@ public class QuickSetupActivity extends FragmentActivity {
 	private QuickSetupStepOneFragment setupFragment;
 
 	/** The advisory manager. */
-	private SettingsPrompt advisoryManager;
+	private SettingsPrompt settingsPrompt;
 
 	/** The network client. */
 	NetworkManagerDelegate networkClient;
@@ -83,9 +83,9 @@ public class QuickSetupActivity extends FragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		transaction = fragmentManager.beginTransaction();
 
-		advisoryManager = new SettingsPrompt(getApplicationContext());
+		settingsPrompt = new SettingsPrompt(getApplicationContext());
 		networkClient = new NetworkManagerDelegate(getApplicationContext());
-		advisoryManager.isSettingsAvailable();
+		settingsPrompt.isSettingsAvailable();
 		// On a fresh start, if first run is complete, the scan state screen is shown; otherwise the
 		// first quick setup step is shown. Both are added, not replaced, into container_layout.
 		if (savedInstanceState != null) {

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class TapCounterResetTask extends TimerTask{
     final DeviceIdTapListener listener;
 
-    TapCounterResetTask(DeviceIdTapListener lsn) {
-        listener = lsn;
+    TapCounterResetTask(DeviceIdTapListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class TriggerState {
 	private int mode = -1;
 	private int priority = -1;
 
-	public int getVersion() { return priority;}
+	public int getVersion() { return version;}
 
-	public void setVersion(int value) { priority = value; }
+	public void setVersion(int value) { version = value; }
 
 	public void setTimestamp(long value)
 	{ timestamp = value; }
@@ -39,10 +39,10 @@ public class TriggerState {
 	{ return timestamp; }
 
 	public void setPriority(int value)
-	{ version = value; }
+	{ priority = value; }
 
 	public int getPriority()
-	{ return version; }
+	{ return priority; }
 
 	public void setCount(int value)
 	{ count = value; }
