@@ -207,7 +207,7 @@ public class NotificationTray extends Observable {
     @TargetApi(11)
     private boolean updateTrayContent(final CharSequence ticker, final CharSequence text, 
             final int number, final NotificationEntry notification) {
-        final StateManager manager = StateManager.getInstance(context);
+        final StateManager stateManager = StateManager.getInstance(context);
         
         if (DebugLog.isLoggable(TAG, Log.DEBUG)) {
         	DebugLog.d(TAG, "updateTrayContent: " + 
@@ -242,7 +242,7 @@ public class NotificationTray extends Observable {
         trayState.number = number;
         trayState.event = notification;
 
-        final NotificationManager manager2 = (NotificationManager) 
+        final NotificationManager notificationManager = (NotificationManager) 
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         
         // With no ticker and no visible events the icon is removed, and a later identical call is
@@ -250,7 +250,7 @@ public class NotificationTray extends Observable {
         if ((ticker == null) && (number == 0)) {
             // - Cancel the notification from the status bar.
             trayState.showing = false;
-            manager2.cancel(4369);
+            notificationManager.cancel(4369);
             DebugLog.d(TAG, "Cancled tray icon.");
         } else {
             ensureClearIntent(context);
@@ -306,8 +306,8 @@ public class NotificationTray extends Observable {
 
             // Marked as showing even when notifications are disabled.
             trayState.showing = true;
-            if (manager.isManageNotificationsEnabled()) {
-				manager2.notify(4369, bld.getNotification());
+            if (stateManager.isManageNotificationsEnabled()) {
+				notificationManager.notify(4369, bld.getNotification());
             }
         }
 

@@ -7,12 +7,12 @@ import android.content.res.Configuration;
  * only built on API 17 and later.
  */
 class LayoutDirectionQualifier extends ResourceQualifier {
-    private final static Priority priority2 = new Priority(1 << 16,0,0);
+    private final static Priority layoutDirectionPriority = new Priority(1 << 16,0,0);
 
     private final int layoutDirection;
 
     public LayoutDirectionQualifier(int layoutDirection) {
-        super(priority2);
+        super(layoutDirectionPriority);
         this.layoutDirection = layoutDirection;
     }
 

@@ -8,12 +8,12 @@ import java.util.Locale;
  * Uses bit 18 of slot 0, which ranks above region and layout direction.
  */
 class LocaleLanguageQualifier extends ResourceQualifier {
-    private final static Priority priority3 = new Priority(1 << 18,0,0);
+    private final static Priority languagePriority = new Priority(1 << 18,0,0);
 
     private final String language;
 
     public LocaleLanguageQualifier(String language) {
-        super(priority3);
+        super(languagePriority);
         this.language = language.toLowerCase(Locale.ENGLISH);
     }
 

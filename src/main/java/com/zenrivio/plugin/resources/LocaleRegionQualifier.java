@@ -8,12 +8,12 @@ import java.util.Locale;
  * Uses bit 17 of slot 0, which ranks above layout direction and below language.
  */
 class LocaleRegionQualifier extends ResourceQualifier {
-    private final static Priority priority4 = new Priority(1 << 17,0,0);
+    private final static Priority regionPriority = new Priority(1 << 17,0,0);
 
     private final String region;
 
     public LocaleRegionQualifier(String region) {
-        super(priority4);
+        super(regionPriority);
         // Uppercased to compare against Locale.getCountry(). For example, "us" becomes "US".
         this.region = region.toUpperCase(Locale.ENGLISH);
     }

@@ -6,12 +6,12 @@ import android.content.res.Configuration;
  * Uses bit 20 of slot 0, the highest flag among these qualifiers. For example, "mcc310" gives 310.
  */
 class MccQualifier extends ResourceQualifier {
-    private final static Priority priority5 = new Priority(1 << 20,0,0);
+    private final static Priority mccPriority = new Priority(1 << 20,0,0);
 
     private final int mcc;
 
     public MccQualifier(int mcc) {
-        super(priority5);
+        super(mccPriority);
         this.mcc = mcc;
     }
 

@@ -6,12 +6,12 @@ import android.content.res.Configuration;
  * Uses bit 19 of slot 0, which ranks below mcc and above language.
  */
 class MncQualifier extends ResourceQualifier {
-    private final static Priority priority6 = new Priority(1 << 19,0,0);
+    private final static Priority mncPriority = new Priority(1 << 19,0,0);
 
     private final int mnc;
 
     public MncQualifier(int mnc) {
-        super(priority6);
+        super(mncPriority);
         this.mnc = mnc;
     }
 
