@@ -27,7 +27,7 @@ public class BatteryTrigger extends BaseTrigger implements TopAppCallback
      */
     static String TAG = "PowerConsumptionTrigger";
     private TopAppMonitor monitor;
-    private AdvicePopupController adviceManager;
+    private AdvicePopupController popupController;
     private String runningPackage;
 
     private BatteryChangeReceiver batteryReceiver = new BatteryChangeReceiver(this);
@@ -64,7 +64,7 @@ public class BatteryTrigger extends BaseTrigger implements TopAppCallback
     {
         super(context);
         monitor = TopAppMonitor.getInstance(context);
-        adviceManager = AdvicePopupController.getInstance(context);
+        popupController = AdvicePopupController.getInstance(context);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BatteryTrigger extends BaseTrigger implements TopAppCallback
         // Nothing is shown until at least one top-app callback has set runningPackage.
         if (runningPackage != null)
         {
-            adviceManager.showAdvice(runningPackage, Triggers.TRIGGER_TYPE_BATTERY_DRAIN_QUICKLY);
+            popupController.showAdvice(runningPackage, Triggers.TRIGGER_TYPE_BATTERY_DRAIN_QUICKLY);
         }
     }
 

@@ -27,22 +27,22 @@ public class GpsTrigger extends BaseTrigger{
 	
 	private GpsStatus.Listener listener=new GpsStatusListener(this);
 	private ArrayList<Advice> advices;
-	private AdvicePopupController adviceManager;
+	private AdvicePopupController popupController;
 	/**
 	 * Static and replaced by every constructor call, so all GpsTrigger instances and the listener
 	 * share the newest flag.
 	 */
 	static ChangeFlag gpsState;
-	Context context2;
+	Context appContext;
 	
 	public GpsTrigger(Context context) {
 		super(context);
-		this.context2=context.getApplicationContext();
+		this.appContext=context.getApplicationContext();
 		gpsState=new ChangeFlag();
 		advices=new ArrayList<Advice>();
-		locationManager = (LocationManager) context2
+		locationManager = (LocationManager) appContext
 				.getSystemService(Context.LOCATION_SERVICE);
-		adviceManager=AdvicePopupController.getInstance(context);
+		popupController=AdvicePopupController.getInstance(context);
 		// Stored advices are loaded only here. After stop clears the list, start does not reload
 		// them.
 		loadInitialAdvices();
@@ -53,7 +53,7 @@ public class GpsTrigger extends BaseTrigger{
 	 * register the stored unread advices that have a gps trigger
 	 */
 	 private void loadInitialAdvices(){
-		 List<Advice> adviceList=AdviceDatabase.getInstance(context2).getAdvices(0);
+		 List<Advice> adviceList=AdviceDatabase.getInstance(appContext).getAdvices(0);
 			for(Advice advice:adviceList){
 				if(advice.getTriggers().size()==0){
 					continue;
@@ -77,8 +77,8 @@ public class GpsTrigger extends BaseTrigger{
 		DebugLog.verbose(TAG, "register gps trigger advice:"+advice);
 		Iterator<Advice> it=advices.iterator();
 		while(it.hasNext()){
-			Advice advice1=it.next();
-			if(advice1.getPackageName().equals(advice.getPackageName())){
+			Advice registered=it.next();
+			if(registered.getPackageName().equals(advice.getPackageName())){
 				it.remove();
 				advices.add(advice);
 				return;
@@ -132,17 +132,17 @@ public class GpsTrigger extends BaseTrigger{
 				//match the application with key,if the package is
 				//not exist, discard the key. 
 				HashMap<Long, Advice> triggerMap=new HashMap<Long, Advice>();
-				Advice advice_temp;
+				Advice candidate;
 				String packageName = null;
 				for(int i=0; i<advices.size() ;i++){
-					advice_temp = advices.get(i);
-					packageName = advice_temp.getPackageName();
+					candidate = advices.get(i);
+					packageName = candidate.getPackageName();
 					if (packageName == null)
 						continue;
 					
 					if(packagesByRecentRunning.contains(packageName)){
 						index=packagesByRecentRunning.indexOf(packageName);
-						triggerMap.put((long) index, advice_temp);
+						triggerMap.put((long) index, candidate);
 					}
 				}
 				if(triggerMap.size()==0){
@@ -166,7 +166,7 @@ public class GpsTrigger extends BaseTrigger{
 			AdviceManager.PopupError errorType;
 			for (Map.Entry<Long, Advice> entry : sortedArraList) {
 			    packageName=entry.getValue().getPackageName();
-			   errorType= adviceManager.showAdvice(packageName,Triggers. TRIGGER_TYPE_GPS_ON);
+			   errorType= popupController.showAdvice(packageName,Triggers. TRIGGER_TYPE_GPS_ON);
 			   DebugLog.debug(TAG, "pop up error type:"+errorType);
 			   // Moves on to the next advice only when the app hit its per-app limit. Any other
 			   // result, including success, ends the loop.
