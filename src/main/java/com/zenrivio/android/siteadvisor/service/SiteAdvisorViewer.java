@@ -157,7 +157,6 @@ public class SiteAdvisorViewer extends Activity
 						{
 							DebugLog.debugWithThrowable("SiteAdvisorViewer", "", e);
 							uri = null;
-							finish();
 						}
 						catch (UnsupportedEncodingException e)
 						{
