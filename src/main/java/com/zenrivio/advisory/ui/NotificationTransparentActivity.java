@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Full-screen popup for a single Advice read from the intent extras. Touches outside the header
- * and message areas close it, and pausing schedules a close after 800 ms.
+ * and message areas close it, and pausing schedules a close after 800 ms, which resuming cancels.
  */
 public class NotificationTransparentActivity extends Activity {
     private LinearLayout mainLayout;
@@ -58,6 +58,7 @@ public class NotificationTransparentActivity extends Activity {
     int starCount;
     int adviceId;
     private String shortUrl;
+    private final Handler closeHandler = new Handler();
     private String appLabel;
     private String remedyText = "";
     private View applicationsView;
@@ -487,10 +488,7 @@ public class NotificationTransparentActivity extends Activity {
         super.onPause();
         shareManager.pause();
 
-        Handler handle = new Handler();
-        // The Handler binds to the main thread's looper, and nothing removes the posted task when
-        // the activity resumes.
-        handle.postDelayed(new DelayedCloseTask(this), 800);
+        closeHandler.postDelayed(new DelayedCloseTask(this), 800);
 
     }
 
@@ -508,6 +506,7 @@ public class NotificationTransparentActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        closeHandler.removeCallbacksAndMessages(null);
         shareManager.resume();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -15,9 +16,12 @@ import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The advice bubble: its advice, its remedies, its share menu, and closing on an outside touch. */
@@ -64,14 +68,25 @@ public class NotificationTransparentActivityTest {
     }
 
     @Test
-    public void facebookSharingFallsBackToTheStorePageWithoutTheApp() throws Exception {
+    public void facebookSharingFallsBackToTheStorePageWithoutTheAppAndThePopupStaysForTheReturn() throws Exception {
         Application app = AdviceScreens.pulled();
-        NotificationTransparentActivity bubble = open(app, AdviceScreens.advice(app, 101));
+        ActivityController<NotificationTransparentActivity> controller = Robolectric.buildActivity(
+                NotificationTransparentActivity.class, new Intent(app, NotificationTransparentActivity.class)
+                        .putExtra("adviceObjec", AdviceScreens.advice(app, 101))).setup();
+        NotificationTransparentActivity bubble = controller.get();
         bubble.findViewById(R.id.bubble_share_button).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.face_book));
         Intent store = AdviceScreens.started(app);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.facebook.katana&hl=en", store.getDataString());
+
+        // The store page pauses the popup; back on it before the delayed close, it stays.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(bubble.isFinishing());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(bubble.isFinishing());
     }
 }
