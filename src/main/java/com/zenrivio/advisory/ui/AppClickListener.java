@@ -80,7 +80,7 @@ class AppClickListener implements View.OnClickListener {
                 appTap = "AppTap";
                 type = 1;
                 url = trackingId;
-            } else if(MultiAppAdviceView.loadState != 2) {
+            } else if(owner.loadState != 2) {
                 // without a tracking id, clicks are ignored until the suggested apps have loaded
                 return;
             }

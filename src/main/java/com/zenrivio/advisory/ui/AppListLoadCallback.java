@@ -71,7 +71,7 @@ class AppListLoadCallback implements ResultListener {
             }
             // Reached only for a non-null list, so a null result leaves loadState at 1 and clicks
             // without a tracking id stay ignored.
-            MultiAppAdviceView.loadState = 2;
+            owner.loadState = 2;
         }
     }
 }

@@ -38,10 +38,10 @@ public class MultiAppAdviceView extends AdviceView {
     private View separatorView;
 
     /**
-     * Shared by all instances and read by the adapters and the click listener: 0 before any load,
-     * 1 while a request is out, 2 once a result with a list arrived.
+     * This view's load, read by its adapters and click listener: 0 before any load, 1 while a
+     * request is out, 2 once a result with a list arrived.
      */
-    static int loadState = 0;
+    int loadState = 0;
     AdviceFragmentCallback listener;
 
     private View.OnClickListener clickListener = new AppClickListener(this);
@@ -103,7 +103,7 @@ public class MultiAppAdviceView extends AdviceView {
      */
     public void loadApps() {
         // Set before dispatching so cells bound meanwhile keep showing progress.
-        MultiAppAdviceView.loadState = 1;
+        loadState = 1;
 
         HashMap<String, Double> scores = new HashMap<>();
         for(Applications app : applications) {

@@ -90,7 +90,7 @@ class RecommendedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 holder.icon.setImageResource(R.drawable.alternative_app_icon_bg);
                 // An empty id after the load finished means no image will come, so progress stops;
                 // before that it keeps spinning.
-                if( MultiAppAdviceView.loadState == 2 ) {
+                if( ((AppClickListener) clickListener).owner.loadState == 2 ) {
                     holder.progress.setVisibility(View.INVISIBLE);
                 } else {
                     holder.progress.setVisibility(View.VISIBLE);

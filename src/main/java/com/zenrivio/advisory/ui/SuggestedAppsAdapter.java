@@ -79,7 +79,7 @@ class SuggestedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 if( icon != null ) {
                     holder.icon.setImageBitmap( icon );
                     holder.progress.setVisibility(View.INVISIBLE);
-                } else if( TextUtils.isEmpty(url) && MultiAppAdviceView.loadState == 2 ) {
+                } else if( TextUtils.isEmpty(url) && ((AppClickListener) clickListener).owner.loadState == 2 ) {
                     holder.url = url;
                     holder.icon.setImageResource(R.drawable.alternative_app_icon_bg);
                     holder.progress.setVisibility(View.INVISIBLE);

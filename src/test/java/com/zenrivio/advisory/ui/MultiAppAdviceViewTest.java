@@ -2,6 +2,7 @@ package com.zenrivio.advisory.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,10 +13,15 @@ import android.view.View;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import app.dispatch.RequestDispatcher;
+import app.model.AdRequest;
+import common.AdDefaults;
 import stubserver.StubServer;
 
 /** The replace remedy's app lists: recommended by the advice, suggested by the AppTap service. */
@@ -65,5 +71,33 @@ public class MultiAppAdviceViewTest {
         assertTrue(AdviceScreens.await(() -> suggested.getVisibility() == View.GONE));
         // The recommended app stays.
         assertTrue(AdviceScreens.texts(detail.getWindow().getDecorView()).contains("Torch"));
+    }
+
+    @Test
+    public void eachViewKeepsItsOwnLoadWhileAnotherViewsRequestIsOut() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ViewAdvice loaded = open(app);
+        View decor = loaded.getWindow().getDecorView();
+        assertTrue(AdviceScreens.await(() -> AdviceScreens.texts(decor).contains("Quiet Lamp")));
+        shadowOf(app.getPackageManager()).removePackage("com.example.torch");
+        // Every dispatcher thread is held, so the second view's request stays out.
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < AdDefaults.threadPoolSize; i++) {
+            RequestDispatcher.getInstance().dispatch(result -> {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }, new AdRequest("held", null, null, null, null));
+        }
+        try {
+            open(app);
+            // The loaded view's recommended app, no longer installed, still opens its store page.
+            loaded.findViewById(1000).performClick();
+            assertEquals("market://details?id=com.example.torch", AdviceScreens.started(app).getDataString());
+        } finally {
+            release.countDown();
+        }
     }
 }
