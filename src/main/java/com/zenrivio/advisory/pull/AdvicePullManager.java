@@ -168,6 +168,10 @@ public class AdvicePullManager {
         listeners.add(listener);
     }
 
+    public void removeListener(PullListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * For each ID it looks up the stored status. Status 1 or 2 fetches the advice, status 3 only
      * drops the ID from the stored list, and other values are skipped. Listeners are told once

@@ -402,6 +402,7 @@ public class AppAdviceActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AdvicePullManager.getInstance(getApplicationContext()).removeListener(pullListener);
         adviceList.setAdapter(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newRecordReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(packageRemovedReceiver);

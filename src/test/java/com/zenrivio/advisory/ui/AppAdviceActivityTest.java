@@ -1,12 +1,14 @@
 package com.zenrivio.advisory.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -16,6 +18,7 @@ import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AdviceDatabase;
+import com.zenrivio.advisory.pull.AdvicePullManager;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
 import java.lang.reflect.Field;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The inbox, opened as the dashboard's advice card opens it. */
@@ -99,6 +103,22 @@ public class AppAdviceActivityTest {
                 && "  Advice Inbox (1)".equals(title(again))));
         assertEquals(1, PreferenceStorage.getInstance(app).getInboxFilterType());
         assertEquals(3, PreferenceStorage.getInstance(app).getInboxSortType());
+    }
+
+    @Test
+    public void aClosedInboxIsNoLongerToldOfPulls() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ActivityController<AppAdviceActivity> controller = Robolectric.buildActivity(AppAdviceActivity.class,
+                new Intent(app, AppAdviceActivity.class)).setup();
+        AppAdviceActivity inbox = controller.get();
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdvicePullManager.getInstance(app).fetchAdvices(new ArrayList<>());
+        Field reload = AppAdviceActivity.class.getDeclaredField("refreshRunnable");
+        reload.setAccessible(true);
+        assertFalse(inbox.handler.hasCallbacks((Runnable) reload.get(inbox)));
     }
 
     static String title(AppAdviceActivity inbox) {
