@@ -43,7 +43,7 @@ public class RequestTask implements Runnable {
         }
         try {
             response = this.parser.fetchAds(this.result.getRequest());
-            // A null response ends the task without any callback to the listener.
+            // A null response is reported as a fetch error, like an exception below.
             if (response != null) {
                 // Enrichment runs in order: categories, then timestamp and width, then the ads
                 // themselves, which also receive the listener.
@@ -63,6 +63,9 @@ public class RequestTask implements Runnable {
                         this.listener
                 );
                 listener.onResult(this.result);
+            } else {
+                result.setError(1, ErrorMessages.messages.get(1), "");
+                listener.onResult(result);
             }
         } catch (Exception e) {
             // Any exception from the fetch or enrichment is reported with code 1 and the exception
