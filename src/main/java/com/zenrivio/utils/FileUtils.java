@@ -37,11 +37,12 @@ public final class FileUtils {
      * @param dir       Directory where to save the file.
      * @param fileName  FileName to write to.
      * @param sInStream Stream to read to content from.
+     * @throws IOException If the file cannot be created, read into or written.
      */
     public static void writeStreamToFile(final String dir,
-            final String fileName, final InputStream sInStream) {
-        // Missing parent directories are created first. Every failure, including one on the input
-        // stream, is swallowed, leaving a partial or absent file. The input stream stays open for
+            final String fileName, final InputStream sInStream) throws IOException {
+        // Missing parent directories are created first. A failure, including one on the input
+        // stream, reaches the caller and may leave a partial file. The input stream stays open for
         // the caller to close.
         FileOutputStream sOutStream = null;
         try {
@@ -52,8 +53,6 @@ public final class FileUtils {
             while (-1 != (read = sInStream.read(buffer))) {
                 sOutStream.write(buffer, 0, read);
             }
-        } catch (final Throwable ignored) {
-
         } finally {
             if (null != sOutStream) {
                 try {
