@@ -37,6 +37,14 @@ public final class LocaleChangedManager {
     private LocaleChangedManager(final Context ctx) {
     }
 
+    public void registerListener(final LocaleListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregisterListener(final LocaleListener listener) {
+        listeners.remove(listener);
+    }
+
     final void notifyLocaleChanged(final Intent intent) {
         Collection<LocaleListener> persisted =
                 listeners.asCollection();
