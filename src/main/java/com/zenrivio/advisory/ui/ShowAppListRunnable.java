@@ -22,6 +22,8 @@ class ShowAppListRunnable implements Runnable {
 
         // Suggested ids start at 2000, matching the range AppClickListener expects.
         owner.owner.suggestedAdapter.setEntries(items, 2000);
+        // The placeholders made fewer cells than the entries may need, so the cells are rebuilt.
+        owner.owner.suggestedList.setAdapter(owner.owner.suggestedAdapter, owner.owner.mode);
         owner.owner.suggestedList.setVisibility(View.VISIBLE);
         owner.owner.suggestedList.bindItems();
     }

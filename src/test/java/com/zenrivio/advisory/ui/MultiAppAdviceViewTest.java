@@ -37,10 +37,12 @@ public class MultiAppAdviceViewTest {
     public void suggestedAppsComeFromTheServiceAndATapOpensTheirTrackingLink() throws Exception {
         Application app = AdviceScreens.pulled();
         ViewAdvice detail = open(app);
-        // Tools apps rated 2.30 or more, without the advised app and the recommended one.
+        // Tools apps rated 2.30 or more, without the advised app and the recommended one: more
+        // than the three placeholder cells.
         View decor = detail.getWindow().getDecorView();
         assertTrue(AdviceScreens.await(() -> AdviceScreens.texts(decor).matches(
-                "(?s).*Suggested apps\nQuiet Lamp\nA lamp that asks for nothing\n\\$0.99\n\nBeam Light\n.*")));
+                "(?s).*Suggested apps\nQuiet Lamp\nA lamp that asks for nothing\n\\$0.99\n\nBeam Light\n.*"
+                        + "\nCandle\n.*\nSpark Light\n.*")));
         String query = null;
         for (StubServer.Request request : StubServer.received) {
             query = "apptap.example".equals(request.host) && request.path.equals("/apps") ? request.query : query;
