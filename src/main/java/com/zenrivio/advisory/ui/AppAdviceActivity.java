@@ -220,10 +220,12 @@ public class AppAdviceActivity extends FragmentActivity {
                         DebugLog.error(TAG, "refreshLIstView  size  " + advices.size());
                     } else {
                         // The stored index is reused here as the position of the starred or
-                        // unstarred advice.
+                        // unstarred advice. Under filter mode 0 that advice already left the list.
                         int index = PreferenceStorage.getInstance(getApplicationContext()).getDeletedAdviceIndex();
                         DebugLog.error(TAG, "refreshLIstView  index  " + index);
-                        advices.get(index).setStars(PreferenceStorage.getInstance(getApplicationContext()).getAdviceStarUnstarValue());
+                        if (filterMode != 0) {
+                            advices.get(index).setStars(PreferenceStorage.getInstance(getApplicationContext()).getAdviceStarUnstarValue());
+                        }
                     }
                     // The stored index is reset to -1 so it is consumed only once. If the lookup
                     // above throws, the exception is only logged and this reset is skipped.

@@ -106,6 +106,29 @@ public class AppAdviceActivityTest {
     }
 
     @Test
+    public void anAdviceStarredFromTheUnreadFilterStarsNoOtherRow() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ActivityController<AppAdviceActivity> controller = Robolectric.buildActivity(AppAdviceActivity.class,
+                new Intent(app, AppAdviceActivity.class)).setup();
+        AppAdviceActivity inbox = controller.get();
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
+        inbox.refreshing = false;
+        choose(inbox, R.id.filter_text, R.id.item_unread);
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceList.getChildCount() > 0));
+
+        // The opened advice is read now and leaves the list; it is starred on its own screen.
+        inbox.adviceList.getChildAt(0).performClick();
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 4));
+        PreferenceStorage.getInstance(app).setAdviceStarUnstarValue(5);
+        PreferenceStorage.getInstance(app).setAdviceStarStarted(true);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(0, inbox.adviceAdapter.getAdvice(i).getStars());
+        }
+    }
+
+    @Test
     public void aClosedInboxIsNoLongerToldOfPulls() throws Exception {
         Application app = AdviceScreens.pulled();
         ActivityController<AppAdviceActivity> controller = Robolectric.buildActivity(AppAdviceActivity.class,
