@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.zenrivio.advisory.advice.Remedies;
 import com.zenrivio.advisory.advice.Value;
+import com.zenrivio.advisory.utils.AppConstants;
 
 /**
  * The bubble's remedy button. It expands the default remedy (the first usable one, whose kind
@@ -27,6 +28,12 @@ class UpdateClickListener implements View.OnClickListener {
         Value value = null;
         for (Remedies remedy : activity.remedies) {
             if (remedy != null && !TextUtils.isEmpty(remedy.getType()) && remedy.getValue() != null) {
+                // A type that is no RemediTypes name is skipped, as setupViews skips it.
+                try {
+                    AppConstants.RemediTypes.valueOf(remedy.getType());
+                } catch (IllegalArgumentException e) {
+                    continue;
+                }
                 value = remedy.getValue();
                 break;
             }

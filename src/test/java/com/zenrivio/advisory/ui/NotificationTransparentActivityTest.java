@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
@@ -61,6 +62,14 @@ public class NotificationTransparentActivityTest {
         String texts = AdviceScreens.texts(open(app, advice).getWindow().getDecorView());
         assertTrue(texts, texts.contains(advice.getSummary()));
         assertFalse(texts, texts.contains(app.getString(R.string.get_alternate_app)));
+
+        // The button opens the remedy that it names, not the unknown one before it.
+        advice.getRemedies().get(1).setType("manualRemedy");
+        advice.getRemedies().get(1).getValue().setInstructions("Turn off the flash");
+        NotificationTransparentActivity bubble = open(app, advice);
+        bubble.findViewById(R.id.updatesettingButton).performClick();
+        assertEquals("Turn off the flash",
+                ((TextView) bubble.findViewById(R.id.menulremedivalue)).getText().toString());
 
         advice.getRemedies().clear();
         texts = AdviceScreens.texts(open(app, advice).getWindow().getDecorView());
