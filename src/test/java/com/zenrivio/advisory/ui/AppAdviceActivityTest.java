@@ -37,8 +37,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class AppAdviceActivityTest {
 
     static AppAdviceActivity open(Application app) {
+        return controller(app).get();
+    }
+
+    static ActivityController<AppAdviceActivity> controller(Application app) {
         return Robolectric.buildActivity(AppAdviceActivity.class,
-                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup();
     }
 
     @Test
@@ -108,8 +112,7 @@ public class AppAdviceActivityTest {
     @Test
     public void anAdviceStarredFromTheUnreadFilterStarsNoOtherRow() throws Exception {
         Application app = AdviceScreens.pulled();
-        ActivityController<AppAdviceActivity> controller = Robolectric.buildActivity(AppAdviceActivity.class,
-                new Intent(app, AppAdviceActivity.class)).setup();
+        ActivityController<AppAdviceActivity> controller = controller(app);
         AppAdviceActivity inbox = controller.get();
         assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
         inbox.refreshing = false;
@@ -131,8 +134,7 @@ public class AppAdviceActivityTest {
     @Test
     public void aClosedInboxIsNoLongerToldOfPulls() throws Exception {
         Application app = AdviceScreens.pulled();
-        ActivityController<AppAdviceActivity> controller = Robolectric.buildActivity(AppAdviceActivity.class,
-                new Intent(app, AppAdviceActivity.class)).setup();
+        ActivityController<AppAdviceActivity> controller = controller(app);
         AppAdviceActivity inbox = controller.get();
         assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
         controller.pause().stop().destroy();
