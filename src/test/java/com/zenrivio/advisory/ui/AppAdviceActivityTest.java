@@ -1,12 +1,14 @@
 package com.zenrivio.advisory.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -16,6 +18,7 @@ import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 import com.zenrivio.advisory.advice.Advice;
 import com.zenrivio.advisory.application.AdviceDatabase;
+import com.zenrivio.advisory.pull.AdvicePullManager;
 import com.zenrivio.privacyadvisiorimplementation.advisory.PreferenceStorage;
 
 import java.lang.reflect.Field;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The inbox, opened as the dashboard's advice card opens it. */
@@ -33,8 +37,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class AppAdviceActivityTest {
 
     static AppAdviceActivity open(Application app) {
+        return controller(app).get();
+    }
+
+    static ActivityController<AppAdviceActivity> controller(Application app) {
         return Robolectric.buildActivity(AppAdviceActivity.class,
-                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup().get();
+                new Intent(app, AppAdviceActivity.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)).setup();
     }
 
     @Test
@@ -99,6 +107,43 @@ public class AppAdviceActivityTest {
                 && "  Advice Inbox (1)".equals(title(again))));
         assertEquals(1, PreferenceStorage.getInstance(app).getInboxFilterType());
         assertEquals(3, PreferenceStorage.getInstance(app).getInboxSortType());
+    }
+
+    @Test
+    public void anAdviceStarredFromTheUnreadFilterStarsNoOtherRow() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ActivityController<AppAdviceActivity> controller = controller(app);
+        AppAdviceActivity inbox = controller.get();
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
+        inbox.refreshing = false;
+        choose(inbox, R.id.filter_text, R.id.item_unread);
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceList.getChildCount() > 0));
+
+        // The opened advice is read now and leaves the list; it is starred on its own screen.
+        inbox.adviceList.getChildAt(0).performClick();
+        assertTrue(AdviceScreens.await(() -> inbox.adviceAdapter.getItemCount() == 4));
+        PreferenceStorage.getInstance(app).setAdviceStarUnstarValue(5);
+        PreferenceStorage.getInstance(app).setAdviceStarStarted(true);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(0, inbox.adviceAdapter.getAdvice(i).getStars());
+        }
+    }
+
+    @Test
+    public void aClosedInboxIsNoLongerToldOfPulls() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ActivityController<AppAdviceActivity> controller = controller(app);
+        AppAdviceActivity inbox = controller.get();
+        assertTrue(AdviceScreens.await(() -> inbox.refreshing && inbox.adviceAdapter.getItemCount() == 5));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdvicePullManager.getInstance(app).fetchAdvices(new ArrayList<>());
+        Field reload = AppAdviceActivity.class.getDeclaredField("refreshRunnable");
+        reload.setAccessible(true);
+        assertFalse(inbox.handler.hasCallbacks((Runnable) reload.get(inbox)));
     }
 
     static String title(AppAdviceActivity inbox) {

@@ -2,6 +2,7 @@ package com.zenrivio.advisory.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,10 +13,15 @@ import android.view.View;
 import com.zenrivio.advisory.AppTestRunner;
 import com.zenrivio.advisory.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import app.dispatch.RequestDispatcher;
+import app.model.AdRequest;
+import common.AdDefaults;
 import stubserver.StubServer;
 
 /** The replace remedy's app lists: recommended by the advice, suggested by the AppTap service. */
@@ -31,10 +37,12 @@ public class MultiAppAdviceViewTest {
     public void suggestedAppsComeFromTheServiceAndATapOpensTheirTrackingLink() throws Exception {
         Application app = AdviceScreens.pulled();
         ViewAdvice detail = open(app);
-        // Tools apps rated 2.30 or more, without the advised app and the recommended one.
+        // Tools apps rated 2.30 or more, without the advised app and the recommended one: more
+        // than the three placeholder cells.
         View decor = detail.getWindow().getDecorView();
         assertTrue(AdviceScreens.await(() -> AdviceScreens.texts(decor).matches(
-                "(?s).*Suggested apps\nQuiet Lamp\nA lamp that asks for nothing\n\\$0.99\n\nBeam Light\n.*")));
+                "(?s).*Suggested apps\nQuiet Lamp\nA lamp that asks for nothing\n\\$0.99\n\nBeam Light\n.*"
+                        + "\nCandle\n.*\nSpark Light\n.*")));
         String query = null;
         for (StubServer.Request request : StubServer.received) {
             query = "apptap.example".equals(request.host) && request.path.equals("/apps") ? request.query : query;
@@ -65,5 +73,33 @@ public class MultiAppAdviceViewTest {
         assertTrue(AdviceScreens.await(() -> suggested.getVisibility() == View.GONE));
         // The recommended app stays.
         assertTrue(AdviceScreens.texts(detail.getWindow().getDecorView()).contains("Torch"));
+    }
+
+    @Test
+    public void eachViewKeepsItsOwnLoadWhileAnotherViewsRequestIsOut() throws Exception {
+        Application app = AdviceScreens.pulled();
+        ViewAdvice loaded = open(app);
+        View decor = loaded.getWindow().getDecorView();
+        assertTrue(AdviceScreens.await(() -> AdviceScreens.texts(decor).contains("Quiet Lamp")));
+        shadowOf(app.getPackageManager()).removePackage("com.example.torch");
+        // Every dispatcher thread is held, so the second view's request stays out.
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < AdDefaults.threadPoolSize; i++) {
+            RequestDispatcher.getInstance().dispatch(result -> {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }, new AdRequest("held", null, null, null, null));
+        }
+        try {
+            open(app);
+            // The loaded view's recommended app, no longer installed, still opens its store page.
+            loaded.findViewById(1000).performClick();
+            assertEquals("market://details?id=com.example.torch", AdviceScreens.started(app).getDataString());
+        } finally {
+            release.countDown();
+        }
     }
 }
