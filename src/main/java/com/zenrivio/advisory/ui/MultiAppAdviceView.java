@@ -44,7 +44,7 @@ public class MultiAppAdviceView extends AdviceView {
     int loadState = 0;
     AdviceFragmentCallback listener;
 
-    private View.OnClickListener clickListener = new AppClickListener(this);
+    private AppClickListener clickListener = new AppClickListener(this);
 
     private RecommendedAppsAdapter recommendedAdapter = new RecommendedAppsAdapter(clickListener);
     SuggestedAppsAdapter suggestedAdapter = new SuggestedAppsAdapter(clickListener);

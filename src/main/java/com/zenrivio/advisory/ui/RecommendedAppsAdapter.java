@@ -24,10 +24,10 @@ import java.util.List;
  */
 class RecommendedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
     private int idBase;
-    private final View.OnClickListener clickListener;
+    private final AppClickListener clickListener;
     private List<Applications> apps;
 
-    public RecommendedAppsAdapter(View.OnClickListener clickListener) {
+    public RecommendedAppsAdapter(AppClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -90,7 +90,7 @@ class RecommendedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 holder.icon.setImageResource(R.drawable.alternative_app_icon_bg);
                 // An empty id after the load finished means no image will come, so progress stops;
                 // before that it keeps spinning.
-                if( ((AppClickListener) clickListener).owner.loadState == 2 ) {
+                if( clickListener.owner.loadState == 2 ) {
                     holder.progress.setVisibility(View.INVISIBLE);
                 } else {
                     holder.progress.setVisibility(View.VISIBLE);

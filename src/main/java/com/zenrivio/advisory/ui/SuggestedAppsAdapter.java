@@ -25,10 +25,10 @@ import java.util.List;
  */
 class SuggestedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
     private int idBase;
-    private final View.OnClickListener clickListener;
+    private final AppClickListener clickListener;
     private List<AdContent> entries;
 
-    public SuggestedAppsAdapter(View.OnClickListener clickListener) {
+    public SuggestedAppsAdapter(AppClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -79,7 +79,7 @@ class SuggestedAppsAdapter extends RecyclerView.Adapter<AppViewHolder> {
                 if( icon != null ) {
                     holder.icon.setImageBitmap( icon );
                     holder.progress.setVisibility(View.INVISIBLE);
-                } else if( TextUtils.isEmpty(url) && ((AppClickListener) clickListener).owner.loadState == 2 ) {
+                } else if( TextUtils.isEmpty(url) && clickListener.owner.loadState == 2 ) {
                     holder.url = url;
                     holder.icon.setImageResource(R.drawable.alternative_app_icon_bg);
                     holder.progress.setVisibility(View.INVISIBLE);
