@@ -30,8 +30,12 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class NotificationTransparentActivityTest {
 
     static NotificationTransparentActivity open(Application app, Advice advice) {
+        return controller(app, advice).get();
+    }
+
+    static ActivityController<NotificationTransparentActivity> controller(Application app, Advice advice) {
         return Robolectric.buildActivity(NotificationTransparentActivity.class,
-                new Intent(app, NotificationTransparentActivity.class).putExtra("adviceObjec", advice)).setup().get();
+                new Intent(app, NotificationTransparentActivity.class).putExtra("adviceObjec", advice)).setup();
     }
 
     @Test
@@ -79,9 +83,7 @@ public class NotificationTransparentActivityTest {
     @Test
     public void facebookSharingFallsBackToTheStorePageWithoutTheAppAndThePopupStaysForTheReturn() throws Exception {
         Application app = AdviceScreens.pulled();
-        ActivityController<NotificationTransparentActivity> controller = Robolectric.buildActivity(
-                NotificationTransparentActivity.class, new Intent(app, NotificationTransparentActivity.class)
-                        .putExtra("adviceObjec", AdviceScreens.advice(app, 101))).setup();
+        ActivityController<NotificationTransparentActivity> controller = controller(app, AdviceScreens.advice(app, 101));
         NotificationTransparentActivity bubble = controller.get();
         bubble.findViewById(R.id.bubble_share_button).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
