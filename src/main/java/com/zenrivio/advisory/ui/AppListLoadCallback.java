@@ -1,6 +1,8 @@
 package com.zenrivio.advisory.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenrivio.advisory.utils.AdviceMetadata;
 import com.zenrivio.advisory.utils.AppConstants;
@@ -55,10 +57,11 @@ class AppListLoadCallback implements ResultListener {
             entries.removeAll(toRemove);
 
             if(entries == null || entries.isEmpty()) {
-                // Posted to the list view so the change runs on the UI thread.
-                owner.suggestedList.post(new HideAppListRunnable(this));
+                // Posted to the main looper so the change runs on the UI thread; a post to the
+                // list view itself is lost when it races the view's attach to the window.
+                new Handler(Looper.getMainLooper()).post(new HideAppListRunnable(this));
             } else {
-                owner.suggestedList.post(new ShowAppListRunnable(this, entries));
+                new Handler(Looper.getMainLooper()).post(new ShowAppListRunnable(this, entries));
                 String category = NotificationTracking.getDefaultCategory(owner.getAdviceType());
                 if(category != null) {
                     Analytics.createTrackerById("MULTI_ADVICE_UI_SUGGESTED_LOAD")
