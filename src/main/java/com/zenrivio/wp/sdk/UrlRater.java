@@ -43,13 +43,15 @@ public final class UrlRater {
     /**
      * Rate a group of URLs.
      * 
+     * @param useUi
+     * 		True to add the ui parameter to the request URL; HTTPS is the query's own setting
      * @param urls
      * 		This is an array of URLs
      * @return
      * 		a RatingResponse object encapsulating all related ratings, or null
      * 		if the connection does not wait for a response
      */
-    public RatingResponse rateUrls(boolean useSsl, String... urls)
+    public RatingResponse rateUrls(boolean useUi, String... urls)
             throws WPSDKException {
         String reqUrl;
         WPConnection conn = null;
@@ -87,7 +89,7 @@ public final class UrlRater {
         // The same outbuf, as it is after apply, is passed to both buildUrl and sendBytes.
         cipher.apply(outbuf);
         assert config.notifyListener("Preparing url");
-        reqUrl = this.config.buildUrl(useSsl, outbuf);
+        reqUrl = this.config.buildUrl(useUi, outbuf);
         conn = this.config.getConnectionProvider().getConnection();
 
         RatingResponse result;
